@@ -1,0 +1,46 @@
+package com.torvato.sdk.framework.pay;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.torvato.sdk.framework.utils.CommonUtil;
+
+class PayStateHandler extends Handler {
+	final PayWebDialog dialog;
+
+	PayStateHandler(PayWebDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		try {
+			if (this.dialog.web != null)
+				this.dialog.web.stopLoading();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		if (this.dialog.isShowing())
+			this.dialog.dismiss();
+
+		switch (msg.what) {
+		case 0:
+			this.dialog.showToast(CommonUtil.getStringByName("torvato_pay_state_fail", this.dialog.context));
+
+			break;
+		case 1:
+			this.dialog.notifySuccess();
+
+			break;
+		case 2:
+			this.dialog.notifyFail(CommonUtil.getStringByName("torvato_pay_state_cancel", this.dialog.context));
+
+			break;
+		case 3:
+
+			PayWebDialog.sendCancel(this.dialog, "支付跳转");
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.torvato.sdk.m.controller;
+
+import android.os.Bundle;
+
+import com.torvato.sdk.m.interfaces.MsdkCallback;
+
+import java.util.HashMap;
+
+/**
+ * Forwards role level-up to the platform API only after the preceding request succeeds; failures
+ * are dropped.
+ */
+class RoleLevelUpCallback implements MsdkCallback {
+    final MsdkController controller;
+    final HashMap params;
+
+    RoleLevelUpCallback(MsdkController controller, HashMap params) {
+        this.controller = controller;
+        this.params = params;
+    }
+
+    public void onFail(String message) {
+    }
+
+    public void onSuccess(Bundle bundle) {
+        this.controller.platformApi.roleLevelUp(this.params);
+    }
+}

@@ -1,0 +1,83 @@
+package com.yx.gamesdk.dialog;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.yx.gamesdk.defineview.RoundCornerImageView;
+import com.yx.gamesdk.net.image.ImageLoader;
+import com.yx.gamesdk.net.model.GiftDatas;
+import com.yx.gamesdk.utils.Utils;
+
+/**
+ * The lint rule is suppressed because the gift data is passed through the constructor rather than
+ * arguments, so a dialog rebuilt by the system would have no giftDatas.
+ */
+@SuppressLint("ValidFragment")
+public class GiftContentDialog extends BaseDialogFragment implements View.OnClickListener {
+
+    private GiftDatas giftDatas;
+    private RoundCornerImageView yx_gift_gameicon_detail;
+    private TextView yx_tv_gift_name_detail;
+
+    private TextView yx_tv_gift_surplus_detail;
+
+    private TextView yx_tv_gift_deadline_detail;
+    private TextView yx_btn_lookforgamecode;
+    private TextView yx_tv_gift_content_detail;
+
+    private TextView yx_tv_gift_getgift_detail;
+
+    private ImageView yx_iv_close_dia;
+
+    private TextView yx_tv_top_title;
+
+    public GiftContentDialog(GiftDatas giftDatas) {
+        this.giftDatas = giftDatas;
+    }
+
+    @Override
+    public String getLayoutId() {
+        return "yx_dialog_gift_content";
+    }
+
+    @Override
+    public void initView(View view) {
+        yx_gift_gameicon_detail = (RoundCornerImageView) view.findViewById(Utils.addRInfo("id", "yx_gift_gameicon_detail"));
+        // Uses a loader with 3 threads and LIFO order, so the icons requested last are fetched
+        // first.
+        ImageLoader.getInstance(3, ImageLoader.Type.LIFO).loadImage(giftDatas.getImg(), yx_gift_gameicon_detail, true);
+        yx_tv_gift_name_detail = (TextView) view.findViewById(Utils.addRInfo("id", "yx_tv_gift_name_detail"));
+        yx_tv_gift_name_detail.setText(giftDatas.getName());
+
+        yx_tv_gift_surplus_detail = (TextView) view.findViewById(Utils.addRInfo("id", "yx_tv_gift_surplus_detail"));
+        // This field shows the had flag converted to text, not the stock count the list row shows.
+        yx_tv_gift_surplus_detail.setText(giftDatas.getHad() + "");
+
+        yx_tv_gift_deadline_detail = (TextView) view.findViewById(Utils.addRInfo("id", "yx_tv_gift_deadline_detail"));
+        yx_tv_gift_deadline_detail.setText(giftDatas.getE_date());
+        yx_btn_lookforgamecode = (TextView) view.findViewById(Utils.addRInfo("id", "yx_btn_lookforgamecode"));
+
+        yx_tv_gift_content_detail = (TextView) view.findViewById(Utils.addRInfo("id", "yx_tv_gift_content_detail"));
+        yx_tv_gift_content_detail.setText(giftDatas.getContent());
+
+        yx_tv_gift_getgift_detail = (TextView) view.findViewById(Utils.addRInfo("id", "yx_tv_gift_getgift_detail"));
+        yx_tv_gift_getgift_detail.setText(giftDatas.getUsage());
+
+        yx_iv_close_dia = (ImageView)view.findViewById(Utils.addRInfo("id", "yx_iv_close_dia"));
+        yx_iv_close_dia.setOnClickListener(this);
+
+        yx_tv_top_title  = (TextView) view.findViewById(Utils.addRInfo("id", "yx_tv_top_title"));
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Other views may route clicks here, but only the close icon dismisses.
+        if (view == yx_iv_close_dia){
+            dismiss();
+        }
+    }
+
+}

@@ -1,0 +1,131 @@
+package com.yx.gamesdk.okhttps;
+
+import android.os.Build;
+import android.webkit.WebSettings;
+
+import com.commom.othernet.okhttp3.Call;
+import com.commom.othernet.okhttp3.Callback;
+import com.commom.othernet.okhttp3.ConnectionPool;
+import com.commom.othernet.okhttp3.Headers;
+import com.commom.othernet.okhttp3.MediaType;
+import com.commom.othernet.okhttp3.OkHttpClient;
+import com.commom.othernet.okhttp3.Request;
+import com.commom.othernet.okhttp3.RequestBody;
+import com.yx.gamesdk.net.status.BaseInfo;
+
+import java.util.concurrent.TimeUnit;
+
+/* *
+ * *@Description:okhttp单利设计模式
+ * */
+public class OkHttpManger {
+    /**
+     * Volatile makes the double-checked locking in getInstance publish a fully built instance.
+     */
+    private static volatile OkHttpManger instance = null;
+
+    /**
+     * Static but rebuilt by every constructor call, so a direct new replaces the client shared
+     * with the singleton.
+     */
+    private static OkHttpClient okHttpClient;
+
+    private RequestBody requestBody;
+
+
+    public static int PostMethod = 1;
+    public static int GetMethod = 2;
+    private String url = "";
+
+
+    private String encode = "utf8";
+
+    private String method = "POST";
+
+    // 读取超时
+    private int readTimeout = 10 * 1000;
+    // 连接超时
+    private int connectTimeout = 10 * 1000;
+
+    //写入超时
+    private int writeTimeout = 10 * 1000;
+
+    private Headers.Builder headers;
+
+
+    public OkHttpManger() {
+
+        // The connect timeout takes the read value and the read timeout the connect value; both
+        // are 10 seconds, so the swap has no effect now.
+        OkHttpClient.Builder okBuilder = new OkHttpClient.Builder()
+                .connectTimeout(readTimeout, TimeUnit.MILLISECONDS)
+                .readTimeout(connectTimeout, TimeUnit.MILLISECONDS)
+                .writeTimeout(writeTimeout, TimeUnit.MILLISECONDS)
+                .connectionPool(new ConnectionPool(10, 10, TimeUnit.SECONDS))
+                .followRedirects(true);
+        okHttpClient = okBuilder.build();
+
+        headers = new Headers.Builder()
+                .add("Accept-Charset", encode)
+                .add("Accept-Encoding", encode)
+                .add("Accept", encode)
+                .add("Content-Type", encode)
+                .add("Cache-Control", "no-cache")
+                .add("Pragma", "no-cache");
+        // The system user agent lookup needs API 17; older devices get a fixed string. Both end
+        // with the same suffix.
+        if (Build.VERSION.SDK_INT >= 17) {
+            // Requires BaseInfo.gContext to be set before the first getInstance call.
+            headers.add("User-Agent", WebSettings.getDefaultUserAgent(BaseInfo.gContext) + "; JXTW");
+        } else {
+            headers.add("User-Agent", "Mozilla/5.0 (Linux; U; Android 2.1-update1; de-de; HTC Desire 1.19.161.5 Build/ERE27) AppleWebKit/530.17 (KHTML, like Gecko) Version/4.0 Mobile Safari/530.17; JXTW");
+        }
+    }
+
+    public static OkHttpManger getInstance() {
+
+        if (instance == null) {
+
+            synchronized (OkHttpManger.class) {
+
+                if (instance == null) {
+                    instance = new OkHttpManger();
+                }
+            }
+        }
+        return instance;
+    }
+
+
+    /* *
+     * *@Description:根据请求地址,拼接参数,post ,异步
+     * */
+    public String postAsynBackString(String url, int method, String parameters, Callback callback) {
+
+        // Any value but PostMethod gives GET.
+        if (PostMethod == method) {
+            // Stored on the shared instance, so concurrent calls can see each other's method.
+            this.method = "POST";
+        } else {
+            this.method = "GET";
+        }
+
+        Request.Builder requestBuild = new Request.Builder().url(url);
+
+        requestBuild.headers(headers.build());
+        MediaType mediaType = MediaType.parse("application/x-www-form-urlencoded");
+        // A body is always created here, so a GET request also gets a body.
+        RequestBody requestBody = RequestBody.create(mediaType, parameters);
+
+        if (requestBody != null) {
+            requestBuild.method(this.method, requestBody);
+        }
+
+        Request request = requestBuild.build();
+        Call call = okHttpClient.newCall(request);
+        call.enqueue(callback);
+
+        // The result reaches only the callback; this always returns null.
+        return null;
+    }
+}
