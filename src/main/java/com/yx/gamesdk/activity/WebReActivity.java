@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import com.yx.gamesdk.utils.Utils;
 import com.yx.gamesdk.widget.LoadingDialog;
 import com.yx.mobile.eventbus.GetEventNotify;
-import com.yx.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Full-screen page that loads a payment URL passed in the intent, then hands payment app schemes

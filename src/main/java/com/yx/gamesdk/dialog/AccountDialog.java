@@ -20,7 +20,7 @@ import com.yx.gamesdk.widget.LoadingDialog;
 import com.yx.gather.SDK;
 import com.yx.mobile.eventbus.AccountUpgradeEvent;
 import com.yx.mobile.eventbus.AuthenticationEvent;
-import com.yx.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * 账户信息--->绑定手机，实名认证，注销，修改密码

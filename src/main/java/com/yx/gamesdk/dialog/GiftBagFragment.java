@@ -23,7 +23,7 @@ import com.yx.gamesdk.net.model.GiftFragmentJBean;
 import com.yx.gamesdk.net.status.BaseInfo;
 import com.yx.gamesdk.utils.Utils;
 import com.yx.gather.SDK;
-import com.yx.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Lists the gift packs for the signed-in user and lets each one be claimed; a successful claim

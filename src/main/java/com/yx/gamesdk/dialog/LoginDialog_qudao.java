@@ -12,7 +12,7 @@ import com.yx.gamesdk.login.RegisterQuickView_qudao;
 import com.yx.gamesdk.statistics.util.ToastUtils;
 import com.yx.gamesdk.utils.Utils;
 import com.yx.mobile.eventbus.LoginEvent;
-import com.yx.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * 登入Dialog页面

@@ -13,7 +13,7 @@ import com.yx.gamesdk.net.status.BaseInfo;
 import com.yx.gamesdk.utils.LoginInfoUtils;
 import com.yx.gamesdk.utils.Utils;
 import com.yx.mobile.eventbus.LoginEvent;
-import com.yx.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * 登录界面

@@ -10,7 +10,7 @@ import com.yx.gamesdk.login.LoginByPhoneOneKeyEnterView_tencent;
 import com.yx.gamesdk.statistics.util.ToastUtils;
 import com.yx.gamesdk.utils.Utils;
 import com.yx.mobile.eventbus.LoginEvent;
-import com.yx.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * 登录界面

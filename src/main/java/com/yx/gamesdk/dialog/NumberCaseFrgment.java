@@ -22,7 +22,7 @@ import com.yx.gamesdk.net.model.GiftFragmentJBean;
 import com.yx.gamesdk.net.status.BaseInfo;
 import com.yx.gamesdk.utils.Utils;
 import com.yx.gather.SDK;
-import com.yx.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Lists the user's gift codes, showing only gifts where getHad() is 1. Tapping a row shows that

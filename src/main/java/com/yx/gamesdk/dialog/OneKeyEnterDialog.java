@@ -20,7 +20,7 @@ import com.yx.gamesdk.statistics.util.ToastUtils;
 import com.yx.gamesdk.utils.Utils;
 import com.yx.gamesdk.widget.LoadingDialog;
 import com.yx.mobile.eventbus.LoginEvent;
-import com.yx.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.security.SecureRandom;
 import java.util.Timer;

@@ -24,7 +24,7 @@ import com.yx.gather.connect.ConnectSDK;
 import com.yx.logreport.LogReportUtils;
 import com.yx.mobile.eventbus.AccountUpgradeEvent;
 import com.yx.mobile.eventbus.RedPointShowEvent;
-import com.yx.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class UserCenterDialog extends BaseDialogFragment implements View.OnClickListener {
 

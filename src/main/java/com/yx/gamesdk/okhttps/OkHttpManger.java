@@ -3,14 +3,14 @@ package com.yx.gamesdk.okhttps;
 import android.os.Build;
 import android.webkit.WebSettings;
 
-import com.commom.othernet.okhttp3.Call;
-import com.commom.othernet.okhttp3.Callback;
-import com.commom.othernet.okhttp3.ConnectionPool;
-import com.commom.othernet.okhttp3.Headers;
-import com.commom.othernet.okhttp3.MediaType;
-import com.commom.othernet.okhttp3.OkHttpClient;
-import com.commom.othernet.okhttp3.Request;
-import com.commom.othernet.okhttp3.RequestBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.ConnectionPool;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import com.yx.gamesdk.net.status.BaseInfo;
 
 import java.util.concurrent.TimeUnit;

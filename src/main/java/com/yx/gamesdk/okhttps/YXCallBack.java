@@ -6,9 +6,9 @@ import android.os.Message;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
-import com.commom.othernet.okhttp3.Call;
-import com.commom.othernet.okhttp3.Callback;
-import com.commom.othernet.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 

@@ -1,8 +1,8 @@
 package com.yx.gamesdk.utils;
 
-import com.yx.gson.Gson;
-import com.yx.gson.JsonNull;
-import com.yx.gson.JsonSyntaxException;
+import com.google.gson.Gson;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonSyntaxException;
 
 import java.lang.reflect.Type;
 

@@ -37,7 +37,7 @@ import com.yx.gather.plugin.PayPlugin;
 import com.yx.gather.plugin.UserPlugin;
 import com.yx.logreport.LogReportUtils;
 import com.yx.mobile.eventbus.PayResultEvent;
-import com.yx.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class ConnectSDK {
 
