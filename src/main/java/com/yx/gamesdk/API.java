@@ -2,6 +2,7 @@ package com.yx.gamesdk;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -19,6 +20,7 @@ import com.yx.gather.UserExtraData;
 import com.yx.gather.a.TencentLoginControl;
 import com.yx.gather.connect.ConnectSDK;
 import com.yx.gather.plugin.UserPlugin;
+import com.yx.logreport.LogReportUtils;
 
 public class API {
     private static API mInstance = null;
@@ -184,6 +186,10 @@ public class API {
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         ConnectSDK.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    public void onConfigurationChanged(Configuration newConfig) {
+        LogReportUtils.getDefault().onConfigurationChangedReport(newConfig);
     }
 
 }

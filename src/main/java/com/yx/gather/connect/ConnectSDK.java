@@ -377,6 +377,12 @@ public class ConnectSDK {
                 });
     }
 
+    private void onGetOrder(Activity activity, PayParams payParams, Order order) {
+        payParams.setOrderID(order.getOrder());
+        payParams.setExtension(order.getExtension());
+        PayPlugin.getInstance().pay(payParams);
+    }
+
     private void yxPay(Activity activity, WxPlatform platForm) {
         if (platForm.getPlatform().equals("1")) {
             ControlCenter.getInstance().newPay(activity);

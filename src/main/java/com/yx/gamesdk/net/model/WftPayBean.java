@@ -1,0 +1,4 @@
+package com.yx.gamesdk.net.model;
+
+public class WftPayBean extends BaseData {
+}

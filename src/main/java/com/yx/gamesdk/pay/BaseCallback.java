@@ -1,0 +1,4 @@
+package com.yx.gamesdk.pay;
+
+public interface BaseCallback {
+}

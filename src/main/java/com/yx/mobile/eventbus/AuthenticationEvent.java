@@ -1,0 +1,7 @@
+package com.yx.mobile.eventbus;
+
+/**
+ * 实名认证完成
+ */
+public class AuthenticationEvent {
+}
