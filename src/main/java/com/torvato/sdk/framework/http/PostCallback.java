@@ -1,6 +1,7 @@
 package com.torvato.sdk.framework.http;
 
 import com.torvato.open.main.OpenHttpUtils;
+import com.torvato.sdk.framework.view.loading.LoadingDialog2;
 
 public class PostCallback implements OpenHttpUtils.OpenCallBack {
     final HttpClient client;
@@ -30,5 +31,18 @@ public class PostCallback implements OpenHttpUtils.OpenCallBack {
         }
         client.logInfo("<<<<<<<<<<[" + httpMethod + "]{Success}: > \n" + url + "\n" + message);
         callback.onSuccess(message);
+    }
+
+    // PostCallback1/PostCallback2 通过这三个方法使用请求端的加载框和日志
+    static LoadingDialog2 getLoadingDialog(PostCallback owner) {
+        return owner.client.loadingDialog;
+    }
+
+    static void logWarn(PostCallback owner, String message) {
+        owner.client.logWarn(message);
+    }
+
+    static void logInfo(PostCallback owner, String message) {
+        owner.client.logInfo(message);
     }
 }

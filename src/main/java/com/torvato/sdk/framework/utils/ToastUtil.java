@@ -1,0 +1,13 @@
+package com.torvato.sdk.framework.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * 描述：Toast提示
+ */
+public class ToastUtil {
+    public static void showToast(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+}
