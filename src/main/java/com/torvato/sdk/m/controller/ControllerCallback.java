@@ -1,23 +1,24 @@
 package com.torvato.sdk.m.controller;
 
 import com.torvato.sdk.framework.http.HttpCallBack;
+import com.torvato.sdk.msdk.controller.FoxSdkController;
 
 /**
  * Both success and failure go to handleResponse; on failure the error message is passed in place
  * of a response body.
  */
 class ControllerCallback implements HttpCallBack {
-    final MsdkController controller;
+    final FoxSdkController controller;
 
-    ControllerCallback(MsdkController controller) {
+    ControllerCallback(FoxSdkController controller) {
         this.controller = controller;
     }
 
     public void onFail(int code, String message) {
-        MsdkController.handleResponse(this.controller, message);
+        FoxSdkController.handleResponse(this.controller, message);
     }
 
     public void onSuccess(String response) {
-        MsdkController.handleResponse(this.controller, response);
+        FoxSdkController.handleResponse(this.controller, response);
     }
 }

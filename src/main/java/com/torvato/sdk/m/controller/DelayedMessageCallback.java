@@ -3,6 +3,7 @@ package com.torvato.sdk.m.controller;
 import android.os.Handler;
 
 import com.torvato.sdk.framework.http.HttpCallBack;
+import com.torvato.sdk.msdk.controller.FoxSdkController;
 
 /**
  * On success, posts message 0 carrying the task flag to the controller handler after 200 ms
@@ -17,7 +18,7 @@ class DelayedMessageCallback implements HttpCallBack {
 
     public void onFail(int code, String message) {
         // A failed request goes to handleRequestFail and no delayed message is posted.
-        MsdkController.handleRequestFail(this.wrapper.task.controller, message);
+        FoxSdkController.handleRequestFail(this.wrapper.task.controller, message);
     }
 
     public void onSuccess(String response) {

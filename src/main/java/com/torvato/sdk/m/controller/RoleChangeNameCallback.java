@@ -3,6 +3,7 @@ package com.torvato.sdk.m.controller;
 import android.os.Bundle;
 
 import com.torvato.sdk.m.interfaces.MsdkCallback;
+import com.torvato.sdk.msdk.controller.FoxSdkController;
 
 import java.util.HashMap;
 
@@ -11,10 +12,10 @@ import java.util.HashMap;
  * dropped.
  */
 class RoleChangeNameCallback implements MsdkCallback {
-    final MsdkController controller;
+    final FoxSdkController controller;
     final HashMap params;
 
-    RoleChangeNameCallback(MsdkController controller, HashMap params) {
+    RoleChangeNameCallback(FoxSdkController controller, HashMap params) {
         this.controller = controller;
         this.params = params;
     }

@@ -25,7 +25,7 @@ import com.torvato.sdk.s.app.login.LoginDialog2;
 import com.torvato.sdk.s.app.login.AccountSwitchDialog;
 import com.torvato.sdk.s.core.api.LoginApi;
 import com.torvato.sdk.s.core.api.ServerApi;
-import com.torvato.sdk.s.core.api.SdkConfig;
+import com.torvato.sdk.s.core.config.SdkConfig;
 import com.torvato.sdk.s.core.data.SdkBootstrap;
 import com.torvato.sdk.s.core.data.SdkPrefs;
 import com.torvato.sdk.s.core.log.SdkLog;

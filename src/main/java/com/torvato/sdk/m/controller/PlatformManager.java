@@ -1,0 +1,292 @@
+package com.torvato.sdk.m.controller;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.text.TextUtils;
+
+import com.torvato.sdk.framework.http.HttpCallBack;
+import com.torvato.sdk.framework.interfaces.ResultCallback;
+import com.torvato.sdk.framework.model.pref.GameData;
+import com.torvato.sdk.framework.pay.PayInfo;
+import com.torvato.sdk.m.IFoxMsdkCallback;
+import com.torvato.sdk.m.http.MApi;
+import com.torvato.sdk.m.http.MReqPublic;
+import com.torvato.sdk.m.http.StatReporter;
+import com.torvato.sdk.m.interfaces.MLoginCallback;
+import com.torvato.sdk.m.interfaces.MResultCallback;
+import com.torvato.sdk.m.interfaces.MsdkCallback;
+import com.torvato.sdk.m.model.ChannelConfig;
+import com.torvato.sdk.m.platform.YXSDK;
+import com.torvato.sdk.m.utils.LogUtil2;
+import com.torvato.sdk.m.utils.MViewUtil;
+import com.torvato.sdk.m.views.MoneySelectDialog;
+import com.torvato.sdk.msdk.controller.PlatformCore;
+import com.torvato.sdk.s.core.SdkManager;
+
+import android.os.Bundle;
+
+import java.util.HashMap;
+
+/**
+ * 描述：渠道管理，游戏请求交给渠道SDK(platformSdk)；M服务器登录返回type为"new"后，切换、注销、支付、退出改走自营SDK
+ */
+public class PlatformManager {
+    Context context;
+    IFoxMsdkCallback callback;
+    PlatformCore platformSdk;
+    ChannelConfig channelConfig;
+    //最近一次上报的角色信息，退出时随退出事件上报
+    HashMap<String, String> extraParams;
+    boolean isLogout = false;
+    private MApi api;
+    private SdkManager sdkManager;
+    private boolean isNewSdk = false;
+
+    public void init(Context context, String gameKey, IFoxMsdkCallback callback) {
+        this.context = context;
+        this.callback = new PlatformManager$17(this, callback);
+        this.api = new MApi(context);
+        this.channelConfig = new ChannelConfig(GameData.getInitGameData(context));
+        this.sdkManager = new SdkManager(context);
+        this.sdkManager.init(context, gameKey, new ResultCallback() {
+            @Override
+            public void onSuccess() {
+                sendLog("自营SDK初始化成功");
+            }
+
+            @Override
+            public void onFail(String msg) {
+                sendLog("自营SDK初始化失败:" + msg);
+            }
+        });
+        this.sdkManager.setUserLogoutCallback(new PlatformManager$3(this));
+        this.sdkManager.setUserSwitchCallback(new PlatformManager$4(this));
+        this.platformSdk = new YXSDK();
+        this.platformSdk.setPlatformManager(this, this.callback);
+        this.platformSdk.mInit(context);
+    }
+
+    static MApi getApi(PlatformManager manager) {
+        return manager.api;
+    }
+
+    public void userLogin(Context context) {
+        platformSdk.mUserLogin(context);
+    }
+
+    //M服务器要求走自营SDK登录
+    void userLoginS(Context context) {
+        isNewSdk = true;
+        sdkManager.userLogin(context, new PlatformManager$5(this));
+    }
+
+    public void userSwitch(Context context) {
+        if (isNewSdk) {
+            sdkManager.userSwitch(context, new PlatformManager$6(this));
+        } else {
+            platformSdk.mUserSwitch(context);
+        }
+    }
+
+    public void userLogout(Context context) {
+        if (isNewSdk) {
+            sdkManager.userLogout();
+        } else {
+            platformSdk.mUserLogout(context);
+        }
+    }
+
+    /**
+     * 金额无效时先选择金额；否则自营SDK直接支付，渠道先创建M订单
+     */
+    public void userPay(Context context, HashMap<String, String> map) {
+        if (!isMoney(map.get("money"))) {
+            new MoneySelectDialog(context, new PlatformManager$11(this, map, context)).show();
+            return;
+        }
+        if (isNewSdk) {
+            PayInfo payInfo = new PayInfo();
+            payInfo.setMoney(map.get("money"));
+            payInfo.setOrderNo(map.get("order_no"));
+            payInfo.setOrderName(map.get("order_name"));
+            payInfo.setOrderExt(map.get("order_ext"));
+            payInfo.setRoleId(map.get("role_id"));
+            payInfo.setRoleName(map.get("role_name"));
+            payInfo.setRoleLevel(map.get("role_level"));
+            payInfo.setServerId(map.get("server_id"));
+            payInfo.setServerName(map.get("server_name"));
+            sdkManager.userPay(context, payInfo, new PlatformManager$7(this, map.get("order_no")));
+            return;
+        }
+        MReqPublic.mCreateOrder(context, map, new PlatformManager$12(this, map));
+    }
+
+    private boolean isMoney(String money) {
+        try {
+            return Float.parseFloat(money) > 0;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * 退出：自营SDK退出框；否则按渠道配置，0渠道退出，1SDK退出框，2SDK退出框后渠道退出
+     */
+    public void doExitGame(Context context) {
+        if (isNewSdk) {
+            sdkManager.userExit(context, new PlatformManager$8(this));
+            return;
+        }
+        switch (channelConfig.getExit()) {
+            case 1:
+                MViewUtil.showAndoridExit(context, new PlatformManager$1(this));
+                break;
+            case 2:
+                MViewUtil.showAndoridExit(context, new PlatformManager$10(this, context));
+                break;
+            default:
+                platformSdk.mExitGame(context);
+                break;
+        }
+    }
+
+    public void serverSelect(HashMap<String, String> map) {
+        extraParams = map;
+        sendEvent(this, "serverSelect", map);
+    }
+
+    public void roleCreate(HashMap<String, String> map) {
+        extraParams = map;
+        sendEvent(this, "roleCreate", map);
+        platformSdk.mRoleCreate(map);
+    }
+
+    public void roleEnterGame(HashMap<String, String> map) {
+        extraParams = map;
+        sendEvent(this, "roleEnterGame", map);
+        platformSdk.mRoleEnterGame(map);
+    }
+
+    public void roleLevelUp(HashMap<String, String> map) {
+        extraParams = map;
+        sendEvent(this, "roleLevelUp", map);
+        platformSdk.mRoleUpgrade(map);
+    }
+
+    public void roleChangeName(HashMap<String, String> map) {
+        extraParams = map;
+        sendEvent(this, "roleChangeName", map);
+        platformSdk.mRoleUpdate(map);
+    }
+
+    //M服务器登录返回
+    public void loginResult(String response, MLoginCallback callback) {
+        new PlatformManager$13(this, callback).onSuccess(response);
+    }
+
+    //自营SDK登录结果，经激活检查后返回
+    static void handleAuthResult(PlatformManager manager, Bundle bundle, MsdkCallback callback) {
+        checkAppActive(manager, bundle.getString("app_active"), new PlatformManager$9(manager, callback, bundle));
+    }
+
+    /**
+     * 激活检查：查询激活信息后引导入群；没有激活值或查询失败都算通过
+     */
+    static void checkAppActive(final PlatformManager manager, String appActive, MResultCallback callback) {
+        if (TextUtils.isEmpty(appActive)) {
+            callback.onSuccess();
+            return;
+        }
+        final PlatformManager$15 lookup = new PlatformManager$15(manager, callback);
+        MReqPublic.mAppActive(manager.context, appActive, new HttpCallBack() {
+            @Override
+            public void onSuccess(String result) {
+                manager.api.checkResponse(result, new HttpCallBack() {
+                    @Override
+                    public void onSuccess(String data) {
+                        manager.api.parseActiveResult(data, lookup);
+                    }
+
+                    @Override
+                    public void onFail(int code, String msg) {
+                        lookup.onFail(msg);
+                    }
+                });
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                lookup.onFail(msg);
+            }
+        });
+    }
+
+    static void joinQqGroup(PlatformManager manager, String codeId, String qqGroupKey, String url, MResultCallback callback) {
+        MReqPublic.mGroupState(manager.context, codeId, new PlatformManager$16(manager, codeId, qqGroupKey, url, callback));
+    }
+
+    //事件上报，结果只记日志
+    public static void sendEvent(final PlatformManager manager, final String event, HashMap<String, String> map) {
+        new StatReporter(manager.context).submitEvent(event, map, new HttpCallBack() {
+            @Override
+            public void onSuccess(String result) {
+                manager.sendLog("事件上报成功:" + event);
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                manager.sendLog("事件上报失败:" + event + " " + msg);
+            }
+        });
+    }
+
+    void sendLog(String msg) {
+        LogUtil2.log("PlatformManager", msg);
+    }
+
+    public void onStart() {
+        platformSdk.mOnStart();
+    }
+
+    public void onResume() {
+        platformSdk.mOnResume();
+        if (isNewSdk) {
+            sdkManager.onResume();
+        }
+    }
+
+    public void onPause() {
+        platformSdk.mOnPause();
+        if (isNewSdk) {
+            sdkManager.onPause();
+        }
+    }
+
+    public void onStop() {
+        platformSdk.mOnStop();
+        if (isNewSdk) {
+            sdkManager.onStop();
+        }
+    }
+
+    public void onDestroy() {
+        platformSdk.mOnDestroy();
+    }
+
+    public void onRestart() {
+        platformSdk.mOnRestart();
+    }
+
+    public void onNewIntent(Intent intent) {
+        platformSdk.mOnNewIntent(intent);
+    }
+
+    public void onConfigurationChanged(Configuration newConfig) {
+        platformSdk.mOnConfigurationChanged(newConfig);
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        platformSdk.mOnActivityResult(requestCode, resultCode, data);
+    }
+}

@@ -1,0 +1,305 @@
+package com.torvato.sdk.msdk.controller;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.torvato.open.main.OpenPermissionUtils;
+import com.torvato.sdk.framework.model.pref.GameData;
+import com.torvato.sdk.framework.view.loading.LoadingDialog2;
+import com.torvato.sdk.m.IFoxMsdkCallback;
+import com.torvato.sdk.m.controller.PlatformManager;
+import com.torvato.sdk.m.http.MApi;
+import com.torvato.sdk.m.http.MReqPublic;
+import com.torvato.sdk.m.http.StatReporter;
+import com.torvato.sdk.m.interfaces.MsdkCallback;
+import com.torvato.sdk.m.utils.LogUtil2;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 描述：SDK总控，初始化(权限、M服务器初始化、渠道初始化)后把游戏请求交给PlatformManager
+ */
+public class FoxSdkController {
+    private static final String TAG = "FoxSdkController";
+    private static final String[] PERMISSIONS = {"android.permission.READ_PHONE_STATE"};
+
+    //消息0：初始化数据已保存，创建并初始化渠道
+    public Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 0 && (Boolean) msg.obj) {
+                platformApi = new PlatformManager();
+                platformApi.init(context, gameKey, callback);
+            }
+        }
+    };
+    public PlatformManager platformApi;
+    private Context context;
+    private String gameKey;
+    private IFoxMsdkCallback callback;
+    private MApi httpApi;
+    private StatReporter reportApi;
+    private boolean isLoggedIn = false;
+    private GameListener gameListener;
+    private LoadingDialog2 loadingDialog;
+
+    //游戏监听(可选)
+    interface GameListener {
+        void onInit(Context context);
+
+        void onPayFinish(Bundle bundle);
+    }
+
+    public void init(Activity activity, String gameKey, IFoxMsdkCallback callback) {
+        this.context = activity;
+        this.gameKey = gameKey;
+        this.callback = new FoxSdkController$18(this, callback);
+        this.httpApi = new MApi(activity);
+        this.reportApi = new StatReporter(activity);
+        GameData.setGameKey(activity, gameKey);
+        loadingDialog = new LoadingDialog2(activity);
+        loadingDialog.setCancelable(false);
+        loadingDialog.show();
+        OpenPermissionUtils.requestPermission(activity, PERMISSIONS, new FoxSdkController$12(this));
+    }
+
+    static Context getContext(FoxSdkController controller) {
+        return controller.context;
+    }
+
+    static IFoxMsdkCallback getCallback(FoxSdkController controller) {
+        return controller.callback;
+    }
+
+    static PlatformManager getSdkProxy(FoxSdkController controller) {
+        return controller.platformApi;
+    }
+
+    static MApi getHttpApi(FoxSdkController controller) {
+        return controller.httpApi;
+    }
+
+    static StatReporter getReportApi(FoxSdkController controller) {
+        return controller.reportApi;
+    }
+
+    static GameListener getGameListener(FoxSdkController controller) {
+        return controller.gameListener;
+    }
+
+    static boolean isLoggedIn(FoxSdkController controller) {
+        return controller.isLoggedIn;
+    }
+
+    static void setLoggedIn(FoxSdkController controller, boolean isLoggedIn) {
+        controller.isLoggedIn = isLoggedIn;
+    }
+
+    static void logPermissionResult(FoxSdkController controller, String msg) {
+        LogUtil2.log(TAG, msg);
+    }
+
+    static void logMessage(FoxSdkController controller, String msg) {
+        LogUtil2.log(TAG, msg);
+    }
+
+    static void logRequestError(FoxSdkController controller, String msg) {
+        LogUtil2.log(TAG, "初始化请求失败:" + msg);
+    }
+
+    //请求结果只记日志
+    public static void handleResponse(FoxSdkController controller, String msg) {
+        logMessage(controller, msg);
+    }
+
+    //初始化失败：提示并回调游戏
+    static void showError(FoxSdkController controller, String msg) {
+        Toast.makeText(controller.context, msg, Toast.LENGTH_SHORT).show();
+        controller.callback.onInitFail(msg);
+    }
+
+    public static void handleRequestFail(FoxSdkController controller, String msg) {
+        showError(controller, msg);
+    }
+
+    static void hideLoading(FoxSdkController controller) {
+        if (controller.loadingDialog != null && controller.loadingDialog.isShowing()) {
+            controller.loadingDialog.dismiss();
+        }
+    }
+
+    //M服务器初始化，成功后由handler初始化渠道
+    static void startInit(FoxSdkController controller, boolean initPlatform, boolean showLoading) {
+        MReqPublic.mInit(controller.context, new FoxSdkController$10(controller, initPlatform), showLoading);
+    }
+
+    //没有权限也继续初始化，并再次申请权限
+    static void initAfterPermission(FoxSdkController controller) {
+        startInit(controller, true, false);
+        requestPermissionAgain(controller);
+    }
+
+    static void requestPermissionAgain(FoxSdkController controller) {
+        OpenPermissionUtils.requestPermission(controller.context, PERMISSIONS, new FoxSdkController$1(controller));
+    }
+
+    //权限被永久拒绝：引导去设置开启
+    void showPermissionDialog(Context context, List<String> permissions) {
+        new AlertDialog.Builder(context)
+                .setTitle("权限申请")
+                .setMessage("游戏需要以下权限才能正常运行，请在设置中开启：\n" + permissions)
+                .setCancelable(false)
+                .setPositiveButton("去设置", new FoxSdkController$17(this))
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        initAfterPermission(FoxSdkController.this);
+                    }
+                })
+                .show();
+    }
+
+    //登录成功：保存token并上报登录事件
+    static void saveUserInfo(FoxSdkController controller, Bundle bundle) {
+        GameData.setUserToken(controller.context, bundle.getString("token"));
+        controller.reportApi.submitEvent("login", new FoxSdkController$9(controller));
+    }
+
+    void reportError(String type, String msg) {
+        reportApi.reportError(type, msg);
+    }
+
+    /**
+     * 支付和角色上报前的检查：渠道已初始化且用户已登录
+     */
+    private void checkLogin(MsdkCallback callback) {
+        MsdkCallback gate = new FoxSdkController$8(this, callback);
+        if (platformApi == null) {
+            gate.onFail("SDK未初始化");
+        } else if (!isLoggedIn) {
+            gate.onFail("用户未登录");
+        } else {
+            gate.onSuccess(new Bundle());
+        }
+    }
+
+    static void doPay(FoxSdkController controller, Context context, HashMap map) {
+        controller.platformApi.userPay(context, map);
+    }
+
+    public void userLogin(Context context) {
+        if (platformApi != null) {
+            platformApi.userLogin(context);
+        } else {
+            LogUtil2.log(TAG, "SDK未初始化");
+        }
+    }
+
+    public void userSwitch(Context context) {
+        if (platformApi != null) {
+            platformApi.userSwitch(context);
+        } else {
+            LogUtil2.log(TAG, "SDK未初始化");
+        }
+    }
+
+    public void userLogout(Context context) {
+        if (platformApi != null) {
+            platformApi.userLogout(context);
+        } else {
+            LogUtil2.log(TAG, "SDK未初始化");
+        }
+    }
+
+    public void userPay(Context context, HashMap<String, String> map) {
+        checkLogin(new FoxSdkController$2(this, context, map));
+    }
+
+    public void serverSelect(HashMap<String, String> map) {
+        checkLogin(new FoxSdkController$3(this, map));
+    }
+
+    public void roleCreate(HashMap<String, String> map) {
+        checkLogin(new FoxSdkController$4(this, map));
+    }
+
+    public void roleEnterGame(HashMap<String, String> map) {
+        checkLogin(new FoxSdkController$5(this, map));
+    }
+
+    public void roleLevelUp(HashMap<String, String> map) {
+        checkLogin(new FoxSdkController$6(this, map));
+    }
+
+    public void roleChangeName(HashMap<String, String> map) {
+        checkLogin(new FoxSdkController$7(this, map));
+    }
+
+    public void doExitGame(Context context) {
+        handler.post(new FoxSdkController$21(this, context));
+    }
+
+    public void onNewIntent(Intent intent) {
+        if (platformApi != null) {
+            platformApi.onNewIntent(intent);
+        }
+    }
+
+    public void onResume() {
+        if (platformApi != null) {
+            platformApi.onResume();
+        }
+    }
+
+    public void onPause() {
+        if (platformApi != null) {
+            platformApi.onPause();
+        }
+    }
+
+    public void onStart() {
+        if (platformApi != null) {
+            platformApi.onStart();
+        }
+    }
+
+    public void onStop() {
+        if (platformApi != null) {
+            platformApi.onStop();
+        }
+    }
+
+    public void onDestroy() {
+        if (platformApi != null) {
+            platformApi.onDestroy();
+        }
+    }
+
+    public void onRestart() {
+        if (platformApi != null) {
+            platformApi.onRestart();
+        }
+    }
+
+    public void onConfigurationChanged(Configuration newConfig) {
+        if (platformApi != null) {
+            platformApi.onConfigurationChanged(newConfig);
+        }
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (platformApi != null) {
+            platformApi.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+}
