@@ -57,6 +57,7 @@ public class SdkServer {
     /** Every request that arrived, in order, so a run or a test can see what was sent. */
     public final List<Request> received = Collections.synchronizedList(new ArrayList<Request>());
     public final YxCalls yx;
+    public final MCalls m;
 
     private SdkServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -67,6 +68,7 @@ public class SdkServer {
             }
         });
         yx = new YxCalls(this);
+        m = new MCalls(this);
         http.start();
     }
 

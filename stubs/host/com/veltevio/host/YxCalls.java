@@ -139,6 +139,13 @@ public class YxCalls {
         smsReceived.put(text, phone);
     }
 
+    /** The uid whose live session is {@code sessionid}, or null: the msdk server checks channel logins with it. */
+    public synchronized String sessionUid(String sessionid) {
+        Session session = sessions.get(sessionid);
+        Account account = session == null ? null : accounts.get(session.uname);
+        return account == null ? null : account.uid;
+    }
+
     // ---- accounts and sessions ----
 
     private synchronized String login(SdkServer.Request r) throws Exception {
