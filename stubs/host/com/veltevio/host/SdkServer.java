@@ -58,6 +58,7 @@ public class SdkServer {
     public final List<Request> received = Collections.synchronizedList(new ArrayList<Request>());
     public final YxCalls yx;
     public final MCalls m;
+    public final SCalls s;
 
     private SdkServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -69,6 +70,7 @@ public class SdkServer {
         });
         yx = new YxCalls(this);
         m = new MCalls(this);
+        s = new SCalls(this);
         http.start();
     }
 

@@ -344,10 +344,10 @@ public class SdkManager implements SdkInterface {
                         public void onSuccess(Bundle data) {
                            PayInfo payRequest = new PayInfo();
                            PayInfo.copyFrom(payRequest, payInfo);
-                           // Keys "no" and "ext" from the order response go into the server id and
-                           // name of a copy, leaving the caller's PayInfo unchanged.
-                           String serverId = data.getString("no");
-                           String serverName = data.getString("ext");
+                           // Keys "no" and "ext" from the order response go into the M order number
+                           // and ext of a copy, leaving the caller's PayInfo unchanged.
+                           String orderNoM = data.getString("no");
+                           String orderExtM = data.getString("ext");
                            String payUrl;
                            // An empty URL in the response falls back to the configured pay URL.
                            if (TextUtils.isEmpty(data.getString("url"))) {
@@ -356,8 +356,8 @@ public class SdkManager implements SdkInterface {
                               payUrl = data.getString("url");
                            }
 
-                           payRequest.setServerId(serverId);
-                           payRequest.setServerName(serverName);
+                           payRequest.setOrderNoM(orderNoM);
+                           payRequest.setOrderExtM(orderExtM);
                            SdkManager.this.showPayDialog(context, payUrl, payRequest, callback);
                         }
 
