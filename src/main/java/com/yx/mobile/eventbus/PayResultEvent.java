@@ -15,4 +15,8 @@ public class PayResultEvent {
     public int getPayCode() {
         return payCode;
     }
+
+    public String getMsg() {
+        return msg;
+    }
 }
