@@ -33,7 +33,7 @@ public class SCalls {
         }
 
         /** The signed password a client keeps instead of the password. */
-        String sign() throws Exception {
+        public String sign() throws Exception {
             byte[] md5 = MessageDigest.getInstance("MD5").digest((name + ":" + password).getBytes(StandardCharsets.UTF_8));
             return String.format("%032x", new BigInteger(1, md5));
         }

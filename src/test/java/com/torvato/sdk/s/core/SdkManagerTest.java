@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,13 +118,55 @@ public class SdkManagerTest {
         assertTrue(dialog instanceof AccountSwitchDialog);
         // no stored account: the switch view hands over to the account form
         assertEquals(View.VISIBLE, view(dialog, "login_main_form").getVisibility());
-        ((EditText) view(dialog, "login_main_account")).setText("player2");
-        ((EditText) view(dialog, "login_main_password")).setText("secret");
-        view(dialog, "login_main_enter").performClick();
+        loginOnForm("player2", "secret");
         waitResult();
         assertTrue(results.get(0).startsWith("success "));
         assertEquals(results.get(0), "success " + SdkPrefs.getUserToken(activity));
         assertTrue(!dialog.isShowing());
+    }
+
+    private Dialog loginOnForm(String user, String password) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) view(dialog, "login_main_account")).setText(user);
+        ((EditText) view(dialog, "login_main_password")).setText(password);
+        view(dialog, "login_main_enter").performClick();
+        return dialog;
+    }
+
+    @Test
+    public void wrongPasswordShowsServerMessageAndKeepsDialog() throws Exception {
+        server.s.addAccount("player4", "", "right");
+        manager.userLogin(activity, callback);
+        final Dialog dialog = loginOnForm("player4", "wrong");
+        assertTrue(Looping.until(5000, new Callable<Boolean>() {
+            public Boolean call() {
+                return view(dialog, "login_main_enter").isEnabled();
+            }
+        }));
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(results.isEmpty());
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void switchViewLogsInStoredAccountByPasswordThenBySignedPassword() throws Exception {
+        SCalls.Account account = server.s.addAccount("player3", "玩家三", "pw3");
+        manager.userLogin(activity, callback);
+        loginOnForm("player3", "pw3");
+        waitResult();
+        for (int i = 0; i < 2; i++) {
+            results.clear();
+            manager.userSwitch(activity, callback);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals("玩家三", ((EditText) view(dialog, "login_home_second_loginphnumber")).getText().toString());
+            view(dialog, "login_home_second_enterGame").performClick();
+            waitResult();
+            assertEquals("success " + SdkPrefs.getUserToken(activity), results.get(0));
+            // without the password the account logs in with the signed password kept under its vname
+            SdkPrefs.setUserPassword(activity, "");
+        }
+        assertEquals("玩家三", server.received("s_login").get(1).param("user_name"));
+        assertEquals(account.sign(), server.received("s_token_login").get(0).param("token"));
     }
 
     @Test
