@@ -59,6 +59,7 @@ public class SdkServer {
     public final YxCalls yx;
     public final MCalls m;
     public final SCalls s;
+    public final ShellCalls shell;
 
     private SdkServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -71,6 +72,7 @@ public class SdkServer {
         yx = new YxCalls(this);
         m = new MCalls(this);
         s = new SCalls(this);
+        shell = new ShellCalls(this);
         http.start();
     }
 

@@ -1,6 +1,7 @@
 package com.torvato.sdk.push.receiver;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -13,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.torvato.sdk.framework.http.HttpCallBack;
@@ -40,7 +42,7 @@ public class PushReceiver extends BroadcastReceiver {
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.BigPictureStyle bigPictureStyle = new Notification.BigPictureStyle();
 		bigPictureStyle.setBigContentTitle(title).setSummaryText(desc).bigPicture(bitmap);
-		Notification.Builder nb = new Notification.Builder(context);
+		Notification.Builder nb = newBuilder();
 		nb.setLargeIcon(iconBitmap);
 		nb.setSmallIcon(smallIconRes);
 		nb.setTicker(title);
@@ -56,11 +58,11 @@ public class PushReceiver extends BroadcastReceiver {
 			Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
 			// Request code 0 with FLAG_UPDATE_CURRENT means every push shares one PendingIntent,
 			// so the latest extras replace earlier ones.
-			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			nb.setContentIntent(pendingIntent);
 		} else if (!(dstUrl == null || "".equals(dstUrl))) {
 			Intent browseIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(dstUrl));
-			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, browseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, browseIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			nb.setContentIntent(pendingIntent);
 		}
 		// Notifications with the same id replace each other; handlePushList passes the server
@@ -76,7 +78,7 @@ public class PushReceiver extends BroadcastReceiver {
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.BigTextStyle bigTextStyle = new Notification.BigTextStyle();
 		bigTextStyle.setBigContentTitle(title).bigText(desc);
-		Notification.Builder nb = new Notification.Builder(context);
+		Notification.Builder nb = newBuilder();
 		nb.setLargeIcon(bitmap);
 		nb.setSmallIcon(smallIconRes);
 		nb.setTicker(title);
@@ -88,14 +90,24 @@ public class PushReceiver extends BroadcastReceiver {
 		nb.setDefaults(Notification.DEFAULT_ALL);
 		if (!(packageName == null || "".equals(packageName)) && CommonUtil.checkPackInstalled(context, packageName)) {
 			Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
-			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			nb.setContentIntent(pendingIntent);
 		} else if (!(dstUrl == null || "".equals(dstUrl))) {
 			Intent browseIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(dstUrl));
-			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, browseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, browseIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			nb.setContentIntent(pendingIntent);
 		}
 		nm.notify(id, nb.build());
+	}
+
+	// Since API 26 a notification shows only in a channel
+	private Notification.Builder newBuilder() {
+		if (Build.VERSION.SDK_INT < 26) {
+			return new Notification.Builder(context);
+		}
+		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		nm.createNotificationChannel(new NotificationChannel("torvato_push", "推送消息", NotificationManager.IMPORTANCE_DEFAULT));
+		return new Notification.Builder(context, "torvato_push");
 	}
 
 	private void handlePushBundle(Bundle bundle) {
@@ -112,9 +124,7 @@ public class PushReceiver extends BroadcastReceiver {
 		// here.
 		Bitmap defaultBitmap = ((BitmapDrawable) CommonUtil.getAppIcon(context)).getBitmap();
 		if (iconUrl == null || "".equals(iconUrl)) {
-			// Without an icon URL the package name is dropped, so a type 1 push can only open
-			// dstUrl.
-			showByType(id, pushType, defaultBitmap, title, desc, dstUrl, "", imgUrl);
+			showByType(id, pushType, defaultBitmap, title, desc, dstUrl, pName, imgUrl);
 		} else {
 			CommonUtil.downLoadBitmap(iconUrl, new IconDownloadHandler(this, id, pushType, title, desc, dstUrl, pName, imgUrl, defaultBitmap));
 		}

@@ -37,7 +37,7 @@ class AppController$2 implements HttpCallBack {
                                         // Only an amount strictly above the limit shows the
                                         // dialog. For example, amount 500 with limit 400 shows it,
                                         // and 400 with 400 does not. When the dialog is not shown,
-                                        // the callback is never invoked on this path.
+                                        // the callback succeeds at once.
                                         if (amount > payLimit) {
                                             DialogBuilder dialogBuilder = new DialogBuilder(AppController.getContext(AppController$2.this.appController));
                                             dialogBuilder.setTitle("温馨提示");
@@ -55,6 +55,8 @@ class AppController$2 implements HttpCallBack {
                                             dialogBuilder.setCancelable(false);
                                             dialogBuilder.setCanceledOnTouchOutside(false);
                                             dialogBuilder.show();
+                                        } else {
+                                            AppController$2.this.callback.onSuccess();
                                         }
                                     }
 

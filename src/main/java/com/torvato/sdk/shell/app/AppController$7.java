@@ -34,8 +34,9 @@ class AppController$7 implements SdkResultCallback {
                 AppController$7.this.callback.onSuccess(bundle);
             }
 
-            // When user info fails to load, resetState is not called here.
+            // A user-info failure also resets state, so busy is not left set.
             public void onFail(String message) {
+                AppController$7.this.appController.resetState(AppController$7.this.context);
                 AppController$7.this.callback.onFail(message);
             }
         });

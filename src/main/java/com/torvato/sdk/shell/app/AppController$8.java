@@ -34,8 +34,9 @@ class AppController$8 implements SdkResultCallback {
                 AppController$8.this.callback.onSuccess(bundle);
             }
 
-            // resetState is not called on a user-info failure.
+            // A user-info failure also resets state, so busy is not left set.
             public void onFail(String message) {
+                AppController$8.this.appController.resetState(AppController$8.this.context);
                 AppController$8.this.callback.onFail(message);
             }
         });

@@ -60,9 +60,11 @@ class AppController$9 implements ResultCallback {
                             );
                 }
 
-                // If verifyAccount fails, nothing is reported, no payment starts and state is not
+                // If verifyAccount fails, the failure is reported, no payment starts and state is
                 // reset.
                 public void onFail(String s) {
+                    AppController$9.this.callback.onFail(s);
+                    AppController$9.this.appController.resetState(AppController$9.this.context);
                 }
             });
         } else {
@@ -89,9 +91,10 @@ class AppController$9 implements ResultCallback {
     }
 
     /**
-     * Failure of the preceding step is forwarded without resetting state.
+     * Failure of the preceding step is forwarded, then state is reset.
      */
     public void onFail(String message) {
         this.callback.onFail(message);
+        this.appController.resetState(this.context);
     }
 }
