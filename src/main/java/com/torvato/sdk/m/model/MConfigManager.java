@@ -18,4 +18,14 @@ public class MConfigManager extends Prefs {
     public static boolean getUpdateStartState(Context context, String key) {
         return getBooleanData(context, "m_update_start" + key, false);
     }
+
+    //推送请求的最短间隔(毫秒)
+    public static long getPushDelayTime(Context context) {
+        return getLongData(context, "m_push_delay_time", 0L);
+    }
+
+    //间隔未到时是否不请求推送
+    public static boolean getIsPushDelay(Context context) {
+        return getBooleanData(context, "m_push_delay", false);
+    }
 }
