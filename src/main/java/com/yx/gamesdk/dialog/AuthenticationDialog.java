@@ -14,6 +14,8 @@ import com.yx.gamesdk.net.status.BaseInfo;
 import com.yx.gamesdk.utils.Utils;
 import com.yx.gamesdk.widget.CustomEditText;
 import com.yx.gather.SDK;
+import com.yx.mobile.eventbus.AuthenticationEvent;
+import de.greenrobot.event.EventBus;
 
 /**
  * 防沉迷认证框
@@ -72,9 +74,10 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
                         .execute(new Callback<BaseData>(BaseData.class) {
                             @Override
                             protected void onNext(BaseData t) {
-                                // Marks the local session as verified, so AccountDialog hides its
-                                // verification entry on its next check.
+                                // Marks the local session as verified and tells the open AccountDialog to
+                                // hide its verification entry.
                                 BaseInfo.gSessionObj.setFcm("1");
+                                EventBus.getDefault().post(new AuthenticationEvent());
                                 Toast.makeText(getActivity(), "认证成功", Toast.LENGTH_SHORT).show();
                                 dismiss();
                             }

@@ -69,9 +69,7 @@ public class NoticeBeforeLoginDialog extends BaseDialogFragment {
 		// When isToLogin is set, closing the notice starts the SDK login. The flag is then cleared
 		// so a later dismiss does not repeat it.
 		if(ConnectSDK.getInstance().isToLogin){
-			for(int i=0;i<10000;i++){
-             ConnectSDK.getInstance().sdkLogin(getActivity());
-            }
+			ConnectSDK.getInstance().sdkLogin(getActivity());
 			ConnectSDK.getInstance().isToLogin = false;
 		}
 		
