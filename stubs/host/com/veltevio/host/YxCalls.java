@@ -74,6 +74,10 @@ public class YxCalls {
     private final Map<String, List<String>> devices = new HashMap<String, List<String>>();
     /** sessionid of get_login_phone_code -> {phone, code}. */
     private final Map<String, String[]> phoneCodes = new HashMap<String, String[]>();
+    /** sessionid of the logged-in user of get_bind_phone_code -> {phone, code}. */
+    private final Map<String, String[]> bindCodes = new HashMap<String, String[]>();
+    /** phone -> the last code sent to it by SMS. */
+    private final Map<String, String> sentCodes = new HashMap<String, String>();
     /** text of an SMS that reached the server's number -> the phone that sent it. */
     private final Map<String, String> smsReceived = new HashMap<String, String>();
     /** notice rows {notice_id, title, tdate}, the newest first. */
@@ -99,6 +103,9 @@ public class YxCalls {
         server.on("checkBindPhones", this::checkBindPhones);
         server.on("setFcm", this::setFcm);
         server.on("getpwd_mobile_reset", this::getpwdMobileReset);
+        server.on("change_pwd", this::changePwd);
+        server.on("get_bind_phone_code", this::getBindPhoneCode);
+        server.on("bind_phone", this::bindPhone);
         server.on("get_gg", this::getGg);
         server.on("notice_read", this::noticeRead);
         server.on("gamecode", this::gamecode);
@@ -132,6 +139,11 @@ public class YxCalls {
             }
         }
         return false;
+    }
+
+    /** The last code the server sent to {@code phone} by SMS. */
+    public synchronized String lastCode(String phone) {
+        return sentCodes.get(phone);
     }
 
     /** An SMS with {@code text} from {@code phone} reached the server's number (one-key enter). */
@@ -199,6 +211,7 @@ public class YxCalls {
         String code = randomText("0123456789", 6);
         String sessionid = randomText("0123456789abcdef", 32);
         phoneCodes.put(sessionid, new String[]{phone, code});
+        sentCodes.put(phone, code);
         SdkServer.log("短信 -> " + phone + ": 您的登录验证码是 " + code);
         return ok().put("sessionid", sessionid).toString();
     }
@@ -278,6 +291,62 @@ public class YxCalls {
             return refuse(0, "新密码不能为空");
         }
         account.password = r.param("newpwd");
+        return ok().toString();
+    }
+
+    private synchronized String changePwd(SdkServer.Request r) throws Exception {
+        Account account = sessionAccount(r);
+        if (account == null) {
+            return expired();
+        }
+        if (!account.uname.equals(r.param("uname"))) {
+            return refuse(0, "账号与登录状态不符");
+        }
+        if (!account.password.equals(r.param("oldpwd"))) {
+            return refuse(0, "原密码错误");
+        }
+        if (r.param("newpwd").isEmpty()) {
+            return refuse(0, "新密码不能为空");
+        }
+        account.password = r.param("newpwd");
+        return ok().toString();
+    }
+
+    private synchronized String getBindPhoneCode(SdkServer.Request r) throws Exception {
+        Account account = sessionAccount(r);
+        if (account == null) {
+            return expired();
+        }
+        String phone = r.param("phone");
+        if (!phone.matches("1\\d{10}")) {
+            return refuse(0, "请输入正确的手机号码");
+        }
+        for (Account other : accounts.values()) {
+            if (other != account && phone.equals(other.phone)) {
+                return refuse(0, "该手机号已绑定其他账号");
+            }
+        }
+        String code = randomText("0123456789", 6);
+        bindCodes.put(r.param("phpsessid"), new String[]{phone, code});
+        sentCodes.put(phone, code);
+        SdkServer.log("短信 -> " + phone + ": 您的绑定验证码是 " + code);
+        return ok().toString();
+    }
+
+    private synchronized String bindPhone(SdkServer.Request r) throws Exception {
+        Account account = sessionAccount(r);
+        if (account == null) {
+            return expired();
+        }
+        String[] sent = bindCodes.get(r.param("phpsessid"));
+        if (sent == null) {
+            return refuse(0, "请先获取验证码");
+        }
+        if (!sent[0].equals(r.param("phone")) || !sent[1].equals(r.param("code"))) {
+            return refuse(0, "验证码错误");
+        }
+        bindCodes.remove(r.param("phpsessid"));
+        account.phone = sent[0];
         return ok().toString();
     }
 

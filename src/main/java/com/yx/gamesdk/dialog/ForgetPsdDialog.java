@@ -9,23 +9,22 @@ import com.yx.gamesdk.dialog.callback.ChangePsdCallBack;
 import com.yx.gamesdk.net.http.CallBackAdapter;
 import com.yx.gamesdk.net.http.SDKHttpUtils;
 import com.yx.gamesdk.net.model.CommenHttpResult;
+import com.yx.gamesdk.net.model.LoginReturn;
 import com.yx.gamesdk.statistics.util.ToastUtils;
 import com.yx.gamesdk.utils.Utils;
 import com.yx.gamesdk.widget.CountDownTimerButton;
 
 /**
- * 忘记密码：账号绑定的手机收验证码，验证通过后在 SetPsdDialog 设置新密码
+ * 忘记密码：绑定的手机收验证码，验证通过后在 SetPsdDialog 为该手机的账号设置新密码
  */
 public class ForgetPsdDialog extends BaseDialogFragment implements View.OnClickListener {
 
-	private EditText yx_et_account;
 	private EditText yx_phonenum_input;
 	private EditText yx_verificationcode_input;
 	private CountDownTimerButton yx_btn_getverificationcode;
 	private Button yx_btn_next;
 	private ImageView yx_iv_close_dia;
 	private CommenHttpResult mResult;
-	private String mUname;
 
 	@Override
 	public String getLayoutId() {
@@ -34,7 +33,6 @@ public class ForgetPsdDialog extends BaseDialogFragment implements View.OnClickL
 
 	@Override
 	public void initView(View view) {
-		yx_et_account = (EditText) view.findViewById(Utils.addRInfo("id", "yx_et_account"));
 		yx_phonenum_input = (EditText) view.findViewById(Utils.addRInfo("id", "yx_phonenum_input"));
 		yx_verificationcode_input = (EditText) view.findViewById(Utils.addRInfo("id", "yx_verificationcode_input"));
 		yx_btn_getverificationcode = (CountDownTimerButton) view.findViewById(Utils.addRInfo("id", "yx_btn_getverificationcode"));
@@ -57,10 +55,8 @@ public class ForgetPsdDialog extends BaseDialogFragment implements View.OnClickL
 	}
 
 	private void getVerificationCode() {
-		mUname = yx_et_account.getText().toString().trim();
 		SDKHttpUtils.getInstance().postBASE_URL()
-				.addDo("getpwd_mobile_code")
-				.addParams("uname", mUname)
+				.addDo("get_login_phone_code")
 				.addParams("phone", yx_phonenum_input.getText().toString().trim())
 				.isShowprogressDia(true, mContext)
 				.build()
@@ -85,15 +81,15 @@ public class ForgetPsdDialog extends BaseDialogFragment implements View.OnClickL
 			return;
 		}
 		SDKHttpUtils.getInstance().postBASE_URL()
-				.addDo("getpwd_mobile_check")
+				.addDo("check_login_phone_code")
 				.addParams("phpsessid", mResult.getSessionid())
 				.addParams("code", yx_verificationcode_input.getText().toString().trim())
 				.isShowprogressDia(true, mContext)
 				.build()
-				.execute(new CallBackAdapter<CommenHttpResult>(CommenHttpResult.class) {
+				.execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
 					@Override
-					protected void onNext(CommenHttpResult t) {
-						SetPsdDialog setPsdDialog = new SetPsdDialog(mUname, mResult.getSessionid(), new ChangePsdCallBack() {
+					protected void onNext(LoginReturn t) {
+						SetPsdDialog setPsdDialog = new SetPsdDialog(t.getUname(), t.getSessionid(), new ChangePsdCallBack() {
 							@Override
 							public void changePsdSucceed() {
 								dismissAllowingStateLoss();
