@@ -117,6 +117,7 @@ public class YxCalls {
         server.on("ali_sdk", this::aliSdk);
         server.on("lyOrder", this::lyOrder);
         server.on("Payquery", this::payquery);
+        server.on("activate", this::stored);
         server.on("userinfo", this::stored);
         server.on("sdklog", this::stored);
         server.on("sdkErrorLog", this::stored);
