@@ -2,7 +2,6 @@ package com.yx.gamesdk.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.util.DisplayMetrics;
 
 import com.yx.gamesdk.net.model.LoginInfo;
 import com.yx.gamesdk.net.status.BaseInfo;
@@ -36,8 +35,7 @@ public class Utils {
     }
 
     public static int dip2px(Context context, int dpValue) {
-        DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        return (int) (dpValue * dm.density + 0.5f);
+        return DisplayUtil.dip2px(context, dpValue);
     }
 
     private static SharedPreferences getSharedPreferences(Context context) {
