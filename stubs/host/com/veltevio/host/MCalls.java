@@ -26,7 +26,7 @@ public class MCalls {
      */
     public final Map<String, Map<String, String>> games = new HashMap<String, Map<String, String>>();
     /** M token -> uid. */
-    private final Map<String, String> tokens = new HashMap<String, String>();
+    public final Map<String, String> tokens = new HashMap<String, String>();
     /** M order no -> the order's fields (the request's, uid and state). */
     public final Map<String, Map<String, String>> orders = new LinkedHashMap<String, Map<String, String>>();
     /** uids that joined their game's QQ group. */
