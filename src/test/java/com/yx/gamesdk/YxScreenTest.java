@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -85,12 +87,21 @@ public abstract class YxScreenTest {
                 return shown(tag);
             }
         }));
-        return ((DialogFragment) activity.getFragmentManager().findFragmentByTag(tag)).getView();
+        return fragment(activity.getFragmentManager(), tag).getView();
     }
 
     protected boolean shown(String tag) {
-        DialogFragment fragment = (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
+        DialogFragment fragment = (DialogFragment) fragment(activity.getFragmentManager(), tag);
         return fragment != null && fragment.getDialog() != null && fragment.getDialog().isShowing();
+    }
+
+    /** The fragment with this tag, also among the dialogs' child fragments. */
+    private Fragment fragment(FragmentManager manager, String tag) {
+        Fragment found = manager.findFragmentByTag(tag);
+        for (int i = manager.getFragments().size() - 1; found == null && i >= 0; i--) {
+            found = fragment(manager.getFragments().get(i).getChildFragmentManager(), tag);
+        }
+        return found;
     }
 
     protected <V extends View> V find(View root, String id) {

@@ -84,7 +84,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
     }
 
     @SuppressLint("ValidFragment")
-    private class NoticeListFragment extends Fragment {
+    public static class NoticeListFragment extends Fragment {
 
         private View mConvertView;
         private final int READ = 1;
@@ -108,6 +108,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
         }
 
         private void initView() {
+            final NoticeDialog dialog = (NoticeDialog) getParentFragment();
             listView = (ListView) mConvertView.findViewById(Utils.addRInfo("id", "listView"));
             if (listView != null) {
                 listView.setBackgroundColor(Color.WHITE);
@@ -115,7 +116,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
                 listView.setVerticalFadingEdgeEnabled(false);
                 listView.setHorizontalFadingEdgeEnabled(false);
             }
-            commonAdapter = new CommonAdapter<NoticeBean.DataBean>(mContext, Utils.addRInfo("layout", "yx_item_notice")) {
+            dialog.commonAdapter = new CommonAdapter<NoticeBean.DataBean>(dialog.mContext, Utils.addRInfo("layout", "yx_item_notice")) {
                 @Override
                 public void convert(com.yx.gamesdk.adapter.ViewHolder holder, NoticeBean.DataBean t, int position, View convertView) {
                     holder.setText(Utils.addRInfo("id", "yx_tv_time"), t.getTdate());
@@ -133,8 +134,8 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
                     }
                 }
             };
-            listView.setAdapter(commonAdapter);
-            initData();
+            listView.setAdapter(dialog.commonAdapter);
+            dialog.initData();
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -142,7 +143,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
                     // point are refreshed only when the report succeeds, and a failed report is
                     // ignored silently.
                     final NoticeBean.DataBean dataBean = (NoticeBean.DataBean) parent.getAdapter().getItem(position);
-                    mContext.startActivity(new Intent(mContext, CommonWebActivity.class).putExtra("url", dataBean.getURL
+                    dialog.mContext.startActivity(new Intent(dialog.mContext, CommonWebActivity.class).putExtra("url", dataBean.getURL
                             ()));
                     //上报已读消息
                     SDKHttpUtils.getInstance()
@@ -165,9 +166,9 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
                                     EventBus.getDefault().post(new RedPointShowEvent("0"));
                                     // Reloads the list from the server so the read flags and
                                     // colours reflect the new state.
-                                    initData();
-                                    if (commonAdapter != null) {
-                                        commonAdapter.notifyDataSetChanged();
+                                    dialog.initData();
+                                    if (dialog.commonAdapter != null) {
+                                        dialog.commonAdapter.notifyDataSetChanged();
                                     }
                                 }
                             });
@@ -177,8 +178,9 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
     }
 
     @SuppressLint("ValidFragment")
-    private class NewMessageFragment extends Fragment {
+    public static class NewMessageFragment extends Fragment {
         private View mConvertView;
+        private WebView yx_wv_notice;
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -196,6 +198,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
         @SuppressLint({"SetJavaScriptEnabled"})
         private void initView(View view) {
             yx_wv_notice = (WebView) view.findViewById(Utils.addRInfo("id", "yx_wv_notice"));
+            ((NoticeDialog) getParentFragment()).yx_wv_notice = yx_wv_notice;
             // The flags below apply to this WebView only. Cache-first loading means a notice page
             // that was seen before may be shown from cache rather than fetched again.
             yx_wv_notice.getSettings().setJavaScriptEnabled(true);
@@ -222,10 +225,10 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
                 // in CommonWebActivity. Returning true in both branches stops the WebView from
                 // handling the navigation itself. noticeUrl is set only after the first response
                 // with data arrives.
-                if (url.contains(noticeUrl)) {
+                if (url.contains(((NoticeDialog) getParentFragment()).noticeUrl)) {
                     view.loadUrl(url);
                 } else {
-                    mContext.startActivity(new Intent(mContext, CommonWebActivity.class).putExtra("url", url));
+                    getActivity().startActivity(new Intent(getActivity(), CommonWebActivity.class).putExtra("url", url));
                 }
                 return true;
             }
