@@ -21,14 +21,17 @@ public class MCalls {
     private final Random random = new Random();
     /**
      * The games the server knows, by key: what init sends (gid, pid, mid, sdk, exit, pay_url) and
-     * how logins and orders are answered (login_type and pay_type "new" hand them to the S SDK,
-     * app_active / dialog / qq_url / a_qq_group_key / code_id).
+     * how logins and orders are answered (login_type and pay_type "new" hand them to the S SDK;
+     * app_active "1" makes each login carry an activation code that leads to the QQ group of
+     * qq_url / a_qq_group_key / code_id; dialog, a web notice shown on login).
      */
     public final Map<String, Map<String, String>> games = new HashMap<String, Map<String, String>>();
     /** M token -> uid. */
     public final Map<String, String> tokens = new HashMap<String, String>();
     /** M order no -> the order's fields (the request's, uid and state). */
     public final Map<String, Map<String, String>> orders = new LinkedHashMap<String, Map<String, String>>();
+    /** activation code handed out with a login -> uid. */
+    private final Map<String, String> activations = new HashMap<String, String>();
     /** uids that joined their game's QQ group. */
     public final Set<String> groupMembers = new HashSet<String>();
     private int nextOrder = 1;
@@ -75,8 +78,13 @@ public class MCalls {
         }
         String token = hex(32);
         tokens.put(token, uid);
+        String activation = "";
+        if ("1".equals(game.get("app_active"))) {
+            activation = hex(16);
+            activations.put(activation, uid);
+        }
         JSONObject data = new JSONObject().put("token", token).put("cch_data", new JSONObject().put("uid", uid).toString())
-                .put("type", value(game, "login_type")).put("app_active", value(game, "app_active"));
+                .put("type", value(game, "login_type")).put("app_active", activation);
         if (!value(game, "dialog").isEmpty()) {
             data.put("dialog", new JSONObject(game.get("dialog")));
         }
@@ -112,7 +120,7 @@ public class MCalls {
 
     private synchronized String active(SdkServer.Request r) throws Exception {
         Map<String, String> game = games.get(r.param("key"));
-        if (game == null || !r.param("app_active").equals(value(game, "app_active"))) {
+        if (game == null || !activations.containsKey(r.param("app_active"))) {
             return refuse(1005, "激活信息不存在");
         }
         return ok(new JSONObject().put("url", value(game, "qq_url")).put("a_qq_group_key", value(game, "a_qq_group_key"))
@@ -120,9 +128,9 @@ public class MCalls {
     }
 
     private synchronized String group(SdkServer.Request r) throws Exception {
-        String uid = tokens.get(r.param("token"));
+        String uid = activations.get(r.param("app_active"));
         if (uid == null) {
-            return refuse(1003, "请先登录");
+            return refuse(1005, "激活信息不存在");
         }
         return ok(new JSONObject().put("state", groupMembers.contains(uid) ? "1" : "0"));
     }

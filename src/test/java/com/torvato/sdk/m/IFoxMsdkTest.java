@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.torvato.sdk.framework.pay.PayWebDialog;
 import com.torvato.sdk.m.views.MoneySelectDialog;
+import com.torvato.sdk.m.views.QqGroupDialog;
 import com.torvato.sdk.s.app.login.AccountSwitchDialog;
 import com.veltevio.host.Looping;
 import com.veltevio.host.SdkServer;
@@ -84,6 +85,11 @@ public class IFoxMsdkTest {
 
     @After
     public void tearDown() {
+        DialogFragment yxDialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag("logindialog");
+        if (yxDialog != null) {
+            yxDialog.dismissAllowingStateLoss();
+            Looping.run(100);
+        }
         FloatView.getInstance().onDestroyFloatView();
         controller.pause().stop().destroy();
         server.stop();
@@ -110,6 +116,24 @@ public class IFoxMsdkTest {
         init(KEY);
         String token = login("player1");
         assertEquals(String.valueOf(SDK.getInstance().getSDKUser().getUserID()), server.m.tokens.get(token));
+    }
+
+    @Test
+    public void loginWithAppActiveWaitsUntilTheQqGroupDialogIsClosed() throws Exception {
+        server.m.games.get(KEY).put("app_active", "1");
+        server.m.games.get(KEY).put("code_id", "123456");
+        init(KEY);
+        yxLogin("player1");
+        assertTrue(Looping.until(5000, new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof QqGroupDialog;
+            }
+        }));
+        Looping.run(300);
+        assertEquals(0, count("loginSuccess "));
+        assertEquals("123456", server.received("m_group").get(0).param("code_id"));
+        ShadowDialog.getLatestDialog().dismiss();
+        awaitPrefix("loginSuccess ");
     }
 
     @Test
@@ -158,6 +182,14 @@ public class IFoxMsdkTest {
         payDialog.findViewById(id("yx_ll_zfbpay")).performClick();
         awaitPrefix("payFail 渠道支付失败");
         assertEquals(no, server.received("ali_sdk").get(0).param("ext"));
+    }
+
+    @Test
+    public void payBeforeLoginIsCancelledWithoutAnOrder() throws Exception {
+        init(KEY);
+        IFoxMsdk.getInstance().userPay(activity, pay("6"));
+        await("payFail pay_cancel");
+        assertTrue(server.received("m_order").isEmpty());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.torvato.sdk.m.controller;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.torvato.sdk.framework.http.HttpCallBack;
@@ -24,8 +25,6 @@ import com.torvato.sdk.m.views.MoneySelectDialog;
 import com.torvato.sdk.msdk.controller.PlatformCore;
 import com.torvato.sdk.s.core.SdkManager;
 
-import android.os.Bundle;
-
 import java.util.HashMap;
 
 /**
@@ -42,6 +41,8 @@ public class PlatformManager {
     private MApi api;
     private SdkManager sdkManager;
     private boolean isNewSdk = false;
+    //本次登录的激活值，查询入群状态时带上
+    private String appActive;
 
     public void init(Context context, String gameKey, IFoxMsdkCallback callback) {
         this.context = context;
@@ -198,6 +199,7 @@ public class PlatformManager {
             callback.onSuccess();
             return;
         }
+        manager.appActive = appActive;
         final PlatformManager$15 lookup = new PlatformManager$15(manager, callback);
         MReqPublic.mAppActive(manager.context, appActive, new HttpCallBack() {
             @Override
@@ -223,7 +225,7 @@ public class PlatformManager {
     }
 
     static void joinQqGroup(PlatformManager manager, String codeId, String qqGroupKey, String url, MResultCallback callback) {
-        MReqPublic.mGroupState(manager.context, codeId, new PlatformManager$16(manager, codeId, qqGroupKey, url, callback));
+        MReqPublic.mGroupState(manager.context, manager.appActive, codeId, new PlatformManager$16(manager, codeId, qqGroupKey, url, callback));
     }
 
     //事件上报，结果只记日志

@@ -58,8 +58,9 @@ public class MReqPublic {
     }
 
     //查询入群状态
-    public static void mGroupState(Context context, String codeId, HttpCallBack callBack) {
+    public static void mGroupState(Context context, String appActive, String codeId, HttpCallBack callBack) {
         HashMap<String, String> params = new HashMap<String, String>();
+        params.put("app_active", appActive);
         params.put("code_id", codeId);
         post(context, URL_GROUP, params, callBack, false);
     }
