@@ -105,7 +105,6 @@ public class LoginMainView extends BaseLoginView {
    public void showMainView() {
       this.switchView.getRootView().setVisibility(View.GONE);
       this.mainForm.setVisibility(View.VISIBLE);
-      this.loginApi.reportEvent("login_show_main");
    }
 
    public ServerApi getServerApi() {
