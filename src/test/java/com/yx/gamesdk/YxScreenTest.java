@@ -63,6 +63,8 @@ public abstract class YxScreenTest {
             public void onPayResult(int code) { results.add("pay " + code); }
         });
         await("init 1");
+        // ConnectSDK ignores a login or pay within 500 ms of the one before
+        Looping.run(550);
     }
 
     @After
@@ -139,7 +141,6 @@ public abstract class YxScreenTest {
     /** Logs in through the login dialog that API.login opens, with an account registered first. */
     protected void login(String uname, String pwd) throws Exception {
         post("do=reg&uname=" + uname + "&pwd=" + pwd);
-        Looping.run(550);
         API.getInstance().login(activity);
         View login = dialog("logindialog");
         click(login, "yx_tv_alreadyaccount");
@@ -147,5 +148,6 @@ public abstract class YxScreenTest {
         type(login, "yx_account_login_password", pwd);
         click(login, "yx_btn_login_account");
         await("login " + uname);
+        Looping.run(550);
     }
 }

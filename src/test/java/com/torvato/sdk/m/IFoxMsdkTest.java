@@ -279,7 +279,9 @@ public class IFoxMsdkTest {
     /** Logs in through the yx login screen with a new account; returns the token the game got. */
     private String login(String uname) throws Exception {
         yxLogin(uname);
-        return awaitPrefix("loginSuccess ");
+        String token = awaitPrefix("loginSuccess ");
+        Looping.run(550);
+        return token;
     }
 
     private void yxLogin(String uname) throws Exception {
