@@ -246,7 +246,7 @@ public class YXSDK extends PlatformCore {
                         getPlatformCallBack().onPayFail("渠道支付失败：" + "fail");
                         break;
                     case 33:
-                        getPlatformCallBack().onPayFail("渠道支付失败：" + "cancel");
+                        getPlatformCallBack().onPayFail("pay_cancel");
                         break;
                 }
             }
@@ -301,7 +301,7 @@ public class YXSDK extends PlatformCore {
 
 
     private void detailUserLogout() {
-
+        API.getInstance().logout(mActivity);
     }
 
     private void detailExitGame() {

@@ -1,0 +1,296 @@
+package com.veltevio.h5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.veltevio.host.Looping;
+import com.veltevio.host.SdkServer;
+import com.yx.gamesdk.floatView.FloatView;
+import com.yx.gamesdk.utils.Constants;
+import com.yx.gather.SDK;
+
+import org.egret.launcher.h5.BaseActivity;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+/** The game's requests as the Egret page posts them to MainActivity, with the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private SdkServer server;
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+    private final List<String> toGame = Collections.synchronizedList(new ArrayList<String>());
+
+    @Before
+    public void setUp() throws Exception {
+        server = SdkServer.start(0).useAsProxy();
+        new File(Constants.ACCOUNT_FILE_PATH).delete();
+        SDK.getInstance().setUserNull();
+        BaseActivity.gameSide = new BaseActivity.GameSide() {
+            @Override
+            public void onCallJS(String json) {
+                toGame.add(json);
+            }
+        };
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
+    }
+
+    @After
+    public void tearDown() {
+        DialogFragment yxDialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag("logindialog");
+        if (yxDialog != null) {
+            yxDialog.dismissAllowingStateLoss();
+            Looping.run(100);
+        }
+        FloatView.getInstance().onDestroyFloatView();
+        controller.pause().stop().destroy();
+        BaseActivity.gameSide = null;
+        server.stop();
+    }
+
+    @Test
+    public void startInitsWithoutRestartAndARefusedInitRestartsThroughLoadActivity() throws Exception {
+        start();
+        assertEquals("YOUR_APP_KEY", server.received("m_init").get(0).param("key"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        controller.pause().stop().destroy();
+
+        server.m.games.clear();
+        start0();
+        assertTrue(Looping.until(10000, restarted()));
+
+        LoadActivity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), shadowOf(load).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(load.isFinishing());
+    }
+
+    @Test
+    public void loginSendsLoginCbWithTheTokenAndTheGameIds() throws Exception {
+        start();
+        login("player1");
+        JSONObject login = awaitToGame("loginCB");
+        assertEquals(SDK.getInstance().getSDKUser().getUserID() + "", server.m.tokens.get(login.getString("verify_token")));
+        JSONObject ext = login.getJSONObject("login_ext");
+        assertEquals("1", ext.getString("pid"));
+        assertEquals("1001", ext.getString("gid"));
+        assertEquals("101", ext.getString("mid"));
+    }
+
+    @Test
+    public void switchAndLogoutRestartTheGame() throws Exception {
+        start();
+        login("player1");
+        awaitToGame("loginCB");
+        register("player2");
+        activity.postNativeMessage(202, null);
+        loginScreen("player2");
+        assertTrue(Looping.until(10000, restarted()));
+
+        activity.postNativeMessage(201, null);
+        assertTrue(Looping.until(10000, received("unlogin")));
+        assertTrue(Looping.until(10000, restarted()));
+        assertEquals(1, toGame.size());
+    }
+
+    @Test
+    public void purchaseSendsTheOrderAndTheUnpaidResultButNothingOnCancel() throws Exception {
+        start();
+        login("player1");
+        awaitToGame("loginCB");
+        activity.postNativeMessage(210, "{\"itemPrice\":\"6\",\"orderId\":\"o1\",\"itemName\":\"元宝\",\"playerId\":\"r1\","
+                + "\"name\":\"勇者\",\"level\":\"12\",\"serverId\":\"s1\",\"serverName\":\"一区\"}");
+        View pay = dialog("logindialog");
+        SdkServer.Request order = server.received("m_order").get(0);
+        assertEquals("6", order.param("money"));
+        assertEquals("o1", order.param("order_no"));
+        assertEquals("勇者", order.param("role_name"));
+        assertEquals("s1", order.param("server_id"));
+        pay.findViewById(id("yx_ll_zfbpay")).performClick();
+        JSONObject result = awaitToGame("buyCB");
+        assertEquals(1, result.getInt("payResult"));
+
+        toGame.clear();
+        Looping.run(600);
+        activity.postNativeMessage(210, "{\"itemPrice\":\"6\",\"orderId\":\"o2\",\"level\":\"12\"}");
+        dialog("logindialog").findViewById(id("yx_iv_close_dia")).performClick();
+        Looping.run(1000);
+        assertTrue(toGame.isEmpty());
+    }
+
+    @Test
+    public void roleReportsReachTheServerButSelectServerAndUnknownTypesDoNot() throws Exception {
+        start();
+        login("player1");
+        awaitToGame("loginCB");
+        String[] types = {"SelectServer", "CreateRole", "PlayerRename", "EnterMain", "PlayerLevelUp", "Other"};
+        for (String type : types) {
+            activity.postNativeMessage(230, "{\"type\":\"" + type + "\",\"playerName\":\"勇者\",\"level\":\"12\",\"roleId\":\"r1\","
+                    + "\"serverId\":\"s1\",\"serverName\":\"一区\",\"params\":{\"oldName\":\"新手\"}}");
+        }
+        assertTrue(Looping.until(10000, new Callable<Boolean>() {
+            public Boolean call() {
+                return server.received("userinfo").size() >= 4;
+            }
+        }));
+        Looping.run(500);
+        String[] dataTypes = {"2", "0", "3", "4"};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(dataTypes[i], server.received("userinfo").get(i).param("dataType"));
+            assertEquals("勇者", server.received("userinfo").get(i).param("roleName"));
+        }
+        assertEquals(4, server.received("userinfo").size());
+        for (SdkServer.Request event : server.received("m_event")) {
+            if (event.param("event").equals("roleChangeName")) {
+                assertEquals("新手", event.param("role_oldname"));
+            }
+        }
+    }
+
+    @Test
+    public void backAsksBeforeExitingAndOnlyConfirmingEndsTheGame() throws Exception {
+        start();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Looping.run(200);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Looping.run(200);
+        assertFalse(activity.isFinishing());
+
+        activity.postNativeMessage(180, null);
+        Looping.run(200);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Looping.run(500);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void copyPutsTheTextOnTheClipboardAndRestartRelaunches() throws Exception {
+        start();
+        activity.postNativeMessage(104, "礼包码 ABC123");
+        Looping.run(100);
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("礼包码 ABC123", clipboard.getText().toString());
+        activity.postNativeMessage(103, null);
+        assertTrue(Looping.until(1000, restarted()));
+    }
+
+    // ---- helpers ----
+
+    private void start() throws Exception {
+        start0();
+        assertTrue(Looping.until(10000, received("login")));
+        Looping.run(300);
+    }
+
+    private void start0() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+    }
+
+    private void login(String uname) throws Exception {
+        register(uname);
+        activity.postNativeMessage(200, null);
+        loginScreen(uname);
+    }
+
+    private void loginScreen(String uname) throws Exception {
+        View login = dialog("logindialog");
+        login.findViewById(id("yx_tv_alreadyaccount")).performClick();
+        ((TextView) login.findViewById(id("yx_account_login_account"))).setText(uname);
+        ((TextView) login.findViewById(id("yx_account_login_password"))).setText("pw" + uname);
+        login.findViewById(id("yx_btn_login_account")).performClick();
+    }
+
+    private void register(String uname) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://app.sdk.example/sdk/index.php").openConnection();
+        connection.setDoOutput(true);
+        OutputStream out = connection.getOutputStream();
+        out.write(("do=reg&uname=" + uname + "&pwd=pw" + uname).getBytes("UTF-8"));
+        out.close();
+        new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
+    private View dialog(final String tag) throws Exception {
+        assertTrue(tag + " not shown", Looping.until(10000, new Callable<Boolean>() {
+            public Boolean call() {
+                DialogFragment fragment = (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
+                return fragment != null && fragment.getDialog() != null && fragment.getDialog().isShowing();
+            }
+        }));
+        Looping.run(100);
+        return ((DialogFragment) activity.getFragmentManager().findFragmentByTag(tag)).getView();
+    }
+
+    private JSONObject awaitToGame(final String method) throws Exception {
+        assertTrue("waiting for " + method + ", got " + toGame, Looping.until(10000, new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return find(method) != null;
+            }
+        }));
+        return find(method);
+    }
+
+    private JSONObject find(String method) throws Exception {
+        synchronized (toGame) {
+            for (String json : toGame) {
+                if (new JSONObject(json).optString("method").equals(method)) {
+                    return new JSONObject(json);
+                }
+            }
+        }
+        return null;
+    }
+
+    private Callable<Boolean> restarted() {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                Intent next = shadowOf(activity).getNextStartedActivity();
+                return next != null && LoadActivity.class.getName().equals(next.getComponent().getClassName());
+            }
+        };
+    }
+
+    private Callable<Boolean> received(final String key) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return !server.received(key).isEmpty();
+            }
+        };
+    }
+
+    private int id(String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    }
+}
