@@ -117,6 +117,7 @@ public class MainActivityTest {
         loginScreen("player2");
         assertTrue(Looping.until(10000, restarted()));
 
+        Looping.run(550);
         activity.postNativeMessage(201, null);
         assertTrue(Looping.until(10000, received("unlogin")));
         assertTrue(Looping.until(10000, restarted()));
@@ -128,6 +129,7 @@ public class MainActivityTest {
         start();
         login("player1");
         awaitToGame("loginCB");
+        Looping.run(550);
         activity.postNativeMessage(210, "{\"itemPrice\":\"6\",\"orderId\":\"o1\",\"itemName\":\"元宝\",\"playerId\":\"r1\","
                 + "\"name\":\"勇者\",\"level\":\"12\",\"serverId\":\"s1\",\"serverName\":\"一区\"}");
         View pay = dialog("logindialog");
@@ -240,6 +242,7 @@ public class MainActivityTest {
         out.write(("do=reg&uname=" + uname + "&pwd=pw" + uname).getBytes("UTF-8"));
         out.close();
         new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        Looping.run(550);
     }
 
     private View dialog(final String tag) throws Exception {

@@ -161,6 +161,7 @@ public class IFoxMsdkTest {
         assertEquals(String.valueOf(SDK.getInstance().getSDKUser().getUserID()), server.m.tokens.get(second));
         assertTrue(!second.equals(first));
 
+        Looping.run(550);
         API.getInstance().logout(activity);
         await("logoutSuccess");
         IFoxMsdk.getInstance().userSwitch(activity);
