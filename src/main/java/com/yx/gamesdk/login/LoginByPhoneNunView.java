@@ -110,6 +110,7 @@ public class LoginByPhoneNunView extends FrameLayout implements View.OnClickList
 					LogReportUtils.getDefault().onLoginReport(results);
 					BaseInfo.gSessionObj = results;
 					LoginControl.getInstance().startFloatViewService((Activity)BaseInfo.gContext, results.getUname(), results.getP(), true, "1");
+					loginSucceed();
 				}
 
 				@Override
@@ -120,6 +121,12 @@ public class LoginByPhoneNunView extends FrameLayout implements View.OnClickList
 		}else {
 			ToastUtils.toastShow(mActivity, "请先获取验证码");
 		}
+	}
+
+	/**
+	 * 登录成功后，由所在的登录框决定是否关闭
+	 */
+	protected void loginSucceed() {
 	}
 
 }

@@ -7,7 +7,7 @@ import com.yx.gamesdk.dialog.LoginMobileBaseDialog;
 /**
  * 手机验证码登录（腾讯登录的手机登录框），登录成功后关闭该框
  */
-public class LoginByPhoneNunView_tencent extends LoginByPhoneNunView_qudao {
+public class LoginByPhoneNunView_tencent extends LoginByPhoneNunView {
 
 	private LoginMobileBaseDialog mLoginDialog;
 
