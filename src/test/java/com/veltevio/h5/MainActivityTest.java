@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.veltevio.host.Looping;
@@ -96,7 +97,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void loginSendsLoginCbWithTheTokenAndTheGameIds() throws Exception {
+    public void loginSendsLoginCbWithTheTokenAndTheGameIdsAndTheFloatBallFollowsPauseAndResume() throws Exception {
         start();
         login("player1");
         JSONObject login = awaitToGame("loginCB");
@@ -105,6 +106,14 @@ public class MainActivityTest {
         assertEquals("1", ext.getString("pid"));
         assertEquals("1001", ext.getString("gid"));
         assertEquals("101", ext.getString("mid"));
+
+        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        View floatBall = content.getChildAt(content.getChildCount() - 1);
+        assertEquals(View.VISIBLE, floatBall.getVisibility());
+        controller.pause();
+        assertEquals(View.GONE, floatBall.getVisibility());
+        controller.resume();
+        assertEquals(View.VISIBLE, floatBall.getVisibility());
     }
 
     @Test
