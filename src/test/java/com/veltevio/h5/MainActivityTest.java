@@ -1,5 +1,10 @@
 package com.veltevio.h5;
 
+import static com.veltevio.host.Screens.dialog;
+import static com.veltevio.host.Screens.id;
+import static com.veltevio.host.Screens.loginScreen;
+import static com.veltevio.host.Screens.received;
+import static com.veltevio.host.Screens.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,7 +20,6 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.veltevio.host.Looping;
 import com.veltevio.host.SdkServer;
@@ -36,13 +40,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /** The game's requests as the Egret page posts them to MainActivity, with the server stand-in. */
@@ -123,12 +123,12 @@ public class MainActivityTest {
         awaitToGame("loginCB");
         register("player2");
         activity.postNativeMessage(202, null);
-        loginScreen("player2");
+        loginScreen(activity, "player2", "pwplayer2");
         assertTrue(Looping.until(10000, restarted()));
 
         Looping.run(550);
         activity.postNativeMessage(201, null);
-        assertTrue(Looping.until(10000, received("unlogin")));
+        assertTrue(Looping.until(10000, received(server, "unlogin")));
         assertTrue(Looping.until(10000, restarted()));
         assertEquals(1, toGame.size());
     }
@@ -141,20 +141,23 @@ public class MainActivityTest {
         Looping.run(550);
         activity.postNativeMessage(210, "{\"itemPrice\":\"6\",\"orderId\":\"o1\",\"itemName\":\"元宝\",\"playerId\":\"r1\","
                 + "\"name\":\"勇者\",\"level\":\"12\",\"serverId\":\"s1\",\"serverName\":\"一区\"}");
-        View pay = dialog("logindialog");
+        View pay = dialog(activity, "logindialog", 10000);
+        Looping.run(100);
         SdkServer.Request order = server.received("m_order").get(0);
         assertEquals("6", order.param("money"));
         assertEquals("o1", order.param("order_no"));
         assertEquals("勇者", order.param("role_name"));
         assertEquals("s1", order.param("server_id"));
-        pay.findViewById(id("yx_ll_zfbpay")).performClick();
+        pay.findViewById(id(activity, "yx_ll_zfbpay")).performClick();
         JSONObject result = awaitToGame("buyCB");
         assertEquals(1, result.getInt("payResult"));
 
         toGame.clear();
         Looping.run(600);
         activity.postNativeMessage(210, "{\"itemPrice\":\"6\",\"orderId\":\"o2\",\"level\":\"12\"}");
-        dialog("logindialog").findViewById(id("yx_iv_close_dia")).performClick();
+        View close = dialog(activity, "logindialog", 10000);
+        Looping.run(100);
+        close.findViewById(id(activity, "yx_iv_close_dia")).performClick();
         Looping.run(1000);
         assertTrue(toGame.isEmpty());
     }
@@ -221,7 +224,7 @@ public class MainActivityTest {
 
     private void start() throws Exception {
         start0();
-        assertTrue(Looping.until(10000, received("login")));
+        assertTrue(Looping.until(10000, received(server, "login")));
         Looping.run(300);
     }
 
@@ -233,36 +236,7 @@ public class MainActivityTest {
     private void login(String uname) throws Exception {
         register(uname);
         activity.postNativeMessage(200, null);
-        loginScreen(uname);
-    }
-
-    private void loginScreen(String uname) throws Exception {
-        View login = dialog("logindialog");
-        login.findViewById(id("yx_tv_alreadyaccount")).performClick();
-        ((TextView) login.findViewById(id("yx_account_login_account"))).setText(uname);
-        ((TextView) login.findViewById(id("yx_account_login_password"))).setText("pw" + uname);
-        login.findViewById(id("yx_btn_login_account")).performClick();
-    }
-
-    private void register(String uname) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://app.sdk.example/sdk/index.php").openConnection();
-        connection.setDoOutput(true);
-        OutputStream out = connection.getOutputStream();
-        out.write(("do=reg&uname=" + uname + "&pwd=pw" + uname).getBytes("UTF-8"));
-        out.close();
-        new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        Looping.run(550);
-    }
-
-    private View dialog(final String tag) throws Exception {
-        assertTrue(tag + " not shown", Looping.until(10000, new Callable<Boolean>() {
-            public Boolean call() {
-                DialogFragment fragment = (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
-                return fragment != null && fragment.getDialog() != null && fragment.getDialog().isShowing();
-            }
-        }));
-        Looping.run(100);
-        return ((DialogFragment) activity.getFragmentManager().findFragmentByTag(tag)).getView();
+        loginScreen(activity, uname, "pw" + uname);
     }
 
     private JSONObject awaitToGame(final String method) throws Exception {
@@ -292,17 +266,5 @@ public class MainActivityTest {
                 return next != null && LoadActivity.class.getName().equals(next.getComponent().getClassName());
             }
         };
-    }
-
-    private Callable<Boolean> received(final String key) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return !server.received(key).isEmpty();
-            }
-        };
-    }
-
-    private int id(String name) {
-        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
     }
 }

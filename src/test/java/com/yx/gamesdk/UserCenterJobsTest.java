@@ -1,5 +1,6 @@
 package com.yx.gamesdk;
 
+import static com.veltevio.host.Screens.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

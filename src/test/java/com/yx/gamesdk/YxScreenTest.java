@@ -3,13 +3,11 @@ package com.yx.gamesdk;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.DialogFragment;
-import android.app.Fragment;
-import android.app.FragmentManager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.veltevio.host.Looping;
+import com.veltevio.host.Screens;
 import com.veltevio.host.SdkServer;
 import com.yx.gamesdk.floatView.FloatView;
 import com.yx.gamesdk.utils.Constants;
@@ -26,13 +24,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /**
@@ -83,31 +77,16 @@ public abstract class YxScreenTest {
     }
 
     /** Runs the main looper until the dialog fragment with this tag is showing. */
-    protected View dialog(final String tag) throws Exception {
-        assertTrue(tag + " not shown", Looping.until(5000, new Callable<Boolean>() {
-            public Boolean call() {
-                return shown(tag);
-            }
-        }));
-        return fragment(activity.getFragmentManager(), tag).getView();
+    protected View dialog(String tag) throws Exception {
+        return Screens.dialog(activity, tag, 5000);
     }
 
     protected boolean shown(String tag) {
-        DialogFragment fragment = (DialogFragment) fragment(activity.getFragmentManager(), tag);
-        return fragment != null && fragment.getDialog() != null && fragment.getDialog().isShowing();
-    }
-
-    /** The fragment with this tag, also among the dialogs' child fragments. */
-    private Fragment fragment(FragmentManager manager, String tag) {
-        Fragment found = manager.findFragmentByTag(tag);
-        for (int i = manager.getFragments().size() - 1; found == null && i >= 0; i--) {
-            found = fragment(manager.getFragments().get(i).getChildFragmentManager(), tag);
-        }
-        return found;
+        return Screens.shown(activity, tag);
     }
 
     protected <V extends View> V find(View root, String id) {
-        return (V) root.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
+        return (V) root.findViewById(Screens.id(activity, id));
     }
 
     protected void click(View root, String id) {
@@ -128,25 +107,11 @@ public abstract class YxScreenTest {
         });
     }
 
-    /** A raw call to the server stand-in, as the SDK's own requests reach it. */
-    protected String post(String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://app.sdk.example/sdk/index.php").openConnection();
-        connection.setDoOutput(true);
-        OutputStream out = connection.getOutputStream();
-        out.write(form.getBytes("UTF-8"));
-        out.close();
-        return new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-    }
-
     /** Logs in through the login dialog that API.login opens, with an account registered first. */
     protected void login(String uname, String pwd) throws Exception {
-        post("do=reg&uname=" + uname + "&pwd=" + pwd);
+        Screens.post("do=reg&uname=" + uname + "&pwd=" + pwd);
         API.getInstance().login(activity);
-        View login = dialog("logindialog");
-        click(login, "yx_tv_alreadyaccount");
-        type(login, "yx_account_login_account", uname);
-        type(login, "yx_account_login_password", pwd);
-        click(login, "yx_btn_login_account");
+        Screens.loginScreen(activity, uname, pwd);
         await("login " + uname);
         Looping.run(550);
     }

@@ -1,5 +1,10 @@
 package com.torvato.sdk.m;
 
+import static com.veltevio.host.Screens.dialog;
+import static com.veltevio.host.Screens.id;
+import static com.veltevio.host.Screens.loginScreen;
+import static com.veltevio.host.Screens.received;
+import static com.veltevio.host.Screens.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +14,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -38,14 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /** The game's requests through IFoxMsdk as MainActivity makes them, down to YXSDK and the server stand-in. */
@@ -55,23 +52,7 @@ public class IFoxMsdkTest {
     private SdkServer server;
     private ActivityController<Activity> controller;
     private Activity activity;
-    /** What reaches the game: "initSuccess", "loginSuccess token", "payFail msg", ... */
-    private final List<String> results = Collections.synchronizedList(new ArrayList<String>());
-
-    private final IFoxMsdkCallback callback = new IFoxMsdkCallback() {
-        public void onInitSuccess() { results.add("initSuccess"); }
-        public void onInitFail(String msg) { results.add("initFail " + msg); }
-        public void onLoginSuccess(Bundle bundle) { results.add("loginSuccess " + bundle.getString("token")); }
-        public void onLoginFail(String msg) { results.add("loginFail " + msg); }
-        public void onLogoutSuccess() { results.add("logoutSuccess"); }
-        public void onLogoutFail(String msg) { results.add("logoutFail " + msg); }
-        public void onPaySuccess(Bundle bundle) { results.add("paySuccess"); }
-        public void onPayFail(String msg) { results.add("payFail " + msg); }
-        public void onUserSwitchSuccess(Bundle bundle) { results.add("switchSuccess " + bundle.getString("token")); }
-        public void onUserSwitchFail(String msg) { results.add("switchFail " + msg); }
-        public void onExitGameSuccess() { results.add("exitSuccess"); }
-        public void onExitGameFail() { results.add("exitFail"); }
-    };
+    private final GameCallback game = new GameCallback();
 
     @Before
     public void setUp() throws Exception {
@@ -105,9 +86,9 @@ public class IFoxMsdkTest {
 
     @Test
     public void initRefusedByTheServerGivesItsMessageAndReportsTheError() throws Exception {
-        IFoxMsdk.getInstance().doInit(activity, "NO_SUCH_KEY", callback);
-        await("initFail 游戏key错误，初始化失败");
-        assertTrue(Looping.until(5000, received("m_error")));
+        IFoxMsdk.getInstance().doInit(activity, "NO_SUCH_KEY", game);
+        game.await("initFail 游戏key错误，初始化失败");
+        assertTrue(Looping.until(5000, received(server, "m_error")));
         assertEquals("error_init", server.received("m_error").get(0).param("type"));
     }
 
@@ -130,10 +111,10 @@ public class IFoxMsdkTest {
             }
         }));
         Looping.run(300);
-        assertEquals(0, count("loginSuccess "));
+        assertEquals(0, game.count("loginSuccess "));
         assertEquals("123456", server.received("m_group").get(0).param("code_id"));
         ShadowDialog.getLatestDialog().dismiss();
-        awaitPrefix("loginSuccess ");
+        game.awaitPrefix("loginSuccess ");
     }
 
     @Test
@@ -147,7 +128,7 @@ public class IFoxMsdkTest {
             }
         }));
         ShadowDialog.getLatestDialog().cancel();
-        await("loginFail login_cancel");
+        game.await("loginFail login_cancel");
     }
 
     @Test
@@ -156,18 +137,18 @@ public class IFoxMsdkTest {
         String first = login("player1");
         register("player2");
         IFoxMsdk.getInstance().userSwitch(activity);
-        loginScreen("player2");
-        String second = awaitPrefix("switchSuccess ");
+        loginScreen(activity, "player2", "pwplayer2");
+        String second = game.awaitPrefix("switchSuccess ");
         assertEquals(String.valueOf(SDK.getInstance().getSDKUser().getUserID()), server.m.tokens.get(second));
         assertTrue(!second.equals(first));
 
         Looping.run(550);
         API.getInstance().logout(activity);
-        await("logoutSuccess");
+        game.await("logoutSuccess");
         IFoxMsdk.getInstance().userSwitch(activity);
-        loginScreen("player1");
-        awaitPrefix("loginSuccess ");
-        assertEquals(2, count("loginSuccess "));
+        loginScreen(activity, "player1", "pwplayer1");
+        game.awaitPrefix("loginSuccess ");
+        assertEquals(2, game.count("loginSuccess "));
     }
 
     @Test
@@ -176,12 +157,13 @@ public class IFoxMsdkTest {
         login("player1");
         HashMap<String, String> pay = pay("6");
         IFoxMsdk.getInstance().userPay(activity, pay);
-        View payDialog = dialog("logindialog");
+        View payDialog = dialog(activity, "logindialog", 10000);
+        Looping.run(100);
         String no = pay.get("order_no_m");
         assertEquals("6", server.m.orders.get(no).get("money"));
         assertEquals("元宝", new JSONObject(pay.get("order_cch_data")).getString("product_name"));
-        payDialog.findViewById(id("yx_ll_zfbpay")).performClick();
-        awaitPrefix("payFail 渠道支付失败");
+        payDialog.findViewById(id(activity, "yx_ll_zfbpay")).performClick();
+        game.awaitPrefix("payFail 渠道支付失败");
         assertEquals(no, server.received("ali_sdk").get(0).param("ext"));
     }
 
@@ -189,7 +171,7 @@ public class IFoxMsdkTest {
     public void payBeforeLoginIsCancelledWithoutAnOrder() throws Exception {
         init(KEY);
         IFoxMsdk.getInstance().userPay(activity, pay("6"));
-        await("payFail pay_cancel");
+        game.await("payFail pay_cancel");
         assertTrue(server.received("m_order").isEmpty());
     }
 
@@ -201,12 +183,12 @@ public class IFoxMsdkTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof MoneySelectDialog);
         clickText(dialog.getWindow().getDecorView(), "30元");
-        assertTrue(Looping.until(5000, received("m_order")));
+        assertTrue(Looping.until(5000, received(server, "m_order")));
         assertEquals("30", server.received("m_order").get(0).param("money"));
 
         IFoxMsdk.getInstance().userPay(activity, pay("abc"));
         ShadowDialog.getLatestDialog().cancel();
-        await("payFail pay_cancel");
+        game.await("payFail pay_cancel");
     }
 
     @Test
@@ -220,7 +202,7 @@ public class IFoxMsdkTest {
                 return ShadowDialog.getLatestDialog() instanceof PayWebDialog;
             }
         }));
-        WebView web = ShadowDialog.getLatestDialog().findViewById(id("content"));
+        WebView web = ShadowDialog.getLatestDialog().findViewById(id(activity, "content"));
         String no = server.m.orders.keySet().iterator().next();
         assertEquals("http://m.pay.example/pay/index.php?no=" + no, shadowOf(web).getLastLoadedUrl());
     }
@@ -260,27 +242,27 @@ public class IFoxMsdkTest {
         IFoxMsdk.getInstance().doExitGame(activity);
         Looping.run(100);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await("exitSuccess");
+        game.await("exitSuccess");
 
         IFoxMsdk.getInstance().doExitGame(activity);
         Looping.run(100);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确定要退出游戏吗？", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        await("exitFail");
+        game.await("exitFail");
     }
 
     // ---- helpers ----
 
     private void init(String key) throws Exception {
-        IFoxMsdk.getInstance().doInit(activity, key, callback);
-        await("initSuccess");
+        IFoxMsdk.getInstance().doInit(activity, key, game);
+        game.await("initSuccess");
     }
 
     /** Logs in through the yx login screen with a new account; returns the token the game got. */
     private String login(String uname) throws Exception {
         yxLogin(uname);
-        String token = awaitPrefix("loginSuccess ");
+        String token = game.awaitPrefix("loginSuccess ");
         Looping.run(550);
         return token;
     }
@@ -288,25 +270,7 @@ public class IFoxMsdkTest {
     private void yxLogin(String uname) throws Exception {
         register(uname);
         IFoxMsdk.getInstance().userLogin(activity);
-        loginScreen(uname);
-    }
-
-    private void loginScreen(String uname) throws Exception {
-        View login = dialog("logindialog");
-        login.findViewById(id("yx_tv_alreadyaccount")).performClick();
-        ((TextView) login.findViewById(id("yx_account_login_account"))).setText(uname);
-        ((TextView) login.findViewById(id("yx_account_login_password"))).setText("pw" + uname);
-        login.findViewById(id("yx_btn_login_account")).performClick();
-    }
-
-    private void register(String uname) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://app.sdk.example/sdk/index.php").openConnection();
-        connection.setDoOutput(true);
-        OutputStream out = connection.getOutputStream();
-        out.write(("do=reg&uname=" + uname + "&pwd=pw" + uname).getBytes("UTF-8"));
-        out.close();
-        new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        Looping.run(550);
+        loginScreen(activity, uname, "pw" + uname);
     }
 
     private HashMap<String, String> pay(String money) {
@@ -320,17 +284,6 @@ public class IFoxMsdkTest {
         pay.put("server_id", "s1");
         pay.put("server_name", "一区");
         return pay;
-    }
-
-    private View dialog(final String tag) throws Exception {
-        assertTrue(tag + " not shown", Looping.until(10000, new Callable<Boolean>() {
-            public Boolean call() {
-                DialogFragment fragment = (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
-                return fragment != null && fragment.getDialog() != null && fragment.getDialog().isShowing();
-            }
-        }));
-        Looping.run(100);
-        return ((DialogFragment) activity.getFragmentManager().findFragmentByTag(tag)).getView();
     }
 
     private boolean clickText(View view, String text) {
@@ -348,58 +301,11 @@ public class IFoxMsdkTest {
         return false;
     }
 
-    private int id(String name) {
-        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-    }
-
-    private Callable<Boolean> received(final String key) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return !server.received(key).isEmpty();
-            }
-        };
-    }
-
     private int eventCount(String event) {
         int n = 0;
         for (SdkServer.Request request : server.received("m_event")) {
             n += event.equals(request.param("event")) ? 1 : 0;
         }
         return n;
-    }
-
-    private int count(String prefix) {
-        int n = 0;
-        synchronized (results) {
-            for (String result : results) {
-                n += result.startsWith(prefix) ? 1 : 0;
-            }
-        }
-        return n;
-    }
-
-    private void await(final String result) throws Exception {
-        assertTrue("waiting for " + result + ", got " + results, Looping.until(10000, new Callable<Boolean>() {
-            public Boolean call() {
-                return results.contains(result);
-            }
-        }));
-    }
-
-    /** Waits for the next result starting with prefix and returns the rest of it. */
-    private String awaitPrefix(final String prefix) throws Exception {
-        final int seen = count(prefix);
-        assertTrue("waiting for " + prefix + ", got " + results, Looping.until(10000, new Callable<Boolean>() {
-            public Boolean call() {
-                return count(prefix) > seen;
-            }
-        }));
-        synchronized (results) {
-            for (int i = results.size() - 1; ; i--) {
-                if (results.get(i).startsWith(prefix)) {
-                    return results.get(i).substring(prefix.length());
-                }
-            }
-        }
     }
 }

@@ -1,13 +1,14 @@
 package com.torvato.sdk.m;
 
+import static com.veltevio.host.Screens.id;
+import static com.veltevio.host.Screens.loginScreen;
+import static com.veltevio.host.Screens.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.DialogFragment;
-import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -34,14 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /** The S SDK's jobs as the game reaches them: the M server hands login to the S SDK (type "new"). */
@@ -51,22 +45,7 @@ public class SSdkTest {
     private SdkServer server;
     private ActivityController<Activity> controller;
     private Activity activity;
-    private final List<String> results = Collections.synchronizedList(new ArrayList<String>());
-
-    private final IFoxMsdkCallback callback = new IFoxMsdkCallback() {
-        public void onInitSuccess() { results.add("initSuccess"); }
-        public void onInitFail(String msg) { results.add("initFail " + msg); }
-        public void onLoginSuccess(Bundle bundle) { results.add("loginSuccess " + bundle.getString("token")); }
-        public void onLoginFail(String msg) { results.add("loginFail " + msg); }
-        public void onLogoutSuccess() { results.add("logoutSuccess"); }
-        public void onLogoutFail(String msg) { results.add("logoutFail " + msg); }
-        public void onPaySuccess(Bundle bundle) { results.add("paySuccess " + bundle.getString("order_no_m") + " " + bundle.getString("moid")); }
-        public void onPayFail(String msg) { results.add("payFail " + msg); }
-        public void onUserSwitchSuccess(Bundle bundle) { results.add("switchSuccess " + bundle.getString("token")); }
-        public void onUserSwitchFail(String msg) { results.add("switchFail " + msg); }
-        public void onExitGameSuccess() { results.add("exitSuccess"); }
-        public void onExitGameFail() { results.add("exitFail"); }
-    };
+    private final GameCallback game = new GameCallback();
 
     @Before
     public void setUp() throws Exception {
@@ -79,8 +58,8 @@ public class SSdkTest {
         controller = Robolectric.buildActivity(Activity.class).setup();
         activity = controller.get();
         shadowOf(activity.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
-        IFoxMsdk.getInstance().doInit(activity, KEY, callback);
-        await("initSuccess");
+        IFoxMsdk.getInstance().doInit(activity, KEY, game);
+        game.await("initSuccess");
     }
 
     @After
@@ -96,7 +75,7 @@ public class SSdkTest {
         Dialog dialog = yxLogin(AccountSwitchDialog.class);
         assertEquals(View.VISIBLE, view(dialog, "login_main_form").getVisibility());
         sLogin(dialog, "s_player", "pw");
-        String token = awaitPrefix("loginSuccess ");
+        String token = game.awaitPrefix("loginSuccess ");
         assertEquals(SdkPrefs.getUserToken(activity), token);
     }
 
@@ -107,7 +86,7 @@ public class SSdkTest {
         assertEquals("玩家一", ((TextView) view(dialog, "auto_login_account")).getText().toString());
         Looping.run(1500);
         assertTrue(server.received("s_token_login").isEmpty());
-        String token = awaitPrefix("loginSuccess ");
+        String token = game.awaitPrefix("loginSuccess ");
         assertEquals(SdkPrefs.getUserToken(activity), token);
         assertEquals("t-1", server.received("s_token_login").get(0).param("token"));
     }
@@ -121,7 +100,7 @@ public class SSdkTest {
         assertEquals("玩家一", ((TextView) view(dialog, "login_home_second_loginphnumber")).getText().toString());
         Looping.run(4000);
         assertTrue(server.received("s_token_login").isEmpty());
-        assertEquals(0, count("loginSuccess "));
+        assertEquals(0, game.count("loginSuccess "));
     }
 
     @Test
@@ -132,11 +111,11 @@ public class SSdkTest {
         assertEquals("6", server.s.orders.get(no).get("money"));
         assertEquals("http://s.gamesdk.example/pay/s_pay.php?no=" + no, shadowOf(web).getLastLoadedUrl());
         ((PayWebDialog.PayJsInterface) shadowOf(web).getJavascriptInterface("bhWebUtils")).paySuccess();
-        await("paySuccess " + no + " o1");
+        game.await("paySuccess " + no + " o1");
 
         web = payDialog();
         ((PayWebDialog.PayJsInterface) shadowOf(web).getJavascriptInterface("bhWebUtils")).payClose();
-        await("payFail pay_cancel");
+        game.await("payFail pay_cancel");
     }
 
     @Test
@@ -148,19 +127,19 @@ public class SSdkTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ExitDialogForSecond);
         view(dialog, "exit_second_exit").performClick();
-        await("exitSuccess");
+        game.await("exitSuccess");
 
         IFoxMsdk.getInstance().doExitGame(activity);
         Looping.run(100);
         view(ShadowDialog.getLatestDialog(), "exit_second_close").performClick();
-        await("exitFail");
+        game.await("exitFail");
     }
 
     @Test
     public void floatWindowShownOnResumeHiddenOnPauseAndWhilePaying() throws Exception {
         loggedInS();
         IFoxMsdk.getInstance().onResume();
-        View button = activity.getWindow().getDecorView().findViewById(id("torvato_float_button"));
+        View button = activity.getWindow().getDecorView().findViewById(id(activity, "torvato_float_button"));
         assertEquals(View.VISIBLE, button.getVisibility());
         IFoxMsdk.getInstance().onPause();
         assertEquals(View.GONE, button.getVisibility());
@@ -185,7 +164,7 @@ public class SSdkTest {
     private void loggedInS() throws Exception {
         server.s.addAccount("s_player", "", "pw");
         sLogin(yxLogin(AccountSwitchDialog.class), "s_player", "pw");
-        awaitPrefix("loginSuccess ");
+        game.awaitPrefix("loginSuccess ");
     }
 
     private void sLogin(Dialog dialog, String user, String password) {
@@ -205,26 +184,9 @@ public class SSdkTest {
 
     /** The game's login: the yx login screen, then the M server hands over to the S SDK's dialog. */
     private Dialog yxLogin(Class<? extends Dialog> sDialog) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://app.sdk.example/sdk/index.php").openConnection();
-        connection.setDoOutput(true);
-        OutputStream out = connection.getOutputStream();
-        out.write("do=reg&uname=player1&pwd=pwplayer1".getBytes("UTF-8"));
-        out.close();
-        new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        Looping.run(550);
+        register("player1");
         IFoxMsdk.getInstance().userLogin(activity);
-        assertTrue(Looping.until(10000, new Callable<Boolean>() {
-            public Boolean call() {
-                DialogFragment fragment = (DialogFragment) activity.getFragmentManager().findFragmentByTag("logindialog");
-                return fragment != null && fragment.getDialog() != null && fragment.getDialog().isShowing();
-            }
-        }));
-        Looping.run(100);
-        View login = ((DialogFragment) activity.getFragmentManager().findFragmentByTag("logindialog")).getView();
-        login.findViewById(id("yx_tv_alreadyaccount")).performClick();
-        ((TextView) login.findViewById(id("yx_account_login_account"))).setText("player1");
-        ((TextView) login.findViewById(id("yx_account_login_password"))).setText("pwplayer1");
-        login.findViewById(id("yx_btn_login_account")).performClick();
+        loginScreen(activity, "player1", "pwplayer1");
         return shown(sDialog);
     }
 
@@ -238,45 +200,6 @@ public class SSdkTest {
     }
 
     private View view(Dialog dialog, String name) {
-        return dialog.findViewById(id(name));
-    }
-
-    private int id(String name) {
-        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-    }
-
-    private int count(String prefix) {
-        int n = 0;
-        synchronized (results) {
-            for (String result : results) {
-                n += result.startsWith(prefix) ? 1 : 0;
-            }
-        }
-        return n;
-    }
-
-    private void await(final String result) throws Exception {
-        assertTrue("waiting for " + result + ", got " + results, Looping.until(10000, new Callable<Boolean>() {
-            public Boolean call() {
-                return results.contains(result);
-            }
-        }));
-    }
-
-    /** Waits for a result starting with prefix and returns the rest of it. */
-    private String awaitPrefix(final String prefix) throws Exception {
-        assertTrue("waiting for " + prefix + ", got " + results, Looping.until(10000, new Callable<Boolean>() {
-            public Boolean call() {
-                return count(prefix) > 0;
-            }
-        }));
-        synchronized (results) {
-            for (String result : results) {
-                if (result.startsWith(prefix)) {
-                    return result.substring(prefix.length());
-                }
-            }
-        }
-        return null;
+        return dialog.findViewById(id(activity, name));
     }
 }
