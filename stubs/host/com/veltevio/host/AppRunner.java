@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,7 +48,7 @@ import java.util.Map;
  *   game CODE [json or text]   post a request code through the Egret stand-in
  *   back                       press Back on the topmost window
  *   type ID-NAME TEXT          type into a view of the topmost windows
- *   click ID-NAME              click a view of the topmost windows
+ *   click ID-NAME              click a view of the topmost windows (one without a name by its text)
  *   shot FILE.png              save the topmost window as a picture
  *   wait MS                    run the main looper while replies arrive
  *   quit
@@ -55,6 +56,7 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w820dp-h480dp-land")
 public class AppRunner {
 
     private static final PrintStream OUT = System.out;
@@ -225,12 +227,28 @@ public class AppRunner {
         }
         List<View> views = roots();
         for (int i = views.size() - 1; i >= 0; i--) {
-            View view = id == 0 ? null : views.get(i).findViewById(id);
+            View view = id == 0 ? withText(views.get(i), idName) : views.get(i).findViewById(id);
             if (view != null && view.isShown()) {
                 return view;
             }
         }
         throw new IllegalArgumentException("no view " + idName + " in " + Arrays.toString(views.toArray()));
+    }
+
+    /** A view without a name is found by its text, without line breaks (the float ball: 用户中心). */
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().replace("\n", "").equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts and named views of a window, as a player would see them. */
