@@ -2,9 +2,6 @@ package com.veltevio.host;
 
 import com.google.gson.JsonObject;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -34,8 +31,7 @@ public class SCalls {
 
         /** The signed password a client keeps instead of the password. */
         public String sign() throws Exception {
-            byte[] md5 = MessageDigest.getInstance("MD5").digest((name + ":" + password).getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, md5));
+            return YxCalls.md5(name + ":" + password);
         }
     }
 
