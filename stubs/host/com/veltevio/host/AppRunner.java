@@ -1,6 +1,9 @@
 package com.veltevio.host;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -13,6 +16,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.veltevio.h5.BuildConfig;
 import com.veltevio.h5.MainActivity;
 
 import org.egret.launcher.h5.BaseActivity;
@@ -35,14 +39,16 @@ import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The start. Plays the Android host's and the game's part around the app, and no more: starts
  * the server stand-in, points the JVM proxy at it, runs MainActivity under Robolectric (the
- * Android host) with native graphics, prints every callJS payload, toast and window, and reads
+ * Android host) with native graphics, prints every callJS payload, toast, notification and window, and reads
  * commands from standard input as the game page and the player would:
  * <pre>
  *   game CODE [json or text]   post a request code through the Egret stand-in
@@ -51,6 +57,9 @@ import java.util.Map;
  *   click ID-NAME              click a view of the topmost windows (one without a name by its text)
  *   shot FILE.png              save the topmost window as a picture
  *   wait MS                    run the main looper while replies arrive
+ *   start CLASS                start an activity of the app as the launcher does
+ *   server NAME VALUE          set one setting of the app's game on the server stand-in
+ *   broadcast ACTION           send the app a system broadcast
  *   quit
  * </pre>
  */
@@ -65,6 +74,7 @@ public class AppRunner {
     private Activity activity;
     private final Map<View, String> windows = new LinkedHashMap<View, String>();
     private int toasts;
+    private final Set<Notification> notifications = new HashSet<Notification>();
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(AppRunner.class);
@@ -141,18 +151,36 @@ public class AppRunner {
             OUT.println("saved " + words[1]);
         } else if (verb.equals("wait")) {
             settle(Long.parseLong(words[1]));
+        } else if (verb.equals("start")) {
+            RuntimeEnvironment.getApplication().startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setClassName(RuntimeEnvironment.getApplication(), words[1]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            settle(300);
+        } else if (verb.equals("server")) {
+            server.m.games.get(BuildConfig.KEY).put(words[1], words[2]);
+            OUT.println("server " + words[1] + " = " + words[2]);
+        } else if (verb.equals("broadcast")) {
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(words[1]));
+            settle(1000);
         } else {
-            OUT.println("commands: game CODE [data] | back | type ID TEXT | click ID | shot FILE | wait MS | quit");
+            OUT.println("commands: game CODE [data] | back | type ID TEXT | click ID | shot FILE | wait MS"
+                    + " | start CLASS | server NAME VALUE | broadcast ACTION | quit");
         }
     }
 
-    /** Runs the looper, then prints the toasts, windows and activities that appeared. */
+    /** Runs the looper, then prints the toasts, notifications, windows and activities that appeared. */
     private void settle(long ms) {
         Looping.run(ms);
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             String text = ShadowToast.getTextOfLatestToast();
             OUT.println("toast " + (text != null ? text : describe(ShadowToast.getLatestToast().getView())));
+        }
+        for (Notification posted : Shadows.shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (notifications.add(posted)) {
+                OUT.println("notification " + posted.extras.getString(Notification.EXTRA_TITLE) + ": "
+                        + posted.extras.getString(Notification.EXTRA_TEXT));
+            }
         }
         Intent started;
         while ((started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {

@@ -66,9 +66,14 @@ public class SCalls {
                 return order(request);
             }
         });
+
+        addAccount("player1", "玩家一", "123456");
     }
 
-    /** Adds an account (an empty vname shows the name); there is no sign-up call on the S side. */
+    /**
+     * Adds an account (an empty vname shows the name); there is no sign-up call on the S side, so
+     * the server holds one from the start: player1 / 123456.
+     */
     public synchronized Account addAccount(String name, String vname, String password) {
         Account account = new Account(name, vname.isEmpty() ? name : vname, password, String.valueOf(nextUid++));
         accounts.put(name, account);

@@ -4,6 +4,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,6 +20,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the SDK's servers (app.sdk.example, app.paysdk.example, report.example and the
@@ -142,13 +147,31 @@ public class SdkServer {
             status = 500;
             reply = String.valueOf(e);
         }
-        log(exchange.getRequestMethod() + " " + exchange.getRequestURI().getHost() + path + " " + key + " -> " + status + " " + reply);
         byte[] body = reply.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        if (call == null && path.endsWith(".png")) {
+            status = 200;
+            reply = "a placeholder picture";
+            body = picture();
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+        }
+        log(exchange.getRequestMethod() + " " + exchange.getRequestURI().getHost() + path + " " + key + " -> " + status + " " + reply);
         exchange.sendResponseHeaders(status, body.length);
         OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();
+    }
+
+    /** The picture every .png URL answers (the gift icons that YxCalls hands out): a solid blue square. */
+    private static byte[] picture() throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(new Color(0x3F7FBF));
+        graphics.fillRect(0, 0, 64, 64);
+        graphics.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private static String fileName(String path) {

@@ -26,7 +26,7 @@ public class ShellCalls {
     public final Set<String> guarded = new HashSet<String>();
     /** uid -> amount paid this month. */
     public final Map<String, Integer> paid = new HashMap<String, Integer>();
-    /** The pushes the push list answers, as stored: id, push_title, push_desc, push_type, ... */
+    /** The pushes the push list answers, as stored: id, push_title, push_desc, push_type, ...; one from the start. */
     public final List<JSONObject> pushes = new ArrayList<JSONObject>();
     private final Map<String, String> tokens = new HashMap<String, String>();
     private int nextToken = 1;
@@ -37,6 +37,9 @@ public class ShellCalls {
         server.on("userpaylimit", this::userPayLimit);
         server.on("userrealname", this::userRealName);
         server.on("m_push", this::push);
+
+        pushes.add(new JSONObject(Map.of("id", 1, "push_title", "新服开启", "push_desc", "新服今日开启，登录即送礼包",
+                "push_type", "2", "dst_url", "http://www.example.com/news")));
     }
 
     private synchronized String userToken(SdkServer.Request r) throws Exception {

@@ -66,6 +66,7 @@ public class PushReceiverTest {
 
     @Test
     public void emptyPushListPostsNothing() throws Exception {
+        server.shell.pushes.clear();
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         assertTrue(Looping.until(5000, () -> server.received("m_push").size() == 1));
         Looping.run(300);
