@@ -34,6 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
@@ -65,7 +66,7 @@ import java.util.Set;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w820dp-h480dp-land")
+@Config(qualifiers = "w820dp-h480dp-land", shadows = BuildMetaData.class)
 public class AppRunner {
 
     private static final PrintStream OUT = System.out;
@@ -76,7 +77,9 @@ public class AppRunner {
     private int toasts;
     private final Set<Notification> notifications = new HashSet<Notification>();
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+        // the -Dmeta.NAME=VALUE given to mvn (the build writes them there): meta-data the app is built with
+        System.getProperties().load(new FileInputStream("target/meta.properties"));
         Result result = JUnitCore.runClasses(AppRunner.class);
         for (Failure failure : result.getFailures()) {
             OUT.println(failure.getTrace());
