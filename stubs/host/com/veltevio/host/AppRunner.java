@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.telephony.SmsManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -49,7 +51,8 @@ import java.util.Set;
 /**
  * The start. Plays the Android host's and the game's part around the app, and no more: starts
  * the server stand-in, points the JVM proxy at it, runs MainActivity under Robolectric (the
- * Android host) with native graphics, prints every callJS payload, toast, notification and window, and reads
+ * Android host) with native graphics, prints every callJS payload, toast, notification and window,
+ * hands each SMS the app sends to the server stand-in as the phone network would, and reads
  * commands from standard input as the game page and the player would:
  * <pre>
  *   game CODE [json or text]   post a request code through the Egret stand-in
@@ -70,6 +73,8 @@ import java.util.Set;
 public class AppRunner {
 
     private static final PrintStream OUT = System.out;
+    /** The player's phone number, from which the phone network delivers the app's SMS to the server. */
+    private static final String PHONE = "13900000000";
 
     private SdkServer server;
     private Activity activity;
@@ -90,6 +95,7 @@ public class AppRunner {
     @Test
     public void run() throws Exception {
         server = SdkServer.start(0).useAsProxy();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.SEND_SMS");
         BaseActivity.gameSide = new BaseActivity.GameSide() {
             @Override
             public void onCallJS(String json) {
@@ -184,6 +190,12 @@ public class AppRunner {
                 OUT.println("notification " + posted.extras.getString(Notification.EXTRA_TITLE) + ": "
                         + posted.extras.getString(Notification.EXTRA_TEXT));
             }
+        }
+        ShadowSmsManager.TextSmsParams sms = Shadows.shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        if (sms != null) {
+            OUT.println("sms to " + sms.getDestinationAddress() + " " + sms.getText());
+            server.yx.smsArrived(PHONE, sms.getText());
+            Shadows.shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
         }
         Intent started;
         while ((started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
