@@ -163,8 +163,8 @@ public class YxCalls {
 
     private synchronized String login(SdkServer.Request r) throws Exception {
         if (r.path.endsWith("state.php")) {
-            // 渠道 1 走 yx 平台登录，其他渠道走第三方
-            return ok().put("platform", "1".equals(r.param("platform")) ? "1" : "0").toString();
+            // 代码认得的渠道 1、2、3 走 yx 平台登录，其他渠道走第三方
+            return ok().put("platform", r.param("platform").matches("[123]") ? "1" : "0").toString();
         }
         Account account = accounts.get(r.param("uname"));
         if (account == null) {
