@@ -173,7 +173,7 @@ public class LoginControl {
 			} else {
 				FragmentManager fm = activity.getFragmentManager();
 
-				if (loginDialog == null) {
+				if (!(loginDialog instanceof LoginDialog)) {
 					loginDialog = new LoginDialog();
 				}
 				if (!loginDialog.isAdded()
@@ -187,7 +187,7 @@ public class LoginControl {
 		}else {
 			FragmentManager fm = activity.getFragmentManager();
 
-			if (loginDialog == null) {
+			if (!(loginDialog instanceof LoginDialog)) {
 				loginDialog = new LoginDialog();
 			}
 			if (!loginDialog.isAdded()
@@ -212,7 +212,7 @@ public class LoginControl {
 			} else {
 				FragmentManager fm = activity.getFragmentManager();
 
-				if (loginDialog == null) {
+				if (!(loginDialog instanceof LoginDialog_tencent)) {
 					loginDialog = new LoginDialog_tencent();
 				}
 				if (!loginDialog.isAdded()
@@ -226,7 +226,7 @@ public class LoginControl {
 		}else {
 			FragmentManager fm = activity.getFragmentManager();
 
-			if (loginDialog == null) {
+			if (!(loginDialog instanceof LoginDialog_tencent)) {
 				loginDialog = new LoginDialog_tencent();
 			}
 			if (!loginDialog.isAdded()
@@ -255,7 +255,7 @@ public class LoginControl {
 			} else {
 				FragmentManager fm = activity.getFragmentManager();
 
-				if (loginDialog == null) {
+				if (!(loginDialog instanceof LoginDialog_qudao)) {
 					loginDialog = new LoginDialog_qudao();
 				}
 				if (!loginDialog.isAdded()
@@ -269,7 +269,7 @@ public class LoginControl {
 		} else {
 			FragmentManager fm = activity.getFragmentManager();
 
-			if (loginDialog == null) {
+			if (!(loginDialog instanceof LoginDialog_qudao)) {
 				loginDialog = new LoginDialog_qudao();
 			}
 			if (!loginDialog.isAdded()
