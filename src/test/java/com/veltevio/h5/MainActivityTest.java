@@ -17,14 +17,20 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
+import android.telephony.SmsManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.veltevio.host.Looping;
 import com.veltevio.host.SdkServer;
+import com.yx.gamesdk.dialog.LoginDialog_qudao;
 import com.yx.gamesdk.floatView.FloatView;
 import com.yx.gamesdk.utils.Constants;
+import com.yx.gamesdk.utils.LoginInfoUtils;
+import com.yx.gamesdk.utils.SPUtils;
 import com.yx.gather.SDK;
 
 import org.egret.launcher.h5.BaseActivity;
@@ -38,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSmsManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -220,7 +227,56 @@ public class MainActivityTest {
         assertTrue(Looping.until(1000, restarted()));
     }
 
+    @Test
+    public void tencentAccountLoginSendsLoginCb() throws Exception {
+        metaData().putBoolean("YX_ISTENCENT", true);
+        start();
+        register("player1");
+        activity.postNativeMessage(200, null);
+        View login = dialog(activity, "logindialog", 10000);
+        login.findViewById(id(activity, "yx_tv_accountlogin")).performClick();
+        ((TextView) login.findViewById(id(activity, "yx_account_login_account"))).setText("player1");
+        ((TextView) login.findViewById(id(activity, "yx_account_login_password"))).setText("pwplayer1");
+        login.findViewById(id(activity, "yx_btn_login_account")).performClick();
+        awaitToGame("loginCB");
+        assertEquals("player1", SDK.getInstance().getSDKUser().getUsername());
+    }
+
+    @Test
+    public void tencentOneKeyEnterTextsTheServerAndLogsInTheSendingPhoneOnceItArrives() throws Exception {
+        metaData().putBoolean("YX_ISTENCENT", true);
+        start();
+        activity.postNativeMessage(200, null);
+        dialog(activity, "logindialog", 10000).findViewById(id(activity, "yx_img_onekeyenter")).performClick();
+        dialog(activity, "1", 5000).findViewById(id(activity, "yx_img_entermoment")).performClick();
+        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("12345678900", sms.getDestinationAddress());
+        server.yx.smsArrived("13800000002", sms.getText());
+        awaitToGame("loginCB");
+        assertEquals("13800000002", SDK.getInstance().getSDKUser().getUsername());
+    }
+
+    @Test
+    public void channelLoginScreensLogInFromTheAutoLoginSwitch() throws Exception {
+        metaData().putInt("YX_CHANNELID", 2);
+        start();
+        register("player1");
+        LoginInfoUtils.addLoginInfoToSDCard(activity, "player1", "pwplayer1", true);
+        SPUtils.put(activity, "isautologin", true);
+        activity.postNativeMessage(200, null);
+        dialog(activity, "MainActivity", 10000).findViewById(id(activity, "yx_btn_swi_account")).performClick();
+        loginScreen(activity, "player1", "pwplayer1");
+        assertTrue(activity.getFragmentManager().findFragmentByTag("logindialog") instanceof LoginDialog_qudao);
+        awaitToGame("loginCB");
+    }
+
     // ---- helpers ----
+
+    /** The app's meta-data: a test sets what a build with that setting would carry. */
+    private static Bundle metaData() {
+        return shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData;
+    }
 
     private void start() throws Exception {
         start0();
