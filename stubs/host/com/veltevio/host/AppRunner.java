@@ -84,7 +84,9 @@ public class AppRunner {
 
     public static void main(String[] args) throws Exception {
         // the -Dmeta.NAME=VALUE given to mvn (the build writes them there): meta-data the app is built with
-        System.getProperties().load(new FileInputStream("target/meta.properties"));
+        FileInputStream meta = new FileInputStream("target/meta.properties");
+        System.getProperties().load(meta);
+        meta.close();
         Result result = JUnitCore.runClasses(AppRunner.class);
         for (Failure failure : result.getFailures()) {
             OUT.println(failure.getTrace());
