@@ -1,5 +1,6 @@
 package com.veltevio.host;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.HashMap;
@@ -20,7 +21,8 @@ public class MCalls {
     private final SdkServer server;
     private final Random random = new Random();
     /**
-     * The games the server knows, by key: what init sends (gid, pid, mid, sdk, exit, pay_url) and
+     * The games the server knows, by key: what init sends (gid, pid, mid, sdk, exit, pay_url, and
+     * exit_game, the S SDK exit dialog's games, when set) and
      * how logins and orders are answered (login_type and pay_type "new" hand them to the S SDK;
      * app_active "1" makes each login carry an activation code that leads to the QQ group of
      * qq_url / a_qq_group_key / code_id; dialog, a web notice shown on login).
@@ -61,9 +63,13 @@ public class MCalls {
         if (game == null) {
             return refuse(1001, "游戏key错误，初始化失败");
         }
-        return ok(new JSONObject().put("gid", game.get("gid")).put("pid", game.get("pid")).put("mid", game.get("mid"))
+        JSONObject data = new JSONObject().put("gid", game.get("gid")).put("pid", game.get("pid")).put("mid", game.get("mid"))
                 .put("sdk", Integer.parseInt(game.get("sdk"))).put("exit", Integer.parseInt(game.get("exit")))
-                .put("pay_url", game.get("pay_url")));
+                .put("pay_url", game.get("pay_url"));
+        if (!value(game, "exit_game").isEmpty()) {
+            data.put("exit_game", new JSONArray(game.get("exit_game")));
+        }
+        return ok(data);
     }
 
     private synchronized String login(SdkServer.Request r) throws Exception {
