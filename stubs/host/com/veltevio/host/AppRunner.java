@@ -3,6 +3,7 @@ package com.veltevio.host;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -51,14 +53,15 @@ import java.util.Set;
 /**
  * The start. Plays the Android host's and the game's part around the app, and no more: starts
  * the server stand-in, points the JVM proxy at it, runs MainActivity under Robolectric (the
- * Android host) with native graphics, prints every callJS payload, toast, notification and window,
- * hands each SMS the app sends to the server stand-in as the phone network would, and reads
- * commands from standard input as the game page and the player would:
+ * Android host) with native graphics, prints every callJS payload, toast, notification, window and
+ * text put on the clipboard, hands each SMS the app sends to the server stand-in as the phone
+ * network would, and reads commands from standard input as the game page and the player would:
  * <pre>
  *   game CODE [json or text]   post a request code through the Egret stand-in
  *   back                       press Back on the topmost window
  *   type ID-NAME TEXT          type into a view of the topmost windows
- *   click ID-NAME              click a view of the topmost windows (one without a name by its text)
+ *   click ID-NAME              click a view of the topmost windows (one without a name by its text);
+ *                              in a list row, one that takes no clicks itself taps the row
  *   shot FILE.png              save the topmost window as a picture
  *   wait MS                    run the main looper while replies arrive
  *   start CLASS                start an activity of the app as the launcher does
@@ -104,6 +107,14 @@ public class AppRunner {
                 OUT.println("callJS " + json);
             }
         };
+        final ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+            @Override
+            public void onPrimaryClipChanged() {
+                OUT.println("clipboard " + clipboard.getPrimaryClip().getItemAt(0).getText());
+            }
+        });
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         OUT.println("started " + activity.getClass().getName());
         settle(500);
@@ -149,7 +160,7 @@ public class AppRunner {
             ((EditText) find(words[1])).setText(words.length > 2 ? words[2] : "");
             settle(100);
         } else if (verb.equals("click")) {
-            find(words[1]).performClick();
+            tap(find(words[1]));
             settle(300);
         } else if (verb.equals("shot")) {
             View top = topWindow();
@@ -263,6 +274,21 @@ public class AppRunner {
         return views.get(views.size() - 1);
     }
 
+    /** Clicks as a finger's tap does: a view in a list row that takes no clicks itself taps the row. */
+    private static void tap(View view) {
+        View row = view;
+        while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        if (view.hasOnClickListeners() || !(row.getParent() instanceof AdapterView)) {
+            view.performClick();
+            return;
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
     /** The view named {@code idName} in the topmost window that has one. */
     private static View find(String idName) {
         android.content.res.Resources resources = RuntimeEnvironment.getApplication().getResources();
@@ -282,6 +308,9 @@ public class AppRunner {
 
     /** A view without a name is found by its text, without line breaks (the float ball: 用户中心). */
     private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
         if (view instanceof TextView && ((TextView) view).getText().toString().replace("\n", "").equals(text)) {
             return view;
         }
