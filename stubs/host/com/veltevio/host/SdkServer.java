@@ -12,7 +12,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLConnection;
 import java.net.URLDecoder;
+import java.net.URLStreamHandler;
+import java.net.URLStreamHandlerFactory;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -90,11 +94,29 @@ public class SdkServer {
         return http.getAddress().getPort();
     }
 
-    /** Points the JVM's HTTP proxy at this server, so every http:// URL of the app reaches it. */
+    /**
+     * Points the JVM's HTTP proxy at this server, so every http:// URL of the app reaches it; an
+     * https:// URL opens the same host and path as http://, so it comes the same way.
+     */
     public SdkServer useAsProxy() {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port()));
         System.setProperty("http.nonProxyHosts", "");
+        try {
+            URL.setURLStreamHandlerFactory(new URLStreamHandlerFactory() {
+                @Override
+                public URLStreamHandler createURLStreamHandler(String protocol) {
+                    return !protocol.equals("https") ? null : new URLStreamHandler() {
+                        @Override
+                        protected URLConnection openConnection(URL url) throws IOException {
+                            return new URL("http", url.getHost(), url.getPort(), url.getFile()).openConnection();
+                        }
+                    };
+                }
+            });
+        } catch (Error alreadySet) {
+            // an earlier server in this JVM set it: it reads the proxy setting at each call
+        }
         return this;
     }
 
