@@ -112,6 +112,8 @@ public class YxCalls {
         server.on("get_gamecode", this::getGamecode);
         server.on("wx_switch", this::wxSwitch);
         server.on("wx_wap", this::wxWap);
+        server.on("w_ym", this::wxWap);
+        server.on("w_htm", this::wxWap);
         server.on("wx_sdk", this::wxSdk);
         server.on("wft_sdk", this::wftSdk);
         server.on("ali_sdk", this::aliSdk);
@@ -433,7 +435,7 @@ public class YxCalls {
         if (order == null) {
             return refuse(0, "订单金额错误");
         }
-        return ok().put("oi", order.oi).put("data", PAY_HOST + "wx_wap.php?oi=" + order.oi + "&money=" + order.amount).toString();
+        return ok().put("oi", order.oi).put("data", PAY_HOST + r.key + ".php?oi=" + order.oi + "&money=" + order.amount).toString();
     }
 
     private synchronized String wxSdk(SdkServer.Request r) throws Exception {
