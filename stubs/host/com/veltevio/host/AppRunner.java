@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -33,7 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,6 +70,7 @@ import java.util.Set;
  *   start CLASS                start an activity of the app as the launcher does
  *   server NAME VALUE          set one setting of the app's game on the server stand-in
  *   broadcast ACTION           send the app a system broadcast
+ *   install PACKAGE            put an app of that package on the phone
  *   quit
  * </pre>
  */
@@ -84,6 +88,9 @@ public class AppRunner {
     private final Map<View, String> windows = new LinkedHashMap<View, String>();
     private int toasts;
     private final Set<Notification> notifications = new HashSet<Notification>();
+    /** The activities started over MainActivity, until they finish, with how each was started. */
+    private final Map<ActivityController<? extends Activity>, ShadowActivity.IntentForResult> pages
+            = new LinkedHashMap<ActivityController<? extends Activity>, ShadowActivity.IntentForResult>();
 
     public static void main(String[] args) throws Exception {
         // the -Dmeta.NAME=VALUE given to mvn (the build writes them there): meta-data the app is built with
@@ -183,9 +190,14 @@ public class AppRunner {
         } else if (verb.equals("broadcast")) {
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(words[1]));
             settle(1000);
+        } else if (verb.equals("install")) {
+            PackageInfo app = new PackageInfo();
+            app.packageName = words[1];
+            Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+            OUT.println("installed " + words[1]);
         } else {
             OUT.println("commands: game CODE [data] | back | type ID TEXT | click ID | shot FILE | wait MS"
-                    + " | start CLASS | server NAME VALUE | broadcast ACTION | quit");
+                    + " | start CLASS | server NAME VALUE | broadcast ACTION | install PACKAGE | quit");
         }
     }
 
@@ -210,8 +222,9 @@ public class AppRunner {
             server.yx.smsArrived(PHONE, sms.getText());
             Shadows.shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
         }
-        Intent started;
-        while ((started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+        ShadowActivity.IntentForResult startedForResult;
+        while ((startedForResult = Shadows.shadowOf(activity).getNextStartedActivityForResult()) != null) {
+            Intent started = startedForResult.intent;
             if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.getAction())) {
                 grant(started);
                 continue;
@@ -219,15 +232,32 @@ public class AppRunner {
             OUT.println("activity " + started.getComponent() + " " + started.getExtras());
             if (started.getComponent() != null) {
                 try {
-                    Activity next = Robolectric.buildActivity(
+                    ActivityController<? extends Activity> page = Robolectric.buildActivity(
                             Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class),
-                            started).setup().get();
+                            started).setup();
+                    Activity next = page.get();
                     if (next instanceof MainActivity) {
                         activity = next;
+                    } else {
+                        pages.put(page, startedForResult);
                     }
                     Looping.run(300);
                 } catch (Exception e) {
                     OUT.println("  not started: " + e);
+                }
+            }
+        }
+        for (ActivityController<? extends Activity> page : new ArrayList<ActivityController<? extends Activity>>(pages.keySet())) {
+            if (page.get().isFinishing()) {
+                // a finished page closes with its windows, and hands MainActivity its result when started for one
+                ShadowActivity.IntentForResult start = pages.remove(page);
+                page.pause().stop().destroy();
+                WindowManagerGlobal.getInstance().closeAll(page.get().getActivityToken(), null, null);
+                OUT.println("finished " + page.get().getClass().getName());
+                if (start.requestCode >= 0) {
+                    Shadows.shadowOf(activity).receiveResult(start.intent,
+                            Shadows.shadowOf(page.get()).getResultCode(), Shadows.shadowOf(page.get()).getResultIntent());
+                    Looping.run(300);
                 }
             }
         }
