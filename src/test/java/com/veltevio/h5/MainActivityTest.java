@@ -11,12 +11,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.telephony.SmsManager;
 import android.view.KeyEvent;
@@ -26,6 +28,7 @@ import android.widget.TextView;
 
 import com.veltevio.host.Looping;
 import com.veltevio.host.SdkServer;
+import com.yx.gamesdk.activity.WebReActivity;
 import com.yx.gamesdk.dialog.LoginDialog_qudao;
 import com.yx.gamesdk.floatView.FloatView;
 import com.yx.gamesdk.utils.Constants;
@@ -167,6 +170,31 @@ public class MainActivityTest {
         close.findViewById(id(activity, "yx_iv_close_dia")).performClick();
         Looping.run(1000);
         assertTrue(toGame.isEmpty());
+    }
+
+    @Test
+    public void weChatPayOpensTheServersPayPageAndWithH5PayReturningFromItAsksTheOrderAndSendsTheUnpaidResult() throws Exception {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        start();
+        login("player1");
+        awaitToGame("loginCB");
+        Looping.run(550);
+        activity.postNativeMessage(210, "{\"itemPrice\":\"6\",\"orderId\":\"o1\",\"level\":\"12\"}");
+        dialog(activity, "logindialog", 10000).findViewById(id(activity, "yx_ll_wxpay")).performClick();
+        assertTrue(payPage().getStringExtra("pay_url").startsWith("http://pay.sdk.example/wx_wap.php?oi="));
+        assertEquals(1, server.received("wx_switch").size());
+        dialog(activity, "logindialog", 10000).findViewById(id(activity, "yx_iv_close_dia")).performClick();
+
+        metaData().putBoolean("H5PAY", true);
+        Looping.run(550);
+        activity.postNativeMessage(210, "{\"itemPrice\":\"6\",\"orderId\":\"o2\",\"level\":\"12\"}");
+        dialog(activity, "logindialog", 10000).findViewById(id(activity, "yx_ll_wxpay")).performClick();
+        Intent page = payPage();
+        shadowOf(activity).receiveResult(page, Activity.RESULT_CANCELED, null);
+        assertEquals(1, awaitToGame("buyCB").getInt("payResult"));
+        assertTrue(page.getStringExtra("pay_url").contains("oi=" + server.received("Payquery").get(0).param("oi") + "&"));
     }
 
     @Test
@@ -313,6 +341,17 @@ public class MainActivityTest {
             }
         }
         return null;
+    }
+
+    /** Runs the main looper until the pay dialog starts WebReActivity, and returns the intent it started it with. */
+    private Intent payPage() throws Exception {
+        assertTrue(Looping.until(10000, new Callable<Boolean>() {
+            public Boolean call() {
+                Intent next = shadowOf(activity).peekNextStartedActivity();
+                return next != null && WebReActivity.class.getName().equals(next.getComponent().getClassName());
+            }
+        }));
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     private Callable<Boolean> restarted() {

@@ -10,11 +10,17 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.veltevio.host.Looping;
+import com.yx.gamesdk.activity.WebReActivity;
 import com.yx.gamesdk.fragmentdialog.ExitDiglogFragment;
+import com.yx.gamesdk.pay.AliWebPayDecorator;
+import com.yx.gamesdk.pay.PayCallback;
+import com.yx.gamesdk.pay.WxWebPayDecorator;
 import com.yx.gather.PayParams;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class PayExitJobsTest extends YxScreenTest {
@@ -41,6 +47,32 @@ public class PayExitJobsTest extends YxScreenTest {
         click(dialog("logindialog"), "yx_iv_close_dia");
         assertEquals("[pay 33]", results.toString());
         assertFalse(shown("logindialog"));
+    }
+
+    @Test
+    public void theWebPayDecoratorsHandTheirCallbackTheServersPayPage() throws Exception {
+        login("buyer1", "secret1");
+        final List<Intent> pages = new ArrayList<Intent>();
+        PayCallback callback = new PayCallback() {
+            public void payWebGetDataCallback(Intent intent) {
+                pages.add(intent);
+            }
+
+            public void payGetOrderInfoFailCallback(String msg) {
+            }
+        };
+        PayParams params = new PayParams();
+        params.setPrice(6);
+        new AliWebPayDecorator(callback).pay(activity, params);
+        assertTrue(Looping.until(5000, () -> pages.size() == 1));
+        new WxWebPayDecorator(callback).pay(activity, params);
+        assertTrue(Looping.until(5000, () -> pages.size() == 2));
+        String[][] expected = {{"alipay", "w_ym"}, {"wei", "w_htm"}};
+        for (int i = 0; i < 2; i++) {
+            assertEquals(WebReActivity.class.getName(), pages.get(i).getComponent().getClassName());
+            assertEquals(expected[i][0], pages.get(i).getStringExtra("bg"));
+            assertTrue(pages.get(i).getStringExtra("pay_url").startsWith("http://pay.sdk.example/" + expected[i][1] + ".php?oi="));
+        }
     }
 
     @Test
