@@ -104,6 +104,8 @@ public class UserCenterJobsTest extends YxScreenTest {
         assertTrue(Looping.until(5000, () -> list.getAdapter().getCount() == 2));
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("剩余量:1", ((TextView) find(row, "yx_tv_gift_surplus")).getText().toString());
+        list.performItemClick(row, 1, 1);
+        assertEquals("1", ((TextView) find(dialog("GiftContentDialog"), "yx_tv_gift_surplus_detail")).getText().toString());
         click(row, "yx_btn_getgift");
         TextView code = find(dialog("GetGiftCodeDialog"), "yx_tv_gift_code");
         assertEquals(12, code.length());

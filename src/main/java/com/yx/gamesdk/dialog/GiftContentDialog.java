@@ -52,8 +52,7 @@ public class GiftContentDialog extends BaseDialogFragment implements View.OnClic
         yx_tv_gift_name_detail.setText(giftDatas.getName());
 
         yx_tv_gift_surplus_detail = (TextView) view.findViewById(Utils.addRInfo("id", "yx_tv_gift_surplus_detail"));
-        // This field shows the had flag converted to text, not the stock count the list row shows.
-        yx_tv_gift_surplus_detail.setText(giftDatas.getHad() + "");
+        yx_tv_gift_surplus_detail.setText(giftDatas.getNum());
 
         yx_tv_gift_deadline_detail = (TextView) view.findViewById(Utils.addRInfo("id", "yx_tv_gift_deadline_detail"));
         yx_tv_gift_deadline_detail.setText(giftDatas.getE_date());

@@ -124,11 +124,12 @@ public class LoginDialog_qudao extends BaseDialogFragment implements View.OnClic
     public void onEventMainThread(LoginEvent event) {
 
         if (event.getCode() == 1) {
-            // Code 1 closes the dialog; code 2 falls back to the SMS view but leaves the button
-            // label as it was, so the toggle may then be out of step with what is shown.
+            // Code 1 closes the dialog; code 2 falls back to the SMS view and sets the button
+            // label as setPhoneLoginType leaves it for that view.
             dismiss();
         } else if (event.getCode() == 2) {
             ToastUtils.toastShow(mContext, "请确认SIM卡能正常使用并且短信权限已经打开");
+            mPhoneLogin.setText("短信登录");
             mBaseChildView.removeAllViews();
             LoginByPhoneNunView_qudao mLoginByPhoneLogin = new LoginByPhoneNunView_qudao(mContext);
             mBaseChildView.addView(mLoginByPhoneLogin, getChildViewParams());

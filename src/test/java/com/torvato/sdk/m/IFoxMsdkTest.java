@@ -243,6 +243,17 @@ public class IFoxMsdkTest {
         Looping.run(100);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         game.await("exitSuccess");
+        assertEquals(0, eventCount("logout"));
+
+        String token = login("player1");
+        IFoxMsdk.getInstance().doExitGame(activity);
+        Looping.run(100);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        game.awaitPrefix("exitSuccess");
+        assertEquals(1, eventCount("logout"));
+        SdkServer.Request logout = server.received("m_event").get(server.received("m_event").size() - 1);
+        assertEquals("logout", logout.param("event"));
+        assertEquals(token, logout.param("token"));
 
         IFoxMsdk.getInstance().doExitGame(activity);
         Looping.run(100);

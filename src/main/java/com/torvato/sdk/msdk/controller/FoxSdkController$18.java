@@ -45,9 +45,9 @@ class FoxSdkController$18 implements IFoxMsdkCallback {
         }
 
         boolean isLogin = FoxSdkController.isLoggedIn(this.controller);
-        // The logout event is submitted when not logged in, and exit success is reported whether
+        // The logout event is submitted when logged in, and exit success is reported whether
         // that call fails or succeeds.
-        if (!isLogin) {
+        if (isLogin) {
             System.out.println("提交退出信息");
             FoxSdkController.getReportApi(this.controller).submitEvent("logout", new HttpCallBack() {
                 @Override
@@ -62,7 +62,7 @@ class FoxSdkController$18 implements IFoxMsdkCallback {
             });
             return;
         }
-        // Logged-in users get exit success immediately, with no event submitted.
+        // Users who are not logged in get exit success immediately, with no event submitted.
         this.callback.onExitGameSuccess();
     }
     

@@ -312,9 +312,9 @@ public class SdkManager implements SdkInterface {
       } else {
          payCallback = callback;
          String userToken = SdkPrefs.getUserToken(context);
-         // Failure is reported but the order request still proceeds afterwards.
          if (TextUtils.isEmpty(userToken)) {
             callback.onFail(CommonUtil.getStringByName("torvato_tips_not_logined", context));
+            return;
          }
 
          this.apiClient.createOrder(payInfo, new HttpCallBack() {

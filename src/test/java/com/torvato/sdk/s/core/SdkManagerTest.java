@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.torvato.sdk.framework.interfaces.ResultCallback;
 import com.torvato.sdk.framework.interfaces.SdkResultCallback;
+import com.torvato.sdk.framework.pay.PayInfo;
 import com.torvato.sdk.s.core.data.SdkPrefs;
 import com.veltevio.host.Looping;
 import com.veltevio.host.SCalls;
@@ -31,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** The S login screens' rules as PlatformManager drives SdkManager: wrong password, stored account by password or signed password. */
+/** The S login screens' rules as PlatformManager drives SdkManager: wrong password, stored account by password or signed password; pay before a login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SdkManagerTest {
@@ -133,5 +134,13 @@ public class SdkManagerTest {
         }
         assertEquals("玩家三", server.received("s_login").get(1).param("user_name"));
         assertEquals(account.sign(), server.received("s_token_login").get(0).param("token"));
+    }
+
+    @Test
+    public void payBeforeALoginFailsOnceAndSendsNoOrder() throws Exception {
+        manager.userPay(activity, new PayInfo(), callback);
+        Looping.run(1000);
+        assertEquals("[fail 请先登录]", results.toString());
+        assertEquals(0, server.received("s_order").size());
     }
 }
