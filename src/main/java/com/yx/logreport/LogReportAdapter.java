@@ -7,8 +7,6 @@ import android.os.Bundle;
 
 import com.yx.gamesdk.net.model.LoginReturn;
 
-import java.util.Objects;
-
 public abstract class LogReportAdapter extends LogReportBuild {
 
     @Override
@@ -22,7 +20,7 @@ public abstract class LogReportAdapter extends LogReportBuild {
     }
 
     @Override
-    public void onEventReport(Objects params) {
+    public void onEventReport(Object params) {
 
     }
 

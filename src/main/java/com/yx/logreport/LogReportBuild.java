@@ -10,8 +10,6 @@ import com.yx.gamesdk.net.model.FastRegResult;
 import com.yx.gamesdk.net.model.LoginReturn;
 import com.yx.gather.PayParams;
 
-import java.util.Objects;
-
 /**
  * 数据上报 SDK 需要实现的事件
  */
@@ -33,7 +31,7 @@ public abstract class LogReportBuild {
 
     public abstract void onOrderReport(PayParams payParams, boolean isSuccess);
 
-    public abstract void onEventReport(Objects params);
+    public abstract void onEventReport(Object params);
 
     protected abstract void onNewIntentReport(Intent intent);
 

@@ -19,8 +19,6 @@ import com.yx.gamesdk.utils.SPUtils;
 import com.yx.gather.PayParams;
 import com.yx.logreport.sdk.LogReportSDK;
 
-import java.util.Objects;
-
 public class LogReportUtils {
 
     private static LogReportUtils defaultInstance;
@@ -142,7 +140,7 @@ public class LogReportUtils {
         }
     }
 
-    public void onEventReport(Objects objects){
+    public void onEventReport(Object objects){
         if (reportSDK != null){
             reportSDK.onEventReport(objects);
         }

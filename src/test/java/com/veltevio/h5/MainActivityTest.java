@@ -3,6 +3,7 @@ package com.veltevio.h5;
 import static com.veltevio.host.Screens.dialog;
 import static com.veltevio.host.Screens.id;
 import static com.veltevio.host.Screens.loginScreen;
+import static com.veltevio.host.Screens.post;
 import static com.veltevio.host.Screens.received;
 import static com.veltevio.host.Screens.register;
 import static org.junit.Assert.assertEquals;
@@ -24,14 +25,17 @@ import android.telephony.SmsManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veltevio.host.Looping;
 import com.veltevio.host.SdkServer;
 import com.yx.gamesdk.activity.WebReActivity;
+import com.yx.gamesdk.base.CommonUtils;
 import com.yx.gamesdk.dialog.LoginDialog_qudao;
 import com.yx.gamesdk.floatView.FloatView;
-import com.yx.gamesdk.utils.Constants;
 import com.yx.gamesdk.utils.LoginInfoUtils;
 import com.yx.gamesdk.utils.SPUtils;
 import com.yx.gather.SDK;
@@ -49,7 +53,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -66,7 +69,6 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         server = SdkServer.start(0).useAsProxy();
-        new File(Constants.ACCOUNT_FILE_PATH).delete();
         SDK.getInstance().setUserNull();
         BaseActivity.gameSide = new BaseActivity.GameSide() {
             @Override
@@ -285,7 +287,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void channelLoginScreensLogInFromTheAutoLoginSwitch() throws Exception {
+    public void channelLoginScreensLogInFromTheAutoLoginSwitchAndListTheLatestFiveAccountsOfThePhone() throws Exception {
         metaData().putInt("YX_CHANNELID", 2);
         start();
         register("player1");
@@ -293,6 +295,27 @@ public class MainActivityTest {
         SPUtils.put(activity, "isautologin", true);
         activity.postNativeMessage(200, null);
         dialog(activity, "MainActivity", 10000).findViewById(id(activity, "yx_btn_swi_account")).performClick();
+        View login = dialog(activity, "logindialog", 10000);
+        // the server knows no account of this phone yet: the one saved on the phone is filled in
+        final TextView account = login.findViewById(id(activity, "yx_account_login_account"));
+        assertTrue(Looping.until(5000, () -> "player1".equals(account.getText().toString())));
+
+        String phone = CommonUtils.getDeviceParams(activity);
+        for (int i = 2; i <= 7; i++) {
+            post("do=reg&uname=player" + i + "&pwd=pwplayer" + i);
+            post("do=login&type=1&uname=player" + i + "&pwd=pwplayer" + i + "&imei=" + phone);
+        }
+        login.findViewById(id(activity, "yx_tv_alreadyaccount")).performClick();
+        assertTrue(Looping.until(5000, () -> server.received("getuuid").size() == 2));
+        Looping.run(100);
+        login.findViewById(id(activity, "yx_account_login_more")).performClick();
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Adapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals(5, rows.getCount());
+        for (int i = 0; i < 5; i++) {
+            assertEquals("player" + (7 - i), ((TextView) ((ViewGroup) rows.getView(i, null, list)).getChildAt(1)).getText().toString());
+        }
+
         loginScreen(activity, "player1", "pwplayer1");
         assertTrue(activity.getFragmentManager().findFragmentByTag("logindialog") instanceof LoginDialog_qudao);
         awaitToGame("loginCB");

@@ -11,17 +11,23 @@ import android.widget.TextView;
 import com.veltevio.host.Looping;
 import com.yx.gamesdk.utils.LoginInfoUtils;
 import com.yx.gamesdk.utils.SPUtils;
+import com.yx.gamesdk.utils.Utils;
 import com.yx.gather.SDK;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 public class LoginJobsTest extends YxScreenTest {
 
     @Test
-    public void accountLoginRefusesAWrongPasswordAndLogsInWithTheRightOne() throws Exception {
+    public void accountLoginRefusesAWrongPasswordAndLogsInWithTheRightOneKeepingTheAccountsInTheAppsOwnFiles() throws Exception {
         post("do=reg&uname=player1&pwd=secret1");
+        // an account saved by an older version
+        Utils.setSharePreferences(activity, "yx_info", "[{\"player0\":\"secret0\"}]");
         API.getInstance().login(activity);
         View login = dialog("logindialog");
         click(login, "yx_tv_alreadyaccount");
@@ -38,6 +44,12 @@ public class LoginJobsTest extends YxScreenTest {
         assertEquals("player1", SDK.getInstance().getSDKUser().getUsername());
         Looping.run(200);
         assertFalse(shown("logindialog"));
+
+        String record = new String(Files.readAllBytes(new File(activity.getFilesDir(), "yx/logininfo/logininfo.ini").toPath()), "UTF-8");
+        assertTrue(record, record.contains("\"player0\"") && record.contains("\"player1\""));
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            assertFalse(log.msg, log.msg.contains("secret0"));
+        }
     }
 
     @Test

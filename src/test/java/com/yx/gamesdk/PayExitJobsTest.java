@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.veltevio.host.Looping;
+import com.veltevio.host.Screens;
 import com.yx.gamesdk.activity.WebReActivity;
 import com.yx.gamesdk.fragmentdialog.ExitDiglogFragment;
 import com.yx.gamesdk.pay.AliWebPayDecorator;
@@ -18,6 +20,7 @@ import com.yx.gamesdk.pay.WxWebPayDecorator;
 import com.yx.gather.PayParams;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +53,7 @@ public class PayExitJobsTest extends YxScreenTest {
     }
 
     @Test
-    public void theWebPayDecoratorsHandTheirCallbackTheServersPayPage() throws Exception {
+    public void theWebPayDecoratorsHandTheirCallbackTheServersPayPageWhichHandsOnThePayAppLink() throws Exception {
         login("buyer1", "secret1");
         final List<Intent> pages = new ArrayList<Intent>();
         PayCallback callback = new PayCallback() {
@@ -73,6 +76,13 @@ public class PayExitJobsTest extends YxScreenTest {
             assertEquals(expected[i][0], pages.get(i).getStringExtra("bg"));
             assertTrue(pages.get(i).getStringExtra("pay_url").startsWith("http://pay.sdk.example/" + expected[i][1] + ".php?oi="));
         }
+
+        // the page hands the WeChat link on and closes, also on a phone without WeChat
+        shadowOf(activity.getApplication()).checkActivities(true);
+        WebReActivity page = Robolectric.buildActivity(WebReActivity.class, pages.get(1)).setup().get();
+        WebView web = page.findViewById(Screens.id(page, "yx_web_recharge"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=1"));
+        assertTrue(page.isFinishing());
     }
 
     @Test

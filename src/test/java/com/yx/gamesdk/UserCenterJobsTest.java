@@ -21,6 +21,7 @@ import com.yx.gather.SDK;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class UserCenterJobsTest extends YxScreenTest {
 
@@ -97,7 +98,7 @@ public class UserCenterJobsTest extends YxScreenTest {
     }
 
     @Test
-    public void aGiftIsClaimedOnceAndItsCodeShown() throws Exception {
+    public void aGiftIsClaimedOnceAndItsCodeShownWhileThePageIsOpen() throws Exception {
         click(dialog("UserCenterDialog"), "yx_tv_gift_bag");
         View bag = dialog("GiftBagDialog");
         final ListView list = find(bag, "yx_lv_gift_bag");
@@ -119,6 +120,26 @@ public class UserCenterJobsTest extends YxScreenTest {
         click(row, "yx_btn_getgift");
         assertTrue(toast("您已领取过该礼包"));
         assertEquals(2, server.received("get_gamecode").size());
+
+        // a claim whose reply comes after the page is closed
+        find(list.getAdapter().getView(0, null, list), "yx_btn_getgift").performClick();
+        click(bag, "yx_iv_close_dia");
+        assertTrue(Looping.until(5000, () -> server.received("get_gamecode").size() == 3));
+        Looping.run(500);
+        assertFalse(shown("GiftBagDialog"));
+        assertEquals("您已领取过该礼包", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aGiftsDetailIsRebuiltWithTheScreen() throws Exception {
+        click(dialog("UserCenterDialog"), "yx_tv_gift_bag");
+        final ListView list = find(dialog("GiftBagDialog"), "yx_lv_gift_bag");
+        assertTrue(Looping.until(5000, () -> list.getAdapter().getCount() == 2));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        dialog("GiftContentDialog");
+        controller.recreate();
+        activity = controller.get();
+        assertEquals("100", ((TextView) find(dialog("GiftContentDialog"), "yx_tv_gift_surplus_detail")).getText().toString());
     }
 
     @Test

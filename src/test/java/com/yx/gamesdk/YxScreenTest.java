@@ -10,7 +10,6 @@ import com.veltevio.host.Looping;
 import com.veltevio.host.Screens;
 import com.veltevio.host.SdkServer;
 import com.yx.gamesdk.floatView.FloatView;
-import com.yx.gamesdk.utils.Constants;
 import com.yx.gather.SDK;
 import com.yx.gather.SDKCallBack;
 import com.yx.gather.SDKUser;
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -45,7 +43,6 @@ public abstract class YxScreenTest {
     @Before
     public void initSdk() throws Exception {
         server = SdkServer.start(0).useAsProxy();
-        new File(Constants.ACCOUNT_FILE_PATH).delete();
         SDK.getInstance().setUserNull();
         controller = Robolectric.buildActivity(Activity.class).setup();
         activity = controller.get();

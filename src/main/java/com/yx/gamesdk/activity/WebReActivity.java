@@ -2,6 +2,7 @@ package com.yx.gamesdk.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -112,15 +113,23 @@ public class WebReActivity extends Activity {
 			Log.i("yx", "url : " + url);
 			// The Alipay check uses contains, so the scheme may appear anywhere in the URL, while
 			// the WeChat check below requires a prefix. Both hand the URL to the system and close
-			// this screen.
+			// this screen, also when no installed app takes it.
 			if (parseAlipayScheme(url)) {
 				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					Log.e("yx", "no app for " + url);
+				}
 				finish();
 			} else if (url.startsWith(PAY_WX)) {
 				LoadingDialog.cancelDialogForLoading();
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (ActivityNotFoundException e) {
+					Log.e("yx", "no app for " + url);
+				}
 				finish();
 			} else {
 				// All other URLs get the default handling, so the WebView loads them itself.
@@ -186,14 +195,15 @@ public class WebReActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		Log.d("yx", "OnKeyDown:" + keyCode);
-		// Back closes the screen and posts the "close" event. This method consumes every key by
-		// returning true, so onBackPressed may never run for back presses.
+		// Back closes the screen and posts the "close" event, and is consumed, so onBackPressed
+		// never runs for back presses. Other keys get the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			mWeb_Recharge.setBackground(null);
 			finish();
 			EventBus.getDefault().post(new GetEventNotify(CLOSE));
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 
 	}
 

@@ -138,13 +138,18 @@ public class GiftBagFragment extends Fragment {
                 .build().execute(new Callback<GiftCodeJBean>(GiftCodeJBean.class) {
             @Override
             protected void onError(int ret, String msg) {
-                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             protected void onNext(GiftCodeJBean t) {
                 // The list is refreshed without a progress dialog so that only the code dialog
                 // shows; the claimed pack is then posted on the EventBus for other subscribers.
+                // Once the page is closed there is nothing to refresh and nowhere to show the code,
+                // which the server keeps for 我的礼包码.
+                if (!isAdded()) {
+                    return;
+                }
                 initData(false);
                 Log.i("giftDatas", t.getCode());
                 EventBus.getDefault().post(giftDatas);
@@ -166,7 +171,7 @@ public class GiftBagFragment extends Fragment {
                 .build().execute(new Callback<GiftFragmentJBean>(GiftFragmentJBean.class) {
             @Override
             protected void onError(int ret, String msg) {
-                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
 
             }
 

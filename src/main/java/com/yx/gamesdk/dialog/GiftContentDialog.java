@@ -1,6 +1,7 @@
 package com.yx.gamesdk.dialog;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,8 +12,8 @@ import com.yx.gamesdk.net.model.GiftDatas;
 import com.yx.gamesdk.utils.Utils;
 
 /**
- * The lint rule is suppressed because the gift data is passed through the constructor rather than
- * arguments, so a dialog rebuilt by the system would have no giftDatas.
+ * The gift data is passed through the constructor and kept in the arguments, so a dialog rebuilt
+ * by the system through the empty constructor reads it back.
  */
 @SuppressLint("ValidFragment")
 public class GiftContentDialog extends BaseDialogFragment implements View.OnClickListener {
@@ -33,8 +34,14 @@ public class GiftContentDialog extends BaseDialogFragment implements View.OnClic
 
     private TextView yx_tv_top_title;
 
+    public GiftContentDialog() {
+    }
+
     public GiftContentDialog(GiftDatas giftDatas) {
         this.giftDatas = giftDatas;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("gift", giftDatas);
+        setArguments(bundle);
     }
 
     @Override
@@ -44,6 +51,7 @@ public class GiftContentDialog extends BaseDialogFragment implements View.OnClic
 
     @Override
     public void initView(View view) {
+        giftDatas = (GiftDatas) getArguments().getSerializable("gift");
         yx_gift_gameicon_detail = (RoundCornerImageView) view.findViewById(Utils.addRInfo("id", "yx_gift_gameicon_detail"));
         // Uses a loader with 3 threads and LIFO order, so the icons requested last are fetched
         // first.

@@ -42,9 +42,11 @@ public class NumberCaseFrgment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Registration happens on every onCreateView, but unregistering happens only once, in
-        // onDestroy. The two calls must stay paired if either one is moved.
-        EventBus.getDefault().register(this);
+        // onCreateView runs again when the view is recreated, while unregistering happens only
+        // once, in onDestroy, so a second registration is skipped.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         if (mConvertView == null) {
             // The view is reused across onCreateView calls and detached from its old parent before
             // being returned again.
@@ -103,7 +105,7 @@ public class NumberCaseFrgment extends Fragment {
                 .execute(new Callback<GiftFragmentJBean>(GiftFragmentJBean.class) {
                     @Override
                     protected void onError(int ret, String msg) {
-                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -91,12 +91,13 @@ public class OneKeyEnterDialog extends BaseDialogFragment {
         // 短信内容同时作为登录凭证，由服务端据此完成注册登录
         mMsg = randomDigits(13);
         // The PendingIntent wraps an empty Intent, so the sent-status broadcast has no receiver
-        // here. Success is judged only by polling.
-        mIntent = PendingIntent.getBroadcast(getActivity(), 0, new Intent(), 0);
+        // here. Success is judged only by polling. Immutable, so no other app can fill it in.
+        mIntent = PendingIntent.getBroadcast(getActivity(), 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
         mManager = SmsManager.getDefault();
         mManager.sendTextMessage(mNet_num, null, mMsg, mIntent, null);
         LoadingDialog = new LoadingDialog();
         LoadingDialog.showCustomDialogForLoading(getActivity(), "验证码发送中");
+        mCheckMsgStute = 0;
         checkMsgStute();
     }
 
@@ -141,7 +142,7 @@ public class OneKeyEnterDialog extends BaseDialogFragment {
                                 // retries at values 0 through 4, so there are up to 6 requests,
                                 // about 12 seconds of polling. After that the counter resets and a
                                 // LoginEvent with code 2 is posted. Other error codes stop
-                                // polling.
+                                // polling at once and post the same event.
                                 if (ret == -1) {
                                     if (mCheckMsgStute <= 4) {
                                         Log.i("yx", "mCheckMsgStute : " + mCheckMsgStute);
@@ -153,6 +154,9 @@ public class OneKeyEnterDialog extends BaseDialogFragment {
                                         LoginEvent loginEvent = new LoginEvent("", 2);
                                         EventBus.getDefault().post(loginEvent);
                                     }
+                                } else {
+                                    LoadingDialog.cancelCustomDialogForLoading();
+                                    EventBus.getDefault().post(new LoginEvent("", 2));
                                 }
                             }
                         });

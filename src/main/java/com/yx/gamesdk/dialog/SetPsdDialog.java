@@ -75,13 +75,13 @@ public class SetPsdDialog extends BaseDialogFragment implements View.OnClickList
     @Override
     public void onClick(View view) {
         if (view == yx_btn_set_psd) {
-            // Each empty field shows its own hint as the toast, so the hint text doubles as the
-            // error message.
-            if (TextUtils.isEmpty(yx_input_newpsd.getText())) {
+            // Each empty or blank field shows its own hint as the toast, so the hint text doubles
+            // as the error message.
+            if (TextUtils.isEmpty(yx_input_newpsd.getText().toString().trim())) {
                 Toast.makeText(getActivity(), yx_input_newpsd.getHint(), Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (TextUtils.isEmpty(yx_input_newpsd_again.getText())) {
+            if (TextUtils.isEmpty(yx_input_newpsd_again.getText().toString().trim())) {
                 Toast.makeText(getActivity(), yx_input_newpsd_again.getHint(), Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -22,6 +22,7 @@ public class LoginBaseView extends LinearLayout {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		if(Utils.getScreenWidth(getContext()) > Utils.getScreenHeight(getContext())) {
 			/**** 横屏    取高 ***/
 			setMeasuredDimension((int) Utils.getScreenHeight(getContext()), (int) Utils.getScreenHeight(getContext()));
@@ -29,6 +30,5 @@ public class LoginBaseView extends LinearLayout {
 			/** 取宽  竖屏*/
 			setMeasuredDimension((int) Utils.getScreenWidth(getContext()), (int) Utils.getScreenWidth(getContext()));
 		}
-		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 }

@@ -65,7 +65,8 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
     public LoginByAccountView(Activity context,AttributeSet attrs) {
         super(context, attrs);
         mActivity = context;
-        mView = inflate(context, Utils.addRInfo("layout","yx_login_account"), null);
+        mView = inflate(context, Utils.addRInfo("layout","yx_login_account"), this);
+        initView();
     }
 
     public LoginByAccountView(Activity context) {
@@ -204,7 +205,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
     private void getOldVersionAccount() {
         mLoginInfoList = new ArrayList<LoginInfo>();
         String listStr = Utils.getStringKeyForValue(mActivity, "yx_info");
-        Log.i("yx","getOldVersionAccount--"+listStr);
+        Log.i("yx","getOldVersionAccount--"+!TextUtils.isEmpty(listStr));
         if(!TextUtils.isEmpty(listStr)){
             mLoginInfoList = Utils.getLoginInfo(mActivity, listStr);
             if(mLoginInfoList != null && mLoginInfoList.size() > 0){

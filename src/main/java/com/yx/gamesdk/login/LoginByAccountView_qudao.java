@@ -66,8 +66,8 @@ public class LoginByAccountView_qudao extends FrameLayout implements View.OnClic
 	public LoginByAccountView_qudao(Activity context, AttributeSet attrs) {
 		super(context, attrs);
 		mActivity = context;
-		mView = View.inflate(context, Utils.addRInfo("layout", "yx_login_account_qudao"), null);
-
+		mView = View.inflate(context, Utils.addRInfo("layout", "yx_login_account_qudao"), this);
+		initView();
 	}
 
 	public LoginByAccountView_qudao(Activity context) {
@@ -147,14 +147,14 @@ public class LoginByAccountView_qudao extends FrameLayout implements View.OnClic
 			protected void onNext(GetUuidBean t) {
 				mList = t.getData();
 
-				Log.w("yx", mList.get(0).getU());
+				Log.w("yx", "getuuid : " + mList);
 				if (!TextUtils.isEmpty(Utils.getStringKeyForValue(mActivity, "yx_account")) && !TextUtils.isEmpty(Utils.getStringKeyForValue(mActivity, "yx_password"))) {
 					mET_Account.setText(Utils.getStringKeyForValue(mActivity, "yx_account"));
 					mET_PassWord.setText(Utils.getStringKeyForValue(mActivity, "yx_password"));
 
 				} else {
-					Log.i("yx", mList.get(0).getU());
-					if (mList != null && mList.size() >= 0) {
+					Log.i("yx", "getuuid : " + mList);
+					if (mList != null && mList.size() > 0) {
 						mET_Account.setText(mList.get(0).getU());
 						mET_PassWord.setText(mList.get(0).getP());
 
@@ -282,7 +282,8 @@ public class LoginByAccountView_qudao extends FrameLayout implements View.OnClic
 			if (mList.size() == 0 && pop != null && pop.isShowing()) {
 				pop.dismiss();
 			}
-			return mList.size();
+			// at most five rows, as getView keeps only the first five accounts
+			return Math.min(mList.size(), 5);
 		}
 
 		@Override

@@ -80,8 +80,8 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
 	public LoginByAccountView_tencent(Activity context, AttributeSet attrs) {
 		super(context, attrs);
 		mActivity = context;
-		mView = inflate(context, Utils.addRInfo("layout", "yx_login_account_tencent"), null);
-		
+		mView = inflate(context, Utils.addRInfo("layout", "yx_login_account_tencent"), this);
+		initView();
 		
 	}
 	

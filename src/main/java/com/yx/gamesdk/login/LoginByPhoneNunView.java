@@ -36,7 +36,9 @@ public class LoginByPhoneNunView extends FrameLayout implements View.OnClickList
 	
 	public LoginByPhoneNunView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		mView = inflate(context, Utils.addRInfo("layout", "yx_login_phonenum"), null);
+		mActivity = (Activity) context;
+		mView = inflate(context, Utils.addRInfo("layout", "yx_login_phonenum"), this);
+		initView();
 	}
 	
 	public LoginByPhoneNunView(Context context) {

@@ -48,9 +48,8 @@ public class RegisterQuickView extends FrameLayout{
 
 	public RegisterQuickView(Activity context, AttributeSet attrs) {
 		super(context, attrs);
-		// Unlike the single-argument constructor, this inflates with no parent, so the layout is
-		// only held in mView.
-		mView = inflate(context, Utils.addRInfo("layout", "yx_register_quick"), null);
+		// Like the single-argument constructor, this attaches the layout to this view.
+		mView = inflate(context, Utils.addRInfo("layout", "yx_register_quick"), this);
 		mActivity = context;
 		initView();
 		initData();
@@ -171,9 +170,9 @@ public class RegisterQuickView extends FrameLayout{
 	 * 监听密码设置不可以输入中文
 	 */
 	private void initListern(){
-		// When any character in the range in the pattern appears, the last character of the whole
-		// text is dropped, not the matching one. The setText call runs this watcher again, so
-		// trimming repeats until no such character remains. Empty text skips the loop.
+		// When any character in the range in the pattern appears, that character is dropped. The
+		// setText call runs this watcher again, so removal repeats until no such character
+		// remains. Empty text skips the loop.
 		mEtAccountLoginPassword.addTextChangedListener(new TextWatcher() {
 			
 			@Override
@@ -185,10 +184,7 @@ public class RegisterQuickView extends FrameLayout{
 					Pattern p = Pattern.compile("[\u4e00-\u9fa5]");
 					Matcher m = p.matcher(value);
 					if (m.matches()) {
-						mEtAccountLoginPassword.setText(mEtAccountLoginPassword
-								.getText().toString()
-								.substring(0, mEtAccountLoginPassword
-										.getText().toString().length() - 1));
+						mEtAccountLoginPassword.setText(txt.substring(0, i) + txt.substring(i + 1));
 						mEtAccountLoginPassword.setSelection(mEtAccountLoginPassword
 								.getText().toString().length());
 						// One removal per pass; the nested setText call rescans the shortened
@@ -214,12 +210,12 @@ public class RegisterQuickView extends FrameLayout{
 	 * Registers the name and password currently in the fields; runs only when both are non-empty.
 	 */
 	protected void initRegister() {
-		// Emptiness is checked before trimming, so a field of only spaces passes here and is sent
-		// as an empty string.
-		if (TextUtils.isEmpty(mEtaccount_login_account.getText())) {
+		// Emptiness is checked after trimming, as the fields are sent, so a field of only spaces
+		// is refused.
+		if (TextUtils.isEmpty(mEtaccount_login_account.getText().toString().trim())) {
 			ToastUtils.toastShow(mActivity, "未获取账号");
 			return;
-		} else if (TextUtils.isEmpty(mEtAccountLoginPassword.getText())) {
+		} else if (TextUtils.isEmpty(mEtAccountLoginPassword.getText().toString().trim())) {
 			ToastUtils.toastShow(mActivity, "未获取密码");
 			return;
 		}
@@ -243,7 +239,7 @@ public class RegisterQuickView extends FrameLayout{
 				
 				LogReportUtils.getDefault().onRegisterSuccReport(t);
 				// The last argument is the fixed string "1", not a value read at run time.
-				ControlCenter.getInstance().registerSuccess(mActivity, mEtaccount_login_account.getText().toString(), mEtAccountLoginPassword.getText().toString(), true,"1");
+				ControlCenter.getInstance().registerSuccess(mActivity, mEtaccount_login_account.getText().toString().trim(), mEtAccountLoginPassword.getText().toString().trim(), true,"1");
 			}
 
 			@Override

@@ -43,9 +43,8 @@ public class RegisterQuickView_qudao extends FrameLayout{
 
 	public RegisterQuickView_qudao(Activity context, AttributeSet attrs) {
 		super(context, attrs);
-		// Inflated with no parent, so the layout lives only in mView and is not attached to this
-		// view.
-		mView = inflate(context, Utils.addRInfo("layout", "yx_register_quick_qudao"), null);
+		// Attached to this view, as in the single-argument constructor.
+		mView = inflate(context, Utils.addRInfo("layout", "yx_register_quick_qudao"), this);
 		mActivity = context;
 		initView();
 		initData();
@@ -157,11 +156,11 @@ public class RegisterQuickView_qudao extends FrameLayout{
 	 * Nothing is sent unless both fields hold text.
 	 */
 	protected void initRegister() {
-		// The check sees untrimmed text; spaces-only input passes and is sent trimmed to empty.
-		if (TextUtils.isEmpty(mEtaccount_login_account.getText())) {
+		// The check sees trimmed text, as it is sent, so spaces-only input is refused.
+		if (TextUtils.isEmpty(mEtaccount_login_account.getText().toString().trim())) {
 			ToastUtils.toastShow(mActivity, "未获取账号");
 			return;
-		} else if (TextUtils.isEmpty(mEtAccountLoginPassword.getText())) {
+		} else if (TextUtils.isEmpty(mEtAccountLoginPassword.getText().toString().trim())) {
 			ToastUtils.toastShow(mActivity, "未获取密码");
 			return;
 		}
@@ -184,7 +183,7 @@ public class RegisterQuickView_qudao extends FrameLayout{
 				
 				// The channel value comes from BaseInfo.gChannelId as it stands when registration
 				// succeeds.
-				ControlCenter.getInstance().registerSuccess(mActivity, mEtaccount_login_account.getText().toString(), mEtAccountLoginPassword.getText().toString(), true,BaseInfo.gChannelId);
+				ControlCenter.getInstance().registerSuccess(mActivity, mEtaccount_login_account.getText().toString().trim(), mEtAccountLoginPassword.getText().toString().trim(), true,BaseInfo.gChannelId);
 			}
 
 			@Override

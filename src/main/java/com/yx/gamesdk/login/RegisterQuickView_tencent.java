@@ -50,8 +50,8 @@ public class RegisterQuickView_tencent extends FrameLayout{
 
 	public RegisterQuickView_tencent(Activity context, AttributeSet attrs) {
 		super(context, attrs);
-		// Inflated without a parent here, and mLoginDialog stays unset in this constructor.
-		mView = inflate(context, Utils.addRInfo("layout", "yx_register_quick_tencent"), null);
+		// Attached to this view; mLoginDialog stays unset in this constructor.
+		mView = inflate(context, Utils.addRInfo("layout", "yx_register_quick_tencent"), this);
 		mActivity = context;
 		initView();
 		initData();
@@ -176,12 +176,12 @@ public class RegisterQuickView_tencent extends FrameLayout{
 	 * Registers the pair in the fields after checking that neither is empty.
 	 */
 	protected void initRegister() {
-		// Emptiness is tested before the trim used in the request, so spaces-only text gets
-		// through.
-		if (TextUtils.isEmpty(mEtaccount_login_account.getText())) {
+		// Emptiness is tested after the trim used in the request, so spaces-only text is
+		// refused.
+		if (TextUtils.isEmpty(mEtaccount_login_account.getText().toString().trim())) {
 			ToastUtils.toastShow(mActivity, "未获取账号");
 			return;
-		} else if (TextUtils.isEmpty(mEtAccountLoginPassword.getText())) {
+		} else if (TextUtils.isEmpty(mEtAccountLoginPassword.getText().toString().trim())) {
 			ToastUtils.toastShow(mActivity, "未获取密码");
 			return;
 		}
@@ -204,7 +204,7 @@ public class RegisterQuickView_tencent extends FrameLayout{
 				
 				// Reports the fixed value "1" as the last argument. Neither success nor failure is
 				// sent to LogReportUtils in this panel.
-				ControlCenter.getInstance().registerSuccess(mActivity, mEtaccount_login_account.getText().toString(), mEtAccountLoginPassword.getText().toString(), true,"1");
+				ControlCenter.getInstance().registerSuccess(mActivity, mEtaccount_login_account.getText().toString().trim(), mEtAccountLoginPassword.getText().toString().trim(), true,"1");
 			}
 
 			@Override

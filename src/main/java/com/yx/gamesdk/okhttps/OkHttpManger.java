@@ -102,23 +102,24 @@ public class OkHttpManger {
      * */
     public String postAsynBackString(String url, int method, String parameters, Callback callback) {
 
-        // Any value but PostMethod gives GET.
+        // Any value but PostMethod gives GET. Kept in a local, so concurrent calls on the shared
+        // instance each send their own method.
+        String httpMethod;
         if (PostMethod == method) {
-            // Stored on the shared instance, so concurrent calls can see each other's method.
-            this.method = "POST";
+            httpMethod = "POST";
         } else {
-            this.method = "GET";
+            httpMethod = "GET";
         }
 
-        Request.Builder requestBuild = new Request.Builder().url(url);
+        // A GET carries the parameters in the URL, since it may have no body.
+        Request.Builder requestBuild = new Request.Builder().url("GET".equals(httpMethod) ? url + "?" + parameters : url);
 
         requestBuild.headers(headers.build());
         MediaType mediaType = MediaType.parse("application/x-www-form-urlencoded");
-        // A body is always created here, so a GET request also gets a body.
         RequestBody requestBody = RequestBody.create(mediaType, parameters);
 
         if (requestBody != null) {
-            requestBuild.method(this.method, requestBody);
+            requestBuild.method(httpMethod, "GET".equals(httpMethod) ? null : requestBody);
         }
 
         Request request = requestBuild.build();

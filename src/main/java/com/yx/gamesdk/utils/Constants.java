@@ -1,7 +1,5 @@
 package com.yx.gamesdk.utils;
 
-import android.os.Environment;
-
 public class Constants {
     public static final String NO = "no";
     public static final String YES = "yes";
@@ -24,9 +22,10 @@ public class Constants {
     public static final String YX_ISTENCNET = "YX_ISTENCENT";
     public static final String yx_IMAGE_LENGTH = "yx_image_length";
     public static final String yx_INFO = "yx_info";
-    public static final String ACCOUNT_DIR_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/yx/logininfo";
+    // 账号记录在应用私有目录（getFilesDir）下，其中保存的密码其他应用读不到
+    public static final String ACCOUNT_DIR_PATH = "yx/logininfo";
 
-    public static final String ACCOUNT_FILE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/yx/logininfo/logininfo.ini";
+    public static final String ACCOUNT_FILE_PATH = "yx/logininfo/logininfo.ini";
 
     public static boolean PAYDIALOGSHOWING = false;
     public static boolean ISPAYCALLBACK = false;

@@ -22,23 +22,27 @@ import org.json.JSONObject;
  * @describe 登录账号记录类
  */
 public class LoginInfoUtils {
-    private static File mDirFile = new File(Constants.ACCOUNT_DIR_PATH);
+    private static File accountDir() {
+        return new File(BaseInfo.gContext.getFilesDir(), Constants.ACCOUNT_DIR_PATH);
+    }
 
-    private static File mFileFile = new File(Constants.ACCOUNT_FILE_PATH);
+    private static File accountFile() {
+        return new File(BaseInfo.gContext.getFilesDir(), Constants.ACCOUNT_FILE_PATH);
+    }
 
     /**
-     * 从SDcard中获取登录记录信息
+     * 从账号记录文件中获取登录记录信息
      *
      * @return 返回List<LoginInfo>, LoginInfo{String:String, String:String}
      */
     public static List<LoginInfo> getLoginInfoFormSDCard() {
         String infoMap = "";
         List<LoginInfo> dataList;
-        if (!mDirFile.exists()) {
-            mDirFile.mkdirs();
+        if (!accountDir().exists()) {
+            accountDir().mkdirs();
         }
         try {
-            BufferedReader br = new BufferedReader(new FileReader(mFileFile));
+            BufferedReader br = new BufferedReader(new FileReader(accountFile()));
             StringBuffer sb = new StringBuffer();
             String readline = null;
             while ((readline = br.readLine()) != null) {
@@ -59,7 +63,7 @@ public class LoginInfoUtils {
     }
 
     /**
-     * 把登录的信息添加到SDcard中
+     * 把登录的信息添加到账号记录文件中
      *
      * @param context
      * @param account
@@ -189,7 +193,7 @@ public class LoginInfoUtils {
     private static String getStrFormSDCard() {
         String infoMap = "";
         try {
-            BufferedReader br = new BufferedReader(new FileReader(mFileFile));
+            BufferedReader br = new BufferedReader(new FileReader(accountFile()));
             StringBuffer sb = new StringBuffer();
             String readline = null;
             while ((readline = br.readLine()) != null) {
@@ -205,16 +209,16 @@ public class LoginInfoUtils {
     }
 
     /**
-     * 增加json格式的string到SDCard
+     * 增加json格式的string到账号记录文件
      *
      * @param infoMapJsonStr
      */
     private static void addStrToSDCard(String infoMapJsonStr) {
         try {
-            if (!mDirFile.exists()) {
-                mDirFile.mkdirs();
+            if (!accountDir().exists()) {
+                accountDir().mkdirs();
             }
-            FileOutputStream fos = new FileOutputStream(mFileFile);
+            FileOutputStream fos = new FileOutputStream(accountFile());
             fos.write(infoMapJsonStr.getBytes());
             fos.close();
         } catch (Exception e) {

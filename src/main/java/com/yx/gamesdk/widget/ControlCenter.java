@@ -53,6 +53,9 @@ public class ControlCenter {
     }
 
     public boolean isLogin(Context context) {
+        if (SDK.getInstance().getSDKUser() == null) {
+            return false;
+        }
         String userId = "" + SDK.getInstance().getSDKUser().getUserID();
         if (TextUtils.isEmpty(userId)) {
             return false;

@@ -99,9 +99,9 @@ public class LoadingDialog {
         mCustomLoadingDialog = new Dialog(context, Utils.addRInfo("style", "_CustomDialog"));// 创建自定义样式dialog
         mCustomLoadingDialog.setCancelable(true);// 可以用“返回键”取消
         mCustomLoadingDialog.setCanceledOnTouchOutside(false);// 点击外部不消失
-        // The window type is set to TYPE_SYSTEM_ALERT before show, so the dialog is placed as a
-        // system alert window instead of a normal activity window.
-        mCustomLoadingDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        // The window type is set to TYPE_APPLICATION before show, so the dialog is placed as a
+        // normal window of the activity, which needs no overlay permission.
+        mCustomLoadingDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         mCustomLoadingDialog.setContentView(view, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.FILL_PARENT));// 设置布局

@@ -336,7 +336,7 @@ public class ConnectSDK {
     }
 
     private void getThirdOrder(final Activity activity,final PayParams payParams) {
-        SDKHttpUtils.getInstance().post().url("http://app.sdk.example/sdk/pm.php")
+        SDKHttpUtils.getInstance().post().url("https://app.sdk.example/sdk/pm.php")
                 .addDo("lyOrder")
                 .addParams("op", "lyOrder")
                 .addParams("gmi", BaseInfo.gAppId)
@@ -455,12 +455,12 @@ public class ConnectSDK {
             } else {
                 String returnMsg = "";
                 int resultCode2 = 10033;
-                String pay_result = data.getExtras().getString("resultCode");
+                String pay_result = data.getStringExtra("resultCode");
                 Log.i("yx", "requestCode : " + requestCode);
                 Log.i("yx", "resultCode : " + resultCode);
                 Log.i("yx", "respCode : " + pay_result);
                 if (TextUtils.isEmpty(pay_result)) {
-                    pay_result = data.getExtras().getString("pay_result");
+                    pay_result = data.getStringExtra("pay_result");
                 }
                 if (!TextUtils.isEmpty(pay_result) && pay_result.equalsIgnoreCase("success")) {
                     returnMsg = "支付成功";

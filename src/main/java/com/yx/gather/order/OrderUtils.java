@@ -51,10 +51,11 @@ public class OrderUtils {
 
 			// 时间戳
 			long timeStamp = System.currentTimeMillis();
+			params.put("time", timeStamp + "");
 			// 签名：appkey + 时间戳
 			params.put("sign", MD5.getMD5String(BaseInfo.gAppKey + timeStamp));
 
-			String result = HttpUtils.httpPost("http://app.sdkhost.example/sdk/pm.php", params);
+			String result = HttpUtils.httpPost("https://app.sdkhost.example/sdk/pm.php", params);
 
 			Log.i("yx", "获取订单 The order result is : " + result);
 			return parseOrderResult(result);

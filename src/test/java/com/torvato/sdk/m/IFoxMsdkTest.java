@@ -27,7 +27,6 @@ import com.veltevio.host.Looping;
 import com.veltevio.host.SdkServer;
 import com.yx.gamesdk.API;
 import com.yx.gamesdk.floatView.FloatView;
-import com.yx.gamesdk.utils.Constants;
 import com.yx.gather.SDK;
 
 import org.json.JSONObject;
@@ -41,7 +40,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
@@ -57,7 +55,6 @@ public class IFoxMsdkTest {
     @Before
     public void setUp() throws Exception {
         server = SdkServer.start(0).useAsProxy();
-        new File(Constants.ACCOUNT_FILE_PATH).delete();
         SDK.getInstance().setUserNull();
         controller = Robolectric.buildActivity(Activity.class).setup();
         activity = controller.get();
@@ -152,7 +149,7 @@ public class IFoxMsdkTest {
     }
 
     @Test
-    public void payCreatesTheMOrderAndRunsTheChannelPayEndingUnpaid() throws Exception {
+    public void payCreatesTheMOrderAndRunsTheChannelPayEndingUnpaidOrFailedOnAnUnreadableLevel() throws Exception {
         init(KEY);
         login("player1");
         HashMap<String, String> pay = pay("6");
@@ -165,6 +162,13 @@ public class IFoxMsdkTest {
         payDialog.findViewById(id(activity, "yx_ll_zfbpay")).performClick();
         game.awaitPrefix("payFail 渠道支付失败");
         assertEquals(no, server.received("ali_sdk").get(0).param("ext"));
+
+        // a role level that the channel can't read ends the pay as failed
+        Looping.run(550);
+        pay = pay("6");
+        pay.put("role_level", "");
+        IFoxMsdk.getInstance().userPay(activity, pay);
+        assertEquals("For input string: \"\"", game.awaitPrefix("payFail 渠道支付失败："));
     }
 
     @Test

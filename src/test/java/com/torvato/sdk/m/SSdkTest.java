@@ -18,11 +18,11 @@ import com.torvato.sdk.s.app.exit.ExitDialogForSecond;
 import com.torvato.sdk.s.app.login.AccountSwitchDialog;
 import com.torvato.sdk.s.app.login.AutoLoginDialog;
 import com.torvato.sdk.s.core.SdkManager;
+import com.torvato.sdk.s.core.config.SdkConfig;
 import com.torvato.sdk.s.core.data.SdkPrefs;
 import com.veltevio.host.Looping;
 import com.veltevio.host.SdkServer;
 import com.yx.gamesdk.floatView.FloatView;
-import com.yx.gamesdk.utils.Constants;
 import com.yx.gather.SDK;
 
 import org.junit.After;
@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
@@ -51,7 +50,6 @@ public class SSdkTest {
     public void setUp() throws Exception {
         server = SdkServer.start(0).useAsProxy();
         server.m.games.get(KEY).put("login_type", "new");
-        new File(Constants.ACCOUNT_FILE_PATH).delete();
         SDK.getInstance().setUserNull();
         SdkManager.payDialogShowing = false;
         SdkManager.switchDialogShowing = false;
@@ -133,6 +131,12 @@ public class SSdkTest {
         Looping.run(100);
         view(ShadowDialog.getLatestDialog(), "exit_second_close").performClick();
         game.await("exitFail");
+
+        // no games to show and no exit setting: the exit goes on without a dialog
+        SdkPrefs.setExitGameData(activity, "");
+        SdkConfig.exitConfig = null;
+        IFoxMsdk.getInstance().doExitGame(activity);
+        assertTrue(Looping.until(5000, () -> game.count("exitSuccess") == 2));
     }
 
     @Test

@@ -27,7 +27,7 @@ class PayStateHandler extends Handler {
 
 		switch (msg.what) {
 		case 0:
-			this.dialog.showToast(CommonUtil.getStringByName("torvato_pay_state_fail", this.dialog.context));
+			this.dialog.notifyFail(CommonUtil.getStringByName("torvato_pay_state_fail", this.dialog.context));
 
 			break;
 		case 1:
@@ -40,7 +40,7 @@ class PayStateHandler extends Handler {
 			break;
 		case 3:
 
-			PayWebDialog.sendCancel(this.dialog, "支付跳转");
+			this.dialog.logInfo("支付跳转");
 		}
 	}
 }

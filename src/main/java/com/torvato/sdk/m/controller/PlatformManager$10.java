@@ -5,8 +5,8 @@ import android.content.Context;
 import com.torvato.sdk.framework.interfaces.ResultCallback;
 
 /**
- * Exit result handler that always reports success after a successful step, optionally running the
- * platform SDK exit first.
+ * Exit result handler that reports success after a successful step, optionally running the
+ * platform SDK exit first, and failure after a failed one.
  */
 class PlatformManager$10 implements ResultCallback {
     final PlatformManager manager;
@@ -18,6 +18,7 @@ class PlatformManager$10 implements ResultCallback {
     }
 
     public void onFail(String message) {
+        this.manager.callback.onExitGameFail();
     }
 
     public void onSuccess() {

@@ -90,7 +90,7 @@ public class YXSDK extends PlatformCore {
 
     @Override
     public void mRoleUpdate(HashMap<String, String> map) {
-        super.mRoleUpgrade(map);
+        super.mRoleUpdate(map);
         sendLog("YX-SDK" + "mRoleUpdate");
         detailRoleUpdate(map);
     }
@@ -273,13 +273,12 @@ public class YXSDK extends PlatformCore {
     private void detailUserPay(HashMap<String, String> map) {
         try {
             String cchData = map.get("order_cch_data");
-            // A missing or empty order_cch_data skips the payment entirely, and no success or
-            // failure callback is raised.
+            // A missing or empty order_cch_data skips the payment and reports it failed.
             if (cchData != null && !"".equals(cchData)) {
                 JSONObject temp = new JSONObject(cchData);
                 PayParams params = new PayParams();
-                // A missing or non-numeric "money" or "role_level" throws here. The catch below
-                // only prints it, so the caller gets no pay callback.
+                // A missing or non-numeric "money" or "role_level" throws here, and the catch below
+                // reports the payment failed.
                 params.setPrice(Float.valueOf(map.get("money")));
                 params.setExtension(map.get("order_no_m"));
                 // Product fields missing from the order JSON fall back to "1".
@@ -293,9 +292,12 @@ public class YXSDK extends PlatformCore {
                 params.setServerName(map.get("server_name"));
                 params.setVip("");
                 API.getInstance().pay(mActivity, params);
+            } else {
+                getPlatformCallBack().onPayFail("渠道支付失败：" + "order_cch_data");
             }
         } catch (Exception e) {
             e.printStackTrace();
+            getPlatformCallBack().onPayFail("渠道支付失败：" + e.getMessage());
         }
     }
 

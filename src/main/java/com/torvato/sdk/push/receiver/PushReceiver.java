@@ -120,8 +120,7 @@ public class PushReceiver extends BroadcastReceiver {
 		String iconUrl = bundle.getString("icon_url");
 		String imgUrl = bundle.getString("img_url");
 		String pName = bundle.getString("package_name");
-		// Assumes the app icon is a BitmapDrawable; other drawable types throw ClassCastException
-		// here.
+		// getAppIcon draws an adaptive or vector icon into a bitmap, so the cast holds for any icon
 		Bitmap defaultBitmap = ((BitmapDrawable) CommonUtil.getAppIcon(context)).getBitmap();
 		if (iconUrl == null || "".equals(iconUrl)) {
 			showByType(id, pushType, defaultBitmap, title, desc, dstUrl, pName, imgUrl);

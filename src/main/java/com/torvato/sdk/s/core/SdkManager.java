@@ -390,10 +390,9 @@ public class SdkManager implements SdkInterface {
             final String cancelText = CommonUtil.getStringByName("torvato_exit_tips_cancel", context);
             String data = SdkPrefs.getExitData(context);
             List giftList = SdkManager.this.gameApi.parseExitItems(data);
-            // With no exit data nothing is shown and the callback is never called.
             if (data != null) {
-               // The gift dialog wins when items parse; the plain exit dialog appears only when
-               // items are null and an exit config exists.
+               // The gift dialog wins when items parse; the plain exit dialog appears when items are
+               // null and an exit config exists; with neither the exit goes on without a dialog.
                if (giftList != null || SdkConfig.exitConfig == null) {
                   if (giftList != null) {
                      ExitDialogForSecond second = new ExitDialogForSecond(context, giftList, new ExitDialogForSecond.ExitDialogCallBack() {
@@ -410,6 +409,8 @@ public class SdkManager implements SdkInterface {
                      second.setCancelable(true);
                      second.setCanceledOnTouchOutside(true);
                      second.show();
+                  } else {
+                     callback.onSuccess(new Bundle());
                   }
                } else {
                   ExitDialog dialog = new ExitDialog(context, new ExitDialog.ExitCallBack() {

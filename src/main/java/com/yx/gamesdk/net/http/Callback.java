@@ -41,6 +41,7 @@ public abstract class Callback<T extends BaseData> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            LoadingDialog.cancelDialogForLoading();
             onError(-10086, "请求数据失败");
             onErrorData(-10086, "请求数据失败", url, parameters);
         }

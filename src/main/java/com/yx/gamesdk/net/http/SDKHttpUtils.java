@@ -6,7 +6,7 @@ package com.yx.gamesdk.net.http;
 public class SDKHttpUtils {
 
     public static final String BASE_URL = "http://app.sdk.example/sdk/index.php";
-    public static final String BASE_PAY_URL = "http://app.sdk.example/sdk/pm.php";
+    public static final String BASE_PAY_URL = "https://app.sdk.example/sdk/pm.php";
     public static final String DATAS_URL = "http://app.sdk.example/sdk/datas.php";
 
     private static SDKHttpUtils mInstance;

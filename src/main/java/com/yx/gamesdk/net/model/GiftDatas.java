@@ -1,9 +1,11 @@
 package com.yx.gamesdk.net.model;
 
+import java.io.Serializable;
+
 /**
  * 一个礼包：num 为剩余数量（"0" 已领完），had 为 1 表示已领取，code 为领到的礼包码
  */
-public class GiftDatas {
+public class GiftDatas implements Serializable {
     private String hd;
     private String name;
     private String content;

@@ -1,5 +1,6 @@
 package com.yx.gamesdk.net.service;
 
+import android.net.Uri;
 import android.os.Build;
 
 import com.yx.gamesdk.base.CommonUtils;
@@ -78,13 +79,14 @@ public class SystemService extends BaseService {
         // Timestamp in whole seconds, so 1700000000123 ms is sent as 1700000000.
         long time = System.currentTimeMillis() / 1000;
 
-        // Values are joined as they are. gContext must be set first, or getPackageName throws.
-        String parameter = "time=" + time + "&log=" + log + "&loglevel=info"
+        // The log and class name are URL-encoded; the other values are joined as they are.
+        // gContext must be set first, or getPackageName throws.
+        String parameter = "time=" + time + "&log=" + Uri.encode(log) + "&loglevel=info"
                 + "&packagename=" + BaseInfo.gContext.getPackageName()
                 + "&appid=" + BaseInfo.gAppId + "&versionname="
                 + CommonUtils.getVersion(BaseInfo.gContext) + "&versioncode="
                 + CommonUtils.getVersionCode(BaseInfo.gContext) + "&class="
-                + className + "&placeid="
+                + Uri.encode(className) + "&placeid="
                 + CommonUtils.getSiteId(BaseInfo.gContext) + "&agentid="
                 + CommonUtils.getAgentId(BaseInfo.gContext) + "&mtype="
                 + BaseInfo.gChannelId + "&androidversion="

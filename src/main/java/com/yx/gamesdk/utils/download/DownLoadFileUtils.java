@@ -13,7 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads a URL into a local file, appending to any bytes already present, and reports progress
+ * Downloads a URL into a local file, resuming after any bytes already present, and reports progress
  * and outcome through DownLoadFileCallBack.
  */
 public class DownLoadFileUtils {
@@ -34,7 +34,7 @@ public class DownLoadFileUtils {
 	 * The callback is stored in a field so that stopDownLoad can report cancellation to the same
 	 * listener.
 	 */
-	private void startDownload(String downLoadUrl, File downLoadFile, DownLoadFileCallBack call) {
+	public void startDownload(String downLoadUrl, File downLoadFile, DownLoadFileCallBack call) {
 		
 		mCallBack = call;
 		
@@ -48,8 +48,8 @@ public class DownLoadFileUtils {
 			byte[] buffer = new byte[1024];
 			int len;
 			int mCurrPro = 0;
-			// An existing file is treated as a partial download: the request asks for a byte range
-			// starting at the file's current length.
+			// An existing file is treated as a partial download: the request asks for the bytes
+			// from the file's current length to the end.
 			if(!downLoadFile.exists()){
 				downLoadFile.createNewFile();
 			}else{
@@ -58,19 +58,26 @@ public class DownLoadFileUtils {
 				url = new URL(downLoadUrl);
 				mConn = (HttpURLConnection) url.openConnection();
 				mConn.setRequestMethod("GET");
-				mConn.setRequestProperty("Range", "bytes=" + mCurrPro + "-" + mFileLength);
-				if(mCurrPro == mFileLength){
+				mConn.setRequestProperty("Range", "bytes=" + mCurrPro + "-");
+				// the whole file is already here from a download of known length
+				if(mFileLength > 0 && mCurrPro == mFileLength){
 					mCallBack.downLoadSuccess();
+					return;
 				}
 			}
 			int mResCode = mConn.getResponseCode();
 			// 200 is a full response and 206 is a partial range response; any other code is
 			// reported as a failure and a toast is shown.
 			if(mResCode == 200 || mResCode == 206){
+				// A 200 answer is the whole file, which replaces the bytes on disk.
+				if(mResCode == 200){
+					mCurrPro = 0;
+				}
+				mFileLength = mCurrPro + mConn.getContentLength();
 				is = mConn.getInputStream();
-				// Append mode keeps the bytes already on disk, so resumed data continues after
-				// them.
-				os = new FileOutputStream(downLoadFile, true);
+				// On a 206 answer append mode keeps the bytes already on disk, so resumed data
+				// continues after them.
+				os = new FileOutputStream(downLoadFile, mResCode == 206);
 				// Only -1 ends the loop; a read of 0 bytes just reads again. The progress count
 				// includes bytes from any earlier run.
 				while (true) {
@@ -121,6 +128,8 @@ public class DownLoadFileUtils {
 		if(mConn != null){
 			mConn.disconnect();
 		}
-		mCallBack.downLoadCancel();
+		if(mCallBack != null){
+			mCallBack.downLoadCancel();
+		}
 	}
 }

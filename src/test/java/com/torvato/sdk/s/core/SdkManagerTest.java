@@ -116,7 +116,7 @@ public class SdkManagerTest {
     }
 
     @Test
-    public void switchViewLogsInStoredAccountByPasswordThenBySignedPassword() throws Exception {
+    public void switchViewLogsInStoredAccountByPasswordThenBySignedPasswordAndWithNeitherAsksForIt() throws Exception {
         SCalls.Account account = server.s.addAccount("player3", "玩家三", "pw3");
         manager.userLogin(activity, callback);
         loginOnForm("player3", "pw3");
@@ -134,6 +134,15 @@ public class SdkManagerTest {
         }
         assertEquals("玩家三", server.received("s_login").get(1).param("user_name"));
         assertEquals(account.sign(), server.received("s_token_login").get(0).param("token"));
+
+        // with neither, nothing is sent and the button comes back with the password tip
+        SdkPrefs.setStringData(activity, "玩家三", "");
+        manager.userSwitch(activity, callback);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        view(dialog, "login_home_second_enterGame").performClick();
+        assertTrue(view(dialog, "login_home_second_enterGame").isEnabled());
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.received("s_token_login").size());
     }
 
     @Test

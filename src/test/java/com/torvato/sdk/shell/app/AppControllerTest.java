@@ -129,6 +129,8 @@ public class AppControllerTest {
         assertEquals(1, server.received("s_order").size());
         view(ShadowDialog.getLatestDialog(), "torvato_dialog_positive").performClick();
         assertTrue(Looping.until(5000, () -> server.received("s_order").size() == 2));
+        // the order's reply opens the pay page before the next test starts
+        assertTrue(Looping.until(5000, () -> view(ShadowDialog.getLatestDialog(), "payweb_close") != null));
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.yx.gamesdk.net.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Activity;
 import android.app.Application;
 
 import com.veltevio.host.Looping;
@@ -16,8 +18,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -66,7 +70,7 @@ public class SDKHttpUtilsTest {
     }
 
     @Test
-    public void loginRepliesReachOnNextOrOnError() throws Exception {
+    public void repliesReachOnNextOrOnError() throws Exception {
         call(SDKHttpUtils.getInstance().postBASE_URL().addDo("reg")
                 .addParams("uname", "yxtest01").addParams("pwd", "abc123"), BaseData.class);
         assertNotNull(reply[0]);
@@ -78,6 +82,12 @@ public class SDKHttpUtilsTest {
 
         call(login("yxtest01", "wrong"), LoginReturn.class);
         assertEquals("密码错误", reply[1]);
+
+        // a reply that is no JSON (here a picture) is an error, and the loading dialog closes
+        call(SDKHttpUtils.getInstance().post().url("http://img.sdk.example/gift/1.png")
+                .isShowprogressDia(true, Robolectric.buildActivity(Activity.class).setup().get()), BaseData.class);
+        assertEquals("请求数据失败", reply[1]);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -184,8 +184,8 @@ public class LoginSwitchView extends BaseLoginView {
    }
 
    /**
-    * When no signed password is stored nothing is sent and the enter button stays disabled,
-    * because the click handler has already turned it off.
+    * When no signed password is stored nothing is sent: the enter button, which the click handler
+    * turned off, is turned on again and the password tip shows.
     */
    public void loginWithStoredPassword(final String userName, final String realName, String vname) {
       // the signed password is stored under the account's vname
@@ -216,6 +216,9 @@ public class LoginSwitchView extends BaseLoginView {
                });
             }
          }, true, "");
+      } else {
+         this.enterButton.setEnabled(true);
+         this.showTip(CommonUtil.getStringByName("torvato_tips_login_no_password", this.getContext()));
       }
 
    }
