@@ -109,17 +109,18 @@ public class OkHttpManger {
             httpMethod = "POST";
         } else {
             httpMethod = "GET";
+            // a GET has no body, so its parameters go in the URL
+            url = url + "?" + parameters;
         }
 
-        // A GET carries the parameters in the URL, since it may have no body.
-        Request.Builder requestBuild = new Request.Builder().url("GET".equals(httpMethod) ? url + "?" + parameters : url);
+        Request.Builder requestBuild = new Request.Builder().url(url);
 
         requestBuild.headers(headers.build());
         MediaType mediaType = MediaType.parse("application/x-www-form-urlencoded");
         RequestBody requestBody = RequestBody.create(mediaType, parameters);
 
         if (requestBody != null) {
-            requestBuild.method(httpMethod, "GET".equals(httpMethod) ? null : requestBody);
+            requestBuild.method(httpMethod, PostMethod == method ? requestBody : null);
         }
 
         Request request = requestBuild.build();
