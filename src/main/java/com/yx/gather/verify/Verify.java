@@ -6,10 +6,10 @@ import android.util.Log;
 
 import com.yx.gamesdk.net.service.SystemService;
 import com.yx.gamesdk.net.status.BaseInfo;
+import com.yx.gamesdk.net.utilss.MD5;
 import com.yx.gamesdk.utils.SystemUtil;
 import com.yx.gather.SDK;
 import com.yx.gather.SDKUser;
-import com.yx.gather.utils.EncryptUtils;
 import com.yx.gather.utils.HttpUtils;
 
 import java.util.HashMap;
@@ -47,7 +47,7 @@ public class Verify {
             sb.append("extension=");
             sb.append(extension);
             sb.append(BaseInfo.gAppKey);
-            String sign = EncryptUtils.md5(sb.toString()).toLowerCase();
+            String sign = MD5.getMD5String(sb.toString()).toLowerCase();
             paramsMap.put("sign", sign);
             //手机品牌
             paramsMap.put("devicebrand", SystemUtil.getDeviceBrand());
@@ -84,7 +84,7 @@ public class Verify {
             sb.append("extension=");
             sb.append(extension);
             sb.append(com.yx.gamesdk.net.status.BaseInfo.gAppKey);
-            String sign = EncryptUtils.md5(sb.toString()).toLowerCase();
+            String sign = MD5.getMD5String(sb.toString()).toLowerCase();
             paramsMap.put("sign", sign);
             //手机品牌
             paramsMap.put("devicebrand", SystemUtil.getDeviceBrand());
