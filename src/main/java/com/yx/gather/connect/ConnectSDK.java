@@ -111,8 +111,7 @@ public class ConnectSDK {
                     break;
                 case 34:
                     try{
-                        String _isExit = CommonUtils.getBooleanFromMateData(SDK.getInstance().getContext(), "YX_ISGAMEEXIT") + "";
-                        if(Boolean.parseBoolean(_isExit)){
+                        if(CommonUtils.getBooleanFromMateData(SDK.getInstance().getContext(), "YX_ISGAMEEXIT")){
                             mSDKCallBack.onExitResult(true);
                         } else {
                             exitGame();
@@ -384,7 +383,7 @@ public class ConnectSDK {
     }
 
     private void yxPay(Activity activity, WxPlatform platForm) {
-        if (platForm.getPlatform().equals("1")) {
+        if (platForm.getPlatform().equals(YXPLATFORM)) {
             ControlCenter.getInstance().newPay(activity);
         } else {
             ControlCenter.getInstance().pay(activity);
@@ -454,7 +453,7 @@ public class ConnectSDK {
                 Log.i("yx", "data == null");
             } else {
                 String returnMsg = "";
-                int resultCode2 = 10033;
+                int payCode = Constants.PAYRESULTEND;
                 String pay_result = data.getStringExtra("resultCode");
                 Log.i("yx", "requestCode : " + requestCode);
                 Log.i("yx", "resultCode : " + resultCode);
@@ -464,25 +463,25 @@ public class ConnectSDK {
                 }
                 if (!TextUtils.isEmpty(pay_result) && pay_result.equalsIgnoreCase("success")) {
                     returnMsg = "支付成功";
-                    resultCode2 = 10;
+                    payCode = 10;
                     SDK.getInstance().onResult(10, "pay success");
                 } else if (!TextUtils.isEmpty(pay_result) && pay_result.equalsIgnoreCase("cancel") || TextUtils.isEmpty(pay_result) || pay_result.equals("NOTPAY")) {
                     SDK.getInstance().onResult(33, "pay cancel");
-                    resultCode2 = 33;
+                    payCode = 33;
                     returnMsg = "支付取消";
                 } else if (!TextUtils.isEmpty(pay_result) && pay_result.equalsIgnoreCase("fail")) {
                     SDK.getInstance().onResult(11, "pay fail");
-                    resultCode2 = 11;
+                    payCode = 11;
                     returnMsg = "支付失败";
                 }
-                EventBus.getDefault().post(new PayResultEvent(resultCode2, returnMsg));
+                EventBus.getDefault().post(new PayResultEvent(payCode, returnMsg));
             }
         }
     }
 
     public boolean isOfficeWeb() {
         Log.e("yx", "channelid : " + BaseInfo.gChannelId);
-        return BaseInfo.gChannelId.equals("1") ? true : false;
+        return BaseInfo.gChannelId.equals("1");
     }
 
     public boolean isNewsResultOn = false;
@@ -560,9 +559,7 @@ public class ConnectSDK {
 
         @Override
         protected Order doInBackground(PayParams... params) {
-            Order order = null;
-            order = OrderUtils.getOrder(activity, mPayParams);
-            return order;
+            return OrderUtils.getOrder(activity, mPayParams);
         }
 
         protected void onPostExecute(Order order) {
