@@ -3,6 +3,7 @@ package com.yx.gather.utils;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.webkit.WebSettings;
@@ -129,7 +130,7 @@ public class HttpUtils {
 			conn = (HttpURLConnection) new URL(strUrl).openConnection();
 
 			// 按系统版本设置User-Agent
-			if(CommonFunctionUtils.getAPIVersion() > 17){
+			if(CommonFunctionUtils.getAPIVersion() > Build.VERSION_CODES.JELLY_BEAN_MR1){
 				conn.setRequestProperty("User-Agent", WebSettings.getDefaultUserAgent(BaseInfo.gContext) + "; YXGAME");
 			}
 			else {
@@ -198,7 +199,7 @@ public class HttpUtils {
 			conn.setRequestProperty("Charset", "utf-8");
 
 			// 按系统版本设置User-Agent
-			if(CommonFunctionUtils.getAPIVersion() > 17){
+			if(CommonFunctionUtils.getAPIVersion() > Build.VERSION_CODES.JELLY_BEAN_MR1){
 				conn.setRequestProperty("User-Agent", WebSettings.getDefaultUserAgent(BaseInfo.gContext) + "; YXGAME");
 			}
 			else {
