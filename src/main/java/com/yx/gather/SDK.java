@@ -100,8 +100,7 @@ public class SDK {
 		// onAppAttachBaseContext has not run.
 		if(this.developInfo != null)
 			if (this.developInfo.contains(" _Channel")) {
-				return Integer.valueOf(this.developInfo
-						.getInt(" _Channel"));
+				return this.developInfo.getInt(" _Channel");
 			}
 		return 0;
 	}
@@ -109,8 +108,7 @@ public class SDK {
 	public int getAppID() {
 		if(this.developInfo != null)
 			if (this.developInfo.contains(" _APPID")) {
-				return Integer
-						.valueOf(this.developInfo.getInt(" _APPID"));
+				return this.developInfo.getInt(" _APPID");
 			}
 		return 0;
 	}

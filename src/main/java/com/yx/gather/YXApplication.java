@@ -12,9 +12,8 @@ public class YXApplication extends Application {
 		super.onCreate();
 		Log.e("yx", "application onAppCreate");
 		//捕捉异常实例化
-		CrashHandler crashHandler = CrashHandler.getInstance();
         // Installed before the SDK hook, so it is in place for onAppCreate.
-        crashHandler.init(getApplicationContext());
+		CrashHandler.getInstance().init(getApplicationContext());
 		SDK.getInstance().onAppCreate(this); // 步骤（1）
 	}
 
