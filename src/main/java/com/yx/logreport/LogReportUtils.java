@@ -134,9 +134,9 @@ public class LogReportUtils {
         }
     }
 
-    public void onPayReport(PayParams PayParams, String payChannel, boolean is_success) {
+    public void onPayReport(PayParams payParams, String payChannel, boolean is_success) {
         if (reportSDK != null){
-            reportSDK.onPayReport(PayParams ,payChannel ,is_success);
+            reportSDK.onPayReport(payParams ,payChannel ,is_success);
         }
     }
 
