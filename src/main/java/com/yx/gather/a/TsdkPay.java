@@ -8,7 +8,7 @@ import com.yx.gather.PayParams;
 public class TsdkPay implements Pay {
 	
 	@Override
-	public boolean isSupportMethod(String order) {
+	public boolean isSupportMethod(String method) {
 		return true;
 	}
 
