@@ -592,9 +592,9 @@ public class AppController {
         final String userId;
         final ResultCallback callback;
 
-        UserInfoLoader(AppController appController, String str, ResultCallback resultCallback) {
+        UserInfoLoader(AppController appController, String userId, ResultCallback resultCallback) {
             this.appController = appController;
-            this.userId = str;
+            this.userId = userId;
             this.callback = resultCallback;
         }
 
@@ -649,9 +649,8 @@ public class AppController {
                                             if (hasNameAuth) {
                                                 UserInfoLoader.this.callback.onSuccess();
                                             } else {
-                                                // The false argument is passed as it stands to
-                                                // requestGuard. Its result is forwarded unchanged to
-                                                // the original callback.
+                                                // The form opens with cancelable false. Its result is
+                                                // forwarded unchanged to the callback.
                                                 UserInfoLoader.this.appController
                                                         .requestGuard(
                                                                 AppController.getContext(UserInfoLoader.this.appController),
@@ -695,9 +694,9 @@ public class AppController {
         final String userId;
         final ResultCallback callback;
 
-        UserInfoReloader(AppController appController, String str, ResultCallback resultCallback) {
+        UserInfoReloader(AppController appController, String userId, ResultCallback resultCallback) {
             this.appController = appController;
-            this.userId = str;
+            this.userId = userId;
             this.callback = resultCallback;
         }
 
@@ -753,8 +752,7 @@ public class AppController {
                                                 UserInfoReloader.this.callback.onSuccess();
                                             } else {
                                                 // Success and failure from requestGuard are relayed
-                                                // directly. The false flag is passed through as it
-                                                // stands.
+                                                // directly. The form opens with cancelable false.
                                                 UserInfoReloader.this.appController
                                                         .requestGuard(
                                                                 AppController.getContext(UserInfoReloader.this.appController),
