@@ -102,7 +102,7 @@ public class PushReceiver extends BroadcastReceiver {
 
 	// Since API 26 a notification shows only in a channel
 	private Notification.Builder newBuilder() {
-		if (Build.VERSION.SDK_INT < 26) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 			return new Notification.Builder(context);
 		}
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
