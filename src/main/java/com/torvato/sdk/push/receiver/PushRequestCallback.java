@@ -25,7 +25,6 @@ class PushRequestCallback implements HttpCallBack {
 
 	@Override
 	public void onSuccess(String response) {
-		HttpCallBack callback = new PushResponseCallback(this);
-		receiver.handleResponse(response, callback);
+		receiver.handleResponse(response, new PushResponseCallback(this));
 	}
 }
