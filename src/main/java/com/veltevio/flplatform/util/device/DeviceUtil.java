@@ -14,14 +14,12 @@ import android.os.Environment;
  */
 public class DeviceUtil {
     public static String getMacAddress(Activity activity){
-        String result = "";
         WifiManager wifiManager = (WifiManager)activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager == null ? null : wifiManager.getConnectionInfo();
         String macAddress = wifiInfo == null ? null : wifiInfo.getMacAddress();
         // Returns an empty string rather than null when there is no Wi-Fi manager, connection info
         // or address.
-        result = macAddress == null ? "" : macAddress;
-        return result;
+        return macAddress == null ? "" : macAddress;
     }
 
     public static String getNetworkDetail(Context context){
@@ -45,8 +43,7 @@ public class DeviceUtil {
     public static String getSDCardRoot(){
         if (hasExternalStorage()){
             // Path ends with "/" so callers can append a file name directly.
-            String resp = Environment.getExternalStorageDirectory().getPath() + "/";
-            return resp;
+            return Environment.getExternalStorageDirectory().getPath() + "/";
         } else {
             return "no sd card";
         }
