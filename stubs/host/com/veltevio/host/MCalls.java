@@ -1,5 +1,7 @@
 package com.veltevio.host;
 
+import com.veltevio.h5.BuildConfig;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -55,7 +57,7 @@ public class MCalls {
         game.put("sdk", "101");
         game.put("exit", "1");
         game.put("pay_url", "http://m.pay.example/pay/index.php");
-        games.put("YOUR_APP_KEY", game);
+        games.put(BuildConfig.KEY, game);
     }
 
     private synchronized String init(SdkServer.Request r) throws Exception {
