@@ -42,30 +42,10 @@ public class SCalls {
     private int nextOrder = 1;
 
     SCalls(SdkServer server) {
-        server.on("s_login", new SdkServer.Call() {
-            @Override
-            public String answer(SdkServer.Request request) throws Exception {
-                return login(request);
-            }
-        });
-        server.on("s_token_login", new SdkServer.Call() {
-            @Override
-            public String answer(SdkServer.Request request) throws Exception {
-                return tokenLogin(request);
-            }
-        });
-        server.on("s_event", new SdkServer.Call() {
-            @Override
-            public String answer(SdkServer.Request request) {
-                return reply(200, "", new JsonObject());
-            }
-        });
-        server.on("s_order", new SdkServer.Call() {
-            @Override
-            public String answer(SdkServer.Request request) {
-                return order(request);
-            }
-        });
+        server.on("s_login", this::login);
+        server.on("s_token_login", this::tokenLogin);
+        server.on("s_event", this::stored);
+        server.on("s_order", this::order);
 
         addAccount("player1", "玩家一", "123456");
     }
@@ -120,6 +100,11 @@ public class SCalls {
         data.addProperty("token", account.token);
         data.addProperty("sign", account.sign());
         return reply(200, "", data);
+    }
+
+    /** Event reports: kept in the server's received list. */
+    private String stored(SdkServer.Request request) {
+        return reply(200, "", new JsonObject());
     }
 
     /** Creates an order for a logged-in account; the reply names the web pay page for it. */
