@@ -105,13 +105,7 @@ public class MCalls {
         if (game == null || uid == null) {
             return refuse(1003, "请先登录");
         }
-        double money;
-        try {
-            money = Double.parseDouble(r.param("money"));
-        } catch (NumberFormatException e) {
-            money = 0;
-        }
-        if (money <= 0) {
+        if (r.amount("money") <= 0) {
             return refuse(1004, "充值金额错误");
         }
         String no = "M" + (10000000 + nextOrder++);

@@ -118,13 +118,7 @@ public class SCalls {
         if (owner == null) {
             return reply(5014, "登录已失效，请重新登录", null);
         }
-        double money;
-        try {
-            money = Double.parseDouble(request.param("money"));
-        } catch (NumberFormatException e) {
-            money = 0;
-        }
-        if (money <= 0) {
+        if (request.amount("money") <= 0) {
             return reply(5005, "充值金额错误", null);
         }
         String no = "S" + String.format("%08d", nextOrder++);

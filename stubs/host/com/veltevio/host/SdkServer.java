@@ -59,6 +59,15 @@ public class SdkServer {
             String value = params.get(name);
             return value == null ? "" : value;
         }
+
+        /** The field {@code name} as an amount of money; 0 if it is not a number. */
+        public double amount(String name) {
+            try {
+                return Double.parseDouble(param(name));
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+        }
     }
 
     private final HttpServer http;

@@ -545,11 +545,7 @@ public class YxCalls {
     }
 
     private Order newOrder(SdkServer.Request r) {
-        try {
-            if (Double.parseDouble(r.param("oiM")) <= 0) {
-                return null;
-            }
-        } catch (NumberFormatException e) {
+        if (r.amount("oiM") <= 0) {
             return null;
         }
         Order order = new Order();
