@@ -9,7 +9,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Random;
 import java.util.Set;
 
 /**
@@ -21,7 +20,6 @@ import java.util.Set;
 public class MCalls {
 
     private final SdkServer server;
-    private final Random random = new Random();
     /**
      * The games the server knows, by key: what init sends (gid, pid, mid, sdk, exit, pay_url, and
      * exit_game, the S SDK exit dialog's games, when set) and
@@ -84,11 +82,11 @@ public class MCalls {
         if (uid == null || !uid.equals(channel.optString("uid"))) {
             return refuse(1002, "渠道登录已失效，请重新登录");
         }
-        String token = hex(32);
+        String token = YxCalls.randomText("0123456789abcdef", 32);
         tokens.put(token, uid);
         String activation = "";
         if ("1".equals(game.get("app_active"))) {
-            activation = hex(16);
+            activation = YxCalls.randomText("0123456789abcdef", 16);
             activations.put(activation, uid);
         }
         JSONObject data = new JSONObject().put("token", token).put("cch_data", new JSONObject().put("uid", uid).toString())
@@ -145,14 +143,6 @@ public class MCalls {
     private static String value(Map<String, String> game, String key) {
         String value = game.get(key);
         return value == null ? "" : value;
-    }
-
-    private String hex(int length) {
-        StringBuilder text = new StringBuilder();
-        for (int i = 0; i < length; i++) {
-            text.append("0123456789abcdef".charAt(random.nextInt(16)));
-        }
-        return text.toString();
     }
 
     private static String ok(JSONObject data) throws Exception {

@@ -65,9 +65,9 @@ public class YxCalls {
     private static final String WX_APPID = "wx00example00001";
     private static final String WX_MCH_ID = "1900000001";
     private static final String PAY_KEY = "sdkexamplepaykey";
+    private static final Random random = new Random();
 
     private final SdkServer server;
-    private final Random random = new Random();
     private final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
     private final Map<String, Session> sessions = new HashMap<String, Session>();
     /** imei -> the accounts that logged in from that device, the latest first. */
@@ -591,7 +591,7 @@ public class YxCalls {
         return name;
     }
 
-    private String randomText(String alphabet, int length) {
+    static String randomText(String alphabet, int length) {
         StringBuilder sb = new StringBuilder(length);
         for (int i = 0; i < length; i++) {
             sb.append(alphabet.charAt(random.nextInt(alphabet.length())));
