@@ -62,18 +62,18 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
 		// destroyed view.
 		EventBus.getDefault().register(this);
 		
-		yx_tv_top_title = (TextView) view.findViewById(Utils.addRInfo("id", "yx_tv_top_title"));
-        yx_change_psd = (TextView) view.findViewById(Utils.addRInfo("id", "yx_change_psd"));
+		yx_tv_top_title = view.findViewById(Utils.addRInfo("id", "yx_tv_top_title"));
+        yx_change_psd = view.findViewById(Utils.addRInfo("id", "yx_change_psd"));
         yx_change_psd.setOnClickListener(this);
-        yx_tv_binding_phone = (TextView) view.findViewById(Utils.addRInfo("id", "yx_tv_binding_phone"));
+        yx_tv_binding_phone = view.findViewById(Utils.addRInfo("id", "yx_tv_binding_phone"));
         yx_tv_binding_phone.setOnClickListener(this);
-        yx_tv_registration = (TextView) view.findViewById(Utils.addRInfo("id", "yx_tv_registration"));
+        yx_tv_registration = view.findViewById(Utils.addRInfo("id", "yx_tv_registration"));
         yx_tv_registration.setOnClickListener(this);
-        yx_tv_unsubscribe = (TextView) view.findViewById(Utils.addRInfo("id", "yx_tv_unsubscribe"));
+        yx_tv_unsubscribe = view.findViewById(Utils.addRInfo("id", "yx_tv_unsubscribe"));
         yx_tv_unsubscribe.setOnClickListener(this);
-        yx_iv_close_dia = (ImageView) view.findViewById(Utils.addRInfo("id", "yx_iv_close_dia"));
+        yx_iv_close_dia = view.findViewById(Utils.addRInfo("id", "yx_iv_close_dia"));
         yx_iv_close_dia.setOnClickListener(this);
-        yx_tv_account_upgrade = (TextView) view.findViewById(Utils.addRInfo("id", "yx_tv_account_upgrade"));
+        yx_tv_account_upgrade = view.findViewById(Utils.addRInfo("id", "yx_tv_account_upgrade"));
         yx_tv_account_upgrade.setVisibility(View.GONE);
         // 判断是否认证
 		if (BaseInfo.gSessionObj!=null) {

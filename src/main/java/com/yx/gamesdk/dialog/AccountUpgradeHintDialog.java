@@ -23,12 +23,12 @@ public class AccountUpgradeHintDialog extends BaseDialogFragment implements View
 
     @Override
     public void initView(View view) {
-        yx_tv_top_title = (TextView) view.findViewById(Utils.addRInfo("id", "yx_tv_top_title"));
-        yx_btn_upgrade_account = (Button) view.findViewById(Utils.addRInfo("id", "yx_btn_upgrade_account"));
+        yx_tv_top_title = view.findViewById(Utils.addRInfo("id", "yx_tv_top_title"));
+        yx_btn_upgrade_account = view.findViewById(Utils.addRInfo("id", "yx_btn_upgrade_account"));
         yx_btn_upgrade_account.setOnClickListener(this);
-        yx_iv_close_dia = (ImageView) view.findViewById(Utils.addRInfo("id", "yx_iv_close_dia"));
+        yx_iv_close_dia = view.findViewById(Utils.addRInfo("id", "yx_iv_close_dia"));
         yx_iv_close_dia.setOnClickListener(this);
-        yx_tv_hint = (TextView) view.findViewById(Utils.addRInfo("id", "yx_tv_hint"));
+        yx_tv_hint = view.findViewById(Utils.addRInfo("id", "yx_tv_hint"));
         // Back and outside touches cannot close this dialog; only the close icon or the upgrade
         // button can.
         setCancelable(false); // 不可取消

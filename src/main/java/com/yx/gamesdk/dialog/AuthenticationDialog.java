@@ -35,13 +35,13 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
     @Override
     public void initView(View view) {
 
-        yx_iv_close_dia = (ImageView) view.findViewById(Utils.addRInfo("id", "yx_iv_close_dia"));
+        yx_iv_close_dia = view.findViewById(Utils.addRInfo("id", "yx_iv_close_dia"));
         yx_iv_close_dia.setOnClickListener(this);
-        yx_et_authentication = (CustomEditText) view.findViewById(Utils.addRInfo("id", "yx_et_authentication"));
-        yx_et_input_id = (CustomEditText) view.findViewById(Utils.addRInfo("id", "yx_et_input_id"));
-        yx_btn_submit = (Button) view.findViewById(Utils.addRInfo("id", "yx_btn_submit"));
+        yx_et_authentication = view.findViewById(Utils.addRInfo("id", "yx_et_authentication"));
+        yx_et_input_id = view.findViewById(Utils.addRInfo("id", "yx_et_input_id"));
+        yx_btn_submit = view.findViewById(Utils.addRInfo("id", "yx_btn_submit"));
         yx_btn_submit.setOnClickListener(this);
-        yx_tv_top_title = (TextView) view.findViewById(Utils.addRInfo("id", "yx_tv_top_title"));
+        yx_tv_top_title = view.findViewById(Utils.addRInfo("id", "yx_tv_top_title"));
     }
 
     @Override

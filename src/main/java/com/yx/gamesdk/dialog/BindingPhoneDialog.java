@@ -34,13 +34,13 @@ public class BindingPhoneDialog extends BaseDialogFragment implements View.OnCli
 
 	@Override
 	public void initView(View view) {
-		yx_phonenum_input = (EditText) view.findViewById(Utils.addRInfo("id", "yx_phonenum_input"));
-		yx_verificationcode_input = (EditText) view.findViewById(Utils.addRInfo("id", "yx_verificationcode_input"));
-		yx_btn_getverificationcode = (CountDownTimerButton) view.findViewById(Utils.addRInfo("id", "yx_btn_getverificationcode"));
+		yx_phonenum_input = view.findViewById(Utils.addRInfo("id", "yx_phonenum_input"));
+		yx_verificationcode_input = view.findViewById(Utils.addRInfo("id", "yx_verificationcode_input"));
+		yx_btn_getverificationcode = view.findViewById(Utils.addRInfo("id", "yx_btn_getverificationcode"));
 		yx_btn_getverificationcode.setOnClickListener(this);
-		yx_btn_binding = (Button) view.findViewById(Utils.addRInfo("id", "yx_btn_binding"));
+		yx_btn_binding = view.findViewById(Utils.addRInfo("id", "yx_btn_binding"));
 		yx_btn_binding.setOnClickListener(this);
-		yx_iv_close_dia = (ImageView) view.findViewById(Utils.addRInfo("id", "yx_iv_close_dia"));
+		yx_iv_close_dia = view.findViewById(Utils.addRInfo("id", "yx_iv_close_dia"));
 		yx_iv_close_dia.setOnClickListener(this);
 	}
 

@@ -32,12 +32,12 @@ public class ChangePsdDialog extends BaseDialogFragment implements View.OnClickL
 
 	@Override
 	public void initView(View view) {
-		yx_input_oldpsd = (CustomEditText) view.findViewById(Utils.addRInfo("id", "yx_input_oldpsd"));
-		yx_input_newpsd = (CustomEditText) view.findViewById(Utils.addRInfo("id", "yx_input_newpsd"));
-		yx_input_newpsd_again = (CustomEditText) view.findViewById(Utils.addRInfo("id", "yx_input_newpsd_again"));
-		yx_btn_change_psd = (Button) view.findViewById(Utils.addRInfo("id", "yx_btn_change_psd"));
+		yx_input_oldpsd = view.findViewById(Utils.addRInfo("id", "yx_input_oldpsd"));
+		yx_input_newpsd = view.findViewById(Utils.addRInfo("id", "yx_input_newpsd"));
+		yx_input_newpsd_again = view.findViewById(Utils.addRInfo("id", "yx_input_newpsd_again"));
+		yx_btn_change_psd = view.findViewById(Utils.addRInfo("id", "yx_btn_change_psd"));
 		yx_btn_change_psd.setOnClickListener(this);
-		yx_iv_close_dia = (ImageView) view.findViewById(Utils.addRInfo("id", "yx_iv_close_dia"));
+		yx_iv_close_dia = view.findViewById(Utils.addRInfo("id", "yx_iv_close_dia"));
 		yx_iv_close_dia.setOnClickListener(this);
 	}
 

@@ -33,13 +33,13 @@ public class ForgetPsdDialog extends BaseDialogFragment implements View.OnClickL
 
 	@Override
 	public void initView(View view) {
-		yx_phonenum_input = (EditText) view.findViewById(Utils.addRInfo("id", "yx_phonenum_input"));
-		yx_verificationcode_input = (EditText) view.findViewById(Utils.addRInfo("id", "yx_verificationcode_input"));
-		yx_btn_getverificationcode = (CountDownTimerButton) view.findViewById(Utils.addRInfo("id", "yx_btn_getverificationcode"));
+		yx_phonenum_input = view.findViewById(Utils.addRInfo("id", "yx_phonenum_input"));
+		yx_verificationcode_input = view.findViewById(Utils.addRInfo("id", "yx_verificationcode_input"));
+		yx_btn_getverificationcode = view.findViewById(Utils.addRInfo("id", "yx_btn_getverificationcode"));
 		yx_btn_getverificationcode.setOnClickListener(this);
-		yx_btn_next = (Button) view.findViewById(Utils.addRInfo("id", "yx_btn_next"));
+		yx_btn_next = view.findViewById(Utils.addRInfo("id", "yx_btn_next"));
 		yx_btn_next.setOnClickListener(this);
-		yx_iv_close_dia = (ImageView) view.findViewById(Utils.addRInfo("id", "yx_iv_close_dia"));
+		yx_iv_close_dia = view.findViewById(Utils.addRInfo("id", "yx_iv_close_dia"));
 		yx_iv_close_dia.setOnClickListener(this);
 	}
 

@@ -37,8 +37,8 @@ public class GiftBagDialog extends BaseDialogFragment implements RadioGroup.OnCh
 				.add(container, numberCaseFrgment, "numberCaseFrgment")
 				.hide(numberCaseFrgment)
 				.commit();
-		yx_rb_gift_bag = (RadioButton) view.findViewById(Utils.addRInfo("id", "yx_rb_gift_bag"));
-		RadioGroup yx_rg_gift = (RadioGroup) view.findViewById(Utils.addRInfo("id", "yx_rg_gift"));
+		yx_rb_gift_bag = view.findViewById(Utils.addRInfo("id", "yx_rb_gift_bag"));
+		RadioGroup yx_rg_gift = view.findViewById(Utils.addRInfo("id", "yx_rg_gift"));
 		yx_rg_gift.setOnCheckedChangeListener(this);
 		yx_rb_gift_bag.setChecked(true);
 	}

@@ -68,7 +68,7 @@ public class GiftBagFragment extends Fragment {
 
     private void initView() {
 
-        yx_lv_gift_bag = (ListView) mConvertView.findViewById(Utils.addRInfo("id", "yx_lv_gift_bag"));
+        yx_lv_gift_bag = mConvertView.findViewById(Utils.addRInfo("id", "yx_lv_gift_bag"));
         // The fading-edge calls are guarded, but setAdapter further down is not, so a layout
         // without this id still fails there.
         if (yx_lv_gift_bag != null) {

@@ -52,30 +52,30 @@ public class GiftContentDialog extends BaseDialogFragment implements View.OnClic
     @Override
     public void initView(View view) {
         giftDatas = (GiftDatas) getArguments().getSerializable("gift");
-        yx_gift_gameicon_detail = (RoundCornerImageView) view.findViewById(Utils.addRInfo("id", "yx_gift_gameicon_detail"));
+        yx_gift_gameicon_detail = view.findViewById(Utils.addRInfo("id", "yx_gift_gameicon_detail"));
         // Uses a loader with 3 threads and LIFO order, so the icons requested last are fetched
         // first.
         ImageLoader.getInstance(3, ImageLoader.Type.LIFO).loadImage(giftDatas.getImg(), yx_gift_gameicon_detail, true);
-        yx_tv_gift_name_detail = (TextView) view.findViewById(Utils.addRInfo("id", "yx_tv_gift_name_detail"));
+        yx_tv_gift_name_detail = view.findViewById(Utils.addRInfo("id", "yx_tv_gift_name_detail"));
         yx_tv_gift_name_detail.setText(giftDatas.getName());
 
-        yx_tv_gift_surplus_detail = (TextView) view.findViewById(Utils.addRInfo("id", "yx_tv_gift_surplus_detail"));
+        yx_tv_gift_surplus_detail = view.findViewById(Utils.addRInfo("id", "yx_tv_gift_surplus_detail"));
         yx_tv_gift_surplus_detail.setText(giftDatas.getNum());
 
-        yx_tv_gift_deadline_detail = (TextView) view.findViewById(Utils.addRInfo("id", "yx_tv_gift_deadline_detail"));
+        yx_tv_gift_deadline_detail = view.findViewById(Utils.addRInfo("id", "yx_tv_gift_deadline_detail"));
         yx_tv_gift_deadline_detail.setText(giftDatas.getE_date());
-        yx_btn_lookforgamecode = (TextView) view.findViewById(Utils.addRInfo("id", "yx_btn_lookforgamecode"));
+        yx_btn_lookforgamecode = view.findViewById(Utils.addRInfo("id", "yx_btn_lookforgamecode"));
 
-        yx_tv_gift_content_detail = (TextView) view.findViewById(Utils.addRInfo("id", "yx_tv_gift_content_detail"));
+        yx_tv_gift_content_detail = view.findViewById(Utils.addRInfo("id", "yx_tv_gift_content_detail"));
         yx_tv_gift_content_detail.setText(giftDatas.getContent());
 
-        yx_tv_gift_getgift_detail = (TextView) view.findViewById(Utils.addRInfo("id", "yx_tv_gift_getgift_detail"));
+        yx_tv_gift_getgift_detail = view.findViewById(Utils.addRInfo("id", "yx_tv_gift_getgift_detail"));
         yx_tv_gift_getgift_detail.setText(giftDatas.getUsage());
 
-        yx_iv_close_dia = (ImageView)view.findViewById(Utils.addRInfo("id", "yx_iv_close_dia"));
+        yx_iv_close_dia = view.findViewById(Utils.addRInfo("id", "yx_iv_close_dia"));
         yx_iv_close_dia.setOnClickListener(this);
 
-        yx_tv_top_title  = (TextView) view.findViewById(Utils.addRInfo("id", "yx_tv_top_title"));
+        yx_tv_top_title  = view.findViewById(Utils.addRInfo("id", "yx_tv_top_title"));
 
     }
 

@@ -159,11 +159,11 @@ public class LoginDialog extends BaseDialogFragment implements View.OnClickListe
         // Registered before the views are looked up, so an event arriving now meets a null
         // mBaseChildView.
         EventBus.getDefault().register(this);
-        mBaseChildView = (LinearLayout) view.findViewById(Utils.addRInfo("id", "yx_linearlayout_logincontrol"));
-        mPhoneLogin = (TextView) view.findViewById(Utils.addRInfo("id", "yx_tv_phonelogin"));
-        mAccountLogin = (TextView) view.findViewById(Utils.addRInfo("id", "yx_tv_alreadyaccount"));
-        mQuickRegister = (TextView) view.findViewById(Utils.addRInfo("id", "yx_tv_registeraccount"));
-        yx_tv_version_code = (TextView) view.findViewById(Utils.addRInfo("id", "yx_tv_version_code"));
+        mBaseChildView = view.findViewById(Utils.addRInfo("id", "yx_linearlayout_logincontrol"));
+        mPhoneLogin = view.findViewById(Utils.addRInfo("id", "yx_tv_phonelogin"));
+        mAccountLogin = view.findViewById(Utils.addRInfo("id", "yx_tv_alreadyaccount"));
+        mQuickRegister = view.findViewById(Utils.addRInfo("id", "yx_tv_registeraccount"));
+        yx_tv_version_code = view.findViewById(Utils.addRInfo("id", "yx_tv_version_code"));
         if(yx_tv_version_code != null){
             // The version text is fixed in code, not read from the package.
             yx_tv_version_code.setText("v1.0.2");

@@ -149,14 +149,14 @@ public class LoginDialog_qudao extends BaseDialogFragment implements View.OnClic
     public void initView(View view) {
         EventBus.getDefault().register(this);
 
-        yx_tv_versioncode = (TextView) view.findViewById(Utils.addRInfo("id", "yx_tv_versioncode"));
+        yx_tv_versioncode = view.findViewById(Utils.addRInfo("id", "yx_tv_versioncode"));
         // Unlike LoginDialog this lookup is unguarded, so this layout must contain
         // yx_tv_versioncode.
         yx_tv_versioncode.setText("v1.0.2");
-        mBaseChildView = (LinearLayout) view.findViewById(Utils.addRInfo("id", "yx_linearlayout_logincontrol"));
-        mPhoneLogin = (TextView) view.findViewById(Utils.addRInfo("id", "yx_tv_phonelogin"));
-        mAccountLogin = (TextView) view.findViewById(Utils.addRInfo("id", "yx_tv_alreadyaccount"));
-        mQuickRegister = (TextView) view.findViewById(Utils.addRInfo("id", "yx_tv_registeraccount"));
+        mBaseChildView = view.findViewById(Utils.addRInfo("id", "yx_linearlayout_logincontrol"));
+        mPhoneLogin = view.findViewById(Utils.addRInfo("id", "yx_tv_phonelogin"));
+        mAccountLogin = view.findViewById(Utils.addRInfo("id", "yx_tv_alreadyaccount"));
+        mQuickRegister = view.findViewById(Utils.addRInfo("id", "yx_tv_registeraccount"));
         mPhoneLogin.setOnClickListener(this);
         mAccountLogin.setOnClickListener(this);
         mQuickRegister.setOnClickListener(this);

@@ -127,14 +127,14 @@ public class LoginDialog_tencent extends BaseDialogFragment implements View.OnCl
 	public void initView(View view) {		
 		// Registered here, paired with the unregister calls in dismiss and onDestroy.
 		EventBus.getDefault().register(this);
-		yx_tv_versioncode = (TextView) view.findViewById(Utils.addRInfo("id", "yx_tv_versioncode"));
+		yx_tv_versioncode = view.findViewById(Utils.addRInfo("id", "yx_tv_versioncode"));
 		yx_tv_versioncode.setText("v1.0.2");
-		mBaseChildView = (LinearLayout) view.findViewById(Utils.addRInfo("id", "yx_linearlayout_logincontrol"));
-		mOneKeyEnter = (ImageView) view.findViewById(Utils.addRInfo("id", "yx_img_onekeyenter"));
-		mSendVerificationCode = (ImageView) view.findViewById(Utils.addRInfo("id", "yx_img_verificationcode"));
-		mBtnQQLogin = (ImageView) view.findViewById(Utils.addRInfo("id", "yx_img_qqlogin"));
-		mBtnWXLogin = (ImageView) view.findViewById(Utils.addRInfo("id", "yx_img_wxlogin"));
-		yx_iv_title = (ImageView) view.findViewById(Utils.addRInfo("id", "yx_iv_title"));
+		mBaseChildView = view.findViewById(Utils.addRInfo("id", "yx_linearlayout_logincontrol"));
+		mOneKeyEnter = view.findViewById(Utils.addRInfo("id", "yx_img_onekeyenter"));
+		mSendVerificationCode = view.findViewById(Utils.addRInfo("id", "yx_img_verificationcode"));
+		mBtnQQLogin = view.findViewById(Utils.addRInfo("id", "yx_img_qqlogin"));
+		mBtnWXLogin = view.findViewById(Utils.addRInfo("id", "yx_img_wxlogin"));
+		yx_iv_title = view.findViewById(Utils.addRInfo("id", "yx_iv_title"));
 		// The title image shows only for channel ids "1", "2" and "3". gChannelId must be non-null
 		// or equals throws.
 		if(BaseInfo.gChannelId.equals("1") || BaseInfo.gChannelId.equals("2") || BaseInfo.gChannelId.equals("3")){

@@ -109,7 +109,7 @@ public class LoginMobileBaseDialog extends BaseDialogFragment implements View.On
 	public void initView(View view) {
 		// Registered here, paired with the unregister calls in dismiss and onDestroy.
 		EventBus.getDefault().register(this);
-		mBaseChildView = (LinearLayout) view.findViewById(Utils.addRInfo("id", "yx_linearlayout_logincontrol"));
+		mBaseChildView = view.findViewById(Utils.addRInfo("id", "yx_linearlayout_logincontrol"));
 		if(mLoginType ==mOneKeyEnter){
 			showOneKeyEnter();
 		}else if(mLoginType == mByPhoneNum){

@@ -32,7 +32,7 @@ public class LogoutAfterUpdataAccountDialog extends BaseDialogFragment {
 
 	@Override
 	public void initView(View view) {
-		yx_tv_back_login = (TextView) view.findViewById(Utils.addRInfo("id", "yx_tv_back_login"));
+		yx_tv_back_login = view.findViewById(Utils.addRInfo("id", "yx_tv_back_login"));
 		// Shows the starting count of 3 before the first timer tick.
 		yx_tv_back_login.setText("即将回到登录界面("+cnt+"s)");
 		// Fires at once and then every 1000 ms. Text updates and the decrement are posted to the

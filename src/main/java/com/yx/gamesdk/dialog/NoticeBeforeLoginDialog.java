@@ -29,8 +29,8 @@ public class NoticeBeforeLoginDialog extends BaseDialogFragment {
 	public void initView(View view) {
 		// Set as soon as the notice dialog builds its view.
 		ConnectSDK.getInstance().isNewsResultOn = true;
-		yx_wv_notice = (WebView) view.findViewById(Utils.addRInfo("id", "yx_webview_notice"));
-		yx_iv_close_dia =  (ImageView) view.findViewById(Utils.addRInfo("id", "yx_iv_close_dia"));
+		yx_wv_notice = view.findViewById(Utils.addRInfo("id", "yx_webview_notice"));
+		yx_iv_close_dia =  view.findViewById(Utils.addRInfo("id", "yx_iv_close_dia"));
 		yx_iv_close_dia.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -52,7 +52,7 @@ public class NoticeBeforeLoginDialog extends BaseDialogFragment {
 				return true;
 			}
 		});
-		yx_tv_top_title = (TextView) view.findViewById(Utils.addRInfo("id", "yx_tv_top_title"));
+		yx_tv_top_title = view.findViewById(Utils.addRInfo("id", "yx_tv_top_title"));
 	}
 	
 	@Override

@@ -109,7 +109,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 
         private void initView() {
             final NoticeDialog dialog = (NoticeDialog) getParentFragment();
-            listView = (ListView) mConvertView.findViewById(Utils.addRInfo("id", "listView"));
+            listView = mConvertView.findViewById(Utils.addRInfo("id", "listView"));
             if (listView != null) {
                 listView.setBackgroundColor(Color.WHITE);
                 listView.setCacheColorHint(Color.WHITE);
@@ -197,7 +197,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 
         @SuppressLint({"SetJavaScriptEnabled"})
         private void initView(View view) {
-            yx_wv_notice = (WebView) view.findViewById(Utils.addRInfo("id", "yx_wv_notice"));
+            yx_wv_notice = view.findViewById(Utils.addRInfo("id", "yx_wv_notice"));
             ((NoticeDialog) getParentFragment()).yx_wv_notice = yx_wv_notice;
             // The flags below apply to this WebView only. Cache-first loading means a notice page
             // that was seen before may be shown from cache rather than fetched again.
@@ -287,16 +287,16 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 
     @Override
     public void initView(View view) {
-        yx_rg_notice = (RadioGroup) view.findViewById(Utils.addRInfo("id", "yx_rg_notice"));
-        yx_rb_new_notice = (RadioButton) view.findViewById(Utils.addRInfo("id", "yx_rb_new_notice"));
-        yx_rb_select_history = (RadioButton) view.findViewById(Utils.addRInfo("id", "yx_rb_select_history"));
+        yx_rg_notice = view.findViewById(Utils.addRInfo("id", "yx_rg_notice"));
+        yx_rb_new_notice = view.findViewById(Utils.addRInfo("id", "yx_rb_new_notice"));
+        yx_rb_select_history = view.findViewById(Utils.addRInfo("id", "yx_rb_select_history"));
         // The listener is registered before setChecked so the first tab's callback actually runs
         // and shows the new-notice fragment.
         yx_rg_notice.setOnCheckedChangeListener(this);
         yx_rb_new_notice.setChecked(true);
-        yx_iv_close_dia = (ImageView) view.findViewById(Utils.addRInfo("id", "yx_iv_close_dia"));
+        yx_iv_close_dia = view.findViewById(Utils.addRInfo("id", "yx_iv_close_dia"));
         yx_iv_close_dia.setOnClickListener(this);
-        yx_tv_top_title = (TextView) view.findViewById(Utils.addRInfo("id", "yx_tv_top_title"));
+        yx_tv_top_title = view.findViewById(Utils.addRInfo("id", "yx_tv_top_title"));
     }
 
     @Override

@@ -61,7 +61,7 @@ public class NumberCaseFrgment extends Fragment {
     }
 
     private void initView() {
-        yx_lv_number_case = (ListView) mConvertView.findViewById(Utils.addRInfo("id", "yx_lv_number_case"));
+        yx_lv_number_case = mConvertView.findViewById(Utils.addRInfo("id", "yx_lv_number_case"));
         commonAdapter = new CommonAdapter<GiftDatas>(mContext,
                 Utils.addRInfo("layout", "yx_item_number_case")) {
             @Override

@@ -53,9 +53,9 @@ public class OneKeyEnterDialog extends BaseDialogFragment {
     @Override
     public void initView(View view) {
         Log.i("yx", "yx_rl_backtologintype0");
-        yx_img_entermoment = (LinearLayout) view.findViewById(Utils.addRInfo("id", "yx_img_entermoment"));
-        yx_rl_backtologintype = (LinearLayout) view.findViewById(Utils.addRInfo("id", "yx_rl_backtologintype"));
-        yx_tv_backtologintype = (TextView) view.findViewById(Utils.addRInfo("id", "yx_tv_backtologintype"));
+        yx_img_entermoment = view.findViewById(Utils.addRInfo("id", "yx_img_entermoment"));
+        yx_rl_backtologintype = view.findViewById(Utils.addRInfo("id", "yx_rl_backtologintype"));
+        yx_tv_backtologintype = view.findViewById(Utils.addRInfo("id", "yx_tv_backtologintype"));
 
         yx_img_entermoment.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -47,12 +47,12 @@ public class SetPsdDialog extends BaseDialogFragment implements View.OnClickList
 
     @Override
     public void initView(View view) {
-        yx_tv_top_title = (TextView) view.findViewById(Utils.addRInfo("id", "yx_tv_top_title"));
-        yx_input_newpsd = (CustomEditText) view.findViewById(Utils.addRInfo("id", "yx_input_newpsd"));
-        yx_input_newpsd_again = (CustomEditText) view.findViewById(Utils.addRInfo("id", "yx_input_newpsd_again"));
-        yx_btn_set_psd = (Button) view.findViewById(Utils.addRInfo("id", "yx_btn_set_psd"));
+        yx_tv_top_title = view.findViewById(Utils.addRInfo("id", "yx_tv_top_title"));
+        yx_input_newpsd = view.findViewById(Utils.addRInfo("id", "yx_input_newpsd"));
+        yx_input_newpsd_again = view.findViewById(Utils.addRInfo("id", "yx_input_newpsd_again"));
+        yx_btn_set_psd = view.findViewById(Utils.addRInfo("id", "yx_btn_set_psd"));
         yx_btn_set_psd.setOnClickListener(this);
-        yx_iv_close_dia = (ImageView) view.findViewById(Utils.addRInfo("id", "yx_iv_close_dia"));
+        yx_iv_close_dia = view.findViewById(Utils.addRInfo("id", "yx_iv_close_dia"));
         yx_iv_close_dia.setOnClickListener(this);
         yx_input_newpsd.addTextChangedListener(new TextWatcher() {
             @Override

@@ -79,10 +79,10 @@ public class SwiAccountLoadingDialog extends BaseDialogFragment implements View.
         if(bundle!=null){
             name=bundle.getString("name");
         }
-        yx_btn_swi_account = (Button)view.findViewById(Utils.addRInfo("id","yx_btn_swi_account"));
+        yx_btn_swi_account = view.findViewById(Utils.addRInfo("id","yx_btn_swi_account"));
         yx_btn_swi_account.setVisibility(View.VISIBLE);
         yx_btn_swi_account.setOnClickListener(this);
-        yx_tv_loading_text=(TextView)view.findViewById(Utils.addRInfo("id","yx_tv_loading_text"));
+        yx_tv_loading_text=view.findViewById(Utils.addRInfo("id","yx_tv_loading_text"));
         if(!TextUtils.isEmpty(name)){
             yx_tv_loading_text.setText("亲爱的"+name+"，登陆中");
         }else{

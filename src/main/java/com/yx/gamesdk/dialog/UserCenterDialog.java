@@ -53,28 +53,28 @@ public class UserCenterDialog extends BaseDialogFragment implements View.OnClick
         // Registered here and unregistered in onDestroyView, so each view creation pairs with one
         // unregister.
         EventBus.getDefault().register(this);
-        yx_ll_top = (LinearLayout) view.findViewById(Utils.addRInfo("id", "yx_ll_top"));
-        yx_iv_personicon = (ImageView) view.findViewById(Utils.addRInfo("id", "yx_iv_personicon"));
-        yx_tv_account = (TextView) view.findViewById(Utils.addRInfo("id", "yx_tv_account"));
+        yx_ll_top = view.findViewById(Utils.addRInfo("id", "yx_ll_top"));
+        yx_iv_personicon = view.findViewById(Utils.addRInfo("id", "yx_iv_personicon"));
+        yx_tv_account = view.findViewById(Utils.addRInfo("id", "yx_tv_account"));
         yx_tv_account.setOnClickListener(this);
 
-        yx_tv_official_website = (TextView) view.findViewById(Utils.addRInfo("id", "yx_tv_official_website"));
+        yx_tv_official_website = view.findViewById(Utils.addRInfo("id", "yx_tv_official_website"));
         yx_tv_official_website.setOnClickListener(this);
-        yx_tv_gift_bag = (TextView) view.findViewById(Utils.addRInfo("id", "yx_tv_gift_bag"));
+        yx_tv_gift_bag = view.findViewById(Utils.addRInfo("id", "yx_tv_gift_bag"));
         yx_tv_gift_bag.setOnClickListener(this);
-        yx_tv_announcement = (TextView) view.findViewById(Utils.addRInfo("id", "yx_tv_announcement"));
+        yx_tv_announcement = view.findViewById(Utils.addRInfo("id", "yx_tv_announcement"));
         yx_tv_announcement.setOnClickListener(this);
-        yx_tv_forum = (TextView) view.findViewById(Utils.addRInfo("id", "yx_tv_forum"));
+        yx_tv_forum = view.findViewById(Utils.addRInfo("id", "yx_tv_forum"));
         yx_tv_forum.setOnClickListener(this);
 
-        yx_tv_user_account = (TextView) view.findViewById(Utils.addRInfo("id", "yx_tv_user_account"));
+        yx_tv_user_account = view.findViewById(Utils.addRInfo("id", "yx_tv_user_account"));
         yx_tv_user_account.setOnClickListener(this);
-        yx_tv_customer_service = (TextView) view.findViewById(Utils.addRInfo("id", "yx_tv_customer_service"));
+        yx_tv_customer_service = view.findViewById(Utils.addRInfo("id", "yx_tv_customer_service"));
         yx_tv_customer_service.setOnClickListener(this);
 
-        yx_iv_close_dia = (ImageView) view.findViewById(Utils.addRInfo("id", "yx_iv_close_dia"));
+        yx_iv_close_dia = view.findViewById(Utils.addRInfo("id", "yx_iv_close_dia"));
         yx_iv_close_dia.setOnClickListener(this);
-        yx_iv_red_dot = (ImageView) view.findViewById(Utils.addRInfo("id", "yx_iv_red_dot"));
+        yx_iv_red_dot = view.findViewById(Utils.addRInfo("id", "yx_iv_red_dot"));
         yx_iv_red_dot.setVisibility(View.GONE);
         // Assumes a logged-in user is present; getSDKUser() must not be null when this dialog
         // opens.
