@@ -25,10 +25,10 @@ public class LoginBaseView_tencent extends LinearLayout {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		if(Utils.getScreenWidth(getContext()) > Utils.getScreenHeight(getContext())) {
 			/**** 横屏    取高 ***/
-			setMeasuredDimension((int) Utils.getScreenHeight(getContext()), (int) Utils.getScreenHeight(getContext()));
+			setMeasuredDimension(Utils.getScreenHeight(getContext()), Utils.getScreenHeight(getContext()));
 		}else {
 			/** 取宽  竖屏*/
-			setMeasuredDimension((int) Utils.getScreenWidth(getContext()), (int) Utils.getScreenWidth(getContext()));
+			setMeasuredDimension(Utils.getScreenWidth(getContext()), Utils.getScreenWidth(getContext()));
 		}
 	}
 }

@@ -83,19 +83,19 @@ public class LoginByAccountView_qudao extends FrameLayout implements View.OnClic
 	}
 
 	private void initView() {
-		mET_Account = (EditText) mView.findViewById(Utils.addRInfo("id", "yx_account_login_account"));
-		mET_PassWord = (EditText) mView.findViewById(Utils.addRInfo("id", "yx_account_login_password"));
-		yx_cb_remember_psd = (CheckBox) mView.findViewById(Utils.addRInfo("id", "yx_cb_remember_pad"));
-		yx_cb_auto_login = (CheckBox) mView.findViewById(Utils.addRInfo("id", "yx_cb_auto_login"));
+		mET_Account = mView.findViewById(Utils.addRInfo("id", "yx_account_login_account"));
+		mET_PassWord = mView.findViewById(Utils.addRInfo("id", "yx_account_login_password"));
+		yx_cb_remember_psd = mView.findViewById(Utils.addRInfo("id", "yx_cb_remember_pad"));
+		yx_cb_auto_login = mView.findViewById(Utils.addRInfo("id", "yx_cb_auto_login"));
 
-		mLayout = (LinearLayout) mView.findViewById(Utils.addRInfo("id", "yx_linearlayout_account"));
-		mLogin = (Button) mView.findViewById(Utils.addRInfo("id", "yx_btn_login_account"));
-		mIV_DeleteAccount = (ImageView) mView.findViewById(Utils.addRInfo("id", "yx_login_del_account"));
-		mIV_DeletePassWord = (ImageView) mView.findViewById(Utils.addRInfo("id", "yx_login_del_password"));
+		mLayout = mView.findViewById(Utils.addRInfo("id", "yx_linearlayout_account"));
+		mLogin = mView.findViewById(Utils.addRInfo("id", "yx_btn_login_account"));
+		mIV_DeleteAccount = mView.findViewById(Utils.addRInfo("id", "yx_login_del_account"));
+		mIV_DeletePassWord = mView.findViewById(Utils.addRInfo("id", "yx_login_del_password"));
 
-		mIV_AccountMore = (ImageView) mView.findViewById(Utils.addRInfo("id", "yx_account_login_more"));
+		mIV_AccountMore = mView.findViewById(Utils.addRInfo("id", "yx_account_login_more"));
 
-		yx_login_forget_password = (TextView) mView.findViewById(Utils.addRInfo("id", "yx_login_forget_password"));
+		yx_login_forget_password = mView.findViewById(Utils.addRInfo("id", "yx_login_forget_password"));
 
 		mLogin.setOnClickListener(this);
 		mIV_DeleteAccount.setOnClickListener(this);
@@ -307,9 +307,9 @@ public class LoginByAccountView_qudao extends FrameLayout implements View.OnClic
 				convertView = mInflater.inflate(Utils.addRInfo("layout", "yx_login_history_popup_qudao"), null);
 				holder = new Holder();
 
-				holder.view = (TextView) convertView.findViewById(Utils.addRInfo("id", "yx_history_account"));
-				holder.image = (ImageView) convertView.findViewById(Utils.addRInfo("id", "yx_account_is_select"));
-				holder.iv_del_account = (ImageView) convertView.findViewById(Utils.addRInfo("id", "yx_iv_del_account"));
+				holder.view = convertView.findViewById(Utils.addRInfo("id", "yx_history_account"));
+				holder.image = convertView.findViewById(Utils.addRInfo("id", "yx_account_is_select"));
+				holder.iv_del_account = convertView.findViewById(Utils.addRInfo("id", "yx_iv_del_account"));
 				holder.iv_del_account.setVisibility(View.GONE);
 
 				convertView.setTag(holder);

@@ -141,19 +141,19 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
 
 
 	private void initFindId(){
-		mET_Account = (EditText) mView.findViewById(Utils.addRInfo("id", "yx_account_login_account"));
-        mET_PassWord = (EditText) mView.findViewById(Utils.addRInfo("id", "yx_account_login_password"));
-        yx_cb_remember_psd = (CheckBox) mView.findViewById(Utils.addRInfo("id", "yx_cb_remember_pad"));
-        yx_cb_auto_login = (CheckBox) mView.findViewById(Utils.addRInfo("id", "yx_cb_auto_login"));
+		mET_Account = mView.findViewById(Utils.addRInfo("id", "yx_account_login_account"));
+        mET_PassWord = mView.findViewById(Utils.addRInfo("id", "yx_account_login_password"));
+        yx_cb_remember_psd = mView.findViewById(Utils.addRInfo("id", "yx_cb_remember_pad"));
+        yx_cb_auto_login = mView.findViewById(Utils.addRInfo("id", "yx_cb_auto_login"));
         yx_cb_auto_login.setChecked((boolean) SPUtils.get(mActivity, "isautologin", false));
-        mLayout = (LinearLayout) mView.findViewById(Utils.addRInfo("id", "yx_linearlayout_account"));
-        mLogin = (Button) mView.findViewById(Utils.addRInfo("id", "yx_btn_login_account"));
-        mIV_DeleteAccount = (ImageView) mView.findViewById(Utils.addRInfo("id", "yx_login_del_account"));
-        mIV_DeletePassWord = (ImageView) mView.findViewById(Utils.addRInfo("id", "yx_login_del_password"));
-        mIV_AccountMore = (ImageView) mView.findViewById(Utils.addRInfo("id", "yx_account_login_more"));
+        mLayout = mView.findViewById(Utils.addRInfo("id", "yx_linearlayout_account"));
+        mLogin = mView.findViewById(Utils.addRInfo("id", "yx_btn_login_account"));
+        mIV_DeleteAccount = mView.findViewById(Utils.addRInfo("id", "yx_login_del_account"));
+        mIV_DeletePassWord = mView.findViewById(Utils.addRInfo("id", "yx_login_del_password"));
+        mIV_AccountMore = mView.findViewById(Utils.addRInfo("id", "yx_account_login_more"));
         
-        yx_login_forget_password = (TextView) mView.findViewById(Utils.addRInfo("id", "yx_login_forget_password"));
-        yx_login_regaccount = (TextView) mView.findViewById(Utils.addRInfo("id", "yx_login_regaccount"));
+        yx_login_forget_password = mView.findViewById(Utils.addRInfo("id", "yx_login_forget_password"));
+        yx_login_regaccount = mView.findViewById(Utils.addRInfo("id", "yx_login_regaccount"));
 	}
 	
 	private void initListern(){
@@ -219,7 +219,7 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
 	/*------------------------------获取旧格式账号-----------------------------------*/
 	private void getOldVersionAccount() {
 		mLoginInfoList = new ArrayList<LoginInfo>();
-		String listStr = (String) Utils.getStringKeyForValue(mActivity, "yx_info");
+		String listStr = Utils.getStringKeyForValue(mActivity, "yx_info");
 		if(!TextUtils.isEmpty(listStr)){
 			mLoginInfoList = Utils.getLoginInfo(mActivity, listStr);
 			if (mLoginInfoList != null && mLoginInfoList.size() > 0) {
@@ -379,9 +379,9 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
 	        if(convertView == null){
 	            convertView = mInflater.inflate(Utils.addRInfo("layout", "yx_login_history_popup"), null);
 	            holder = new Holder();
-	            holder.view = (TextView) convertView.findViewById(Utils.addRInfo("id", "yx_history_account"));
-	            holder.image = (ImageView) convertView.findViewById(Utils.addRInfo("id", "yx_account_is_select"));
-	            holder.iv_del_account = (ImageView) convertView.findViewById(Utils.addRInfo("id", "yx_iv_del_account"));
+	            holder.view = convertView.findViewById(Utils.addRInfo("id", "yx_history_account"));
+	            holder.image = convertView.findViewById(Utils.addRInfo("id", "yx_account_is_select"));
+	            holder.iv_del_account = convertView.findViewById(Utils.addRInfo("id", "yx_iv_del_account"));
 	            convertView.setTag(holder);
 	        }else{
 	            holder = (Holder) convertView.getTag();

@@ -50,10 +50,10 @@ public class LoginByPhoneNunView extends FrameLayout implements View.OnClickList
 	
 	
 	private void initView() {
-		mET_PhoneNumInput = (EditText) mView.findViewById(Utils.addRInfo("id", "yx_phonenum_input"));
-		mET_VerificationCodeInput = (EditText) mView.findViewById(Utils.addRInfo("id", "yx_verificationcode_input"));
-		mBtn_GetVerificationCode = (CountDownTimerButton) mView.findViewById(Utils.addRInfo("id", "yx_btn_getverificationcode"));
-		mBtn_LoginByPhoneNum = (Button) mView.findViewById(Utils.addRInfo("id", "yx_btn_login_phonenum"));
+		mET_PhoneNumInput = mView.findViewById(Utils.addRInfo("id", "yx_phonenum_input"));
+		mET_VerificationCodeInput = mView.findViewById(Utils.addRInfo("id", "yx_verificationcode_input"));
+		mBtn_GetVerificationCode = mView.findViewById(Utils.addRInfo("id", "yx_btn_getverificationcode"));
+		mBtn_LoginByPhoneNum = mView.findViewById(Utils.addRInfo("id", "yx_btn_login_phonenum"));
 		
 		
 		mBtn_GetVerificationCode.setOnClickListener(this);

@@ -98,14 +98,14 @@ public class RegisterQuickView_qudao extends FrameLayout{
 	}
 
 	private void initView() {
-		mEtaccount_login_account = (EditText) mView
+		mEtaccount_login_account = mView
 				.findViewById(Utils.addRInfo("id",
 						"yx_account_login_account"));
-		mEtAccountLoginPassword = (EditText) mView
+		mEtAccountLoginPassword = mView
 				.findViewById(Utils.addRInfo("id",
 						"yx_account_login_password"));
 
-		mBtnAccountLoginRe = (Button) mView.findViewById(Utils.addRInfo("id",
+		mBtnAccountLoginRe = mView.findViewById(Utils.addRInfo("id",
 				"yx_account_login_reg"));
 		mBtnAccountLoginRe.setOnClickListener(new OnClickListener() {
 
@@ -114,7 +114,7 @@ public class RegisterQuickView_qudao extends FrameLayout{
 				initRegister();
 			}
 		});
-		iv_login_refurbish = (ImageView) mView.findViewById(Utils.addRInfo(
+		iv_login_refurbish = mView.findViewById(Utils.addRInfo(
 				"id", "iv_login_refurbish"));
 		iv_login_refurbish.setOnClickListener(new OnClickListener() {
 			
@@ -124,12 +124,12 @@ public class RegisterQuickView_qudao extends FrameLayout{
 			}
 		});
 		
-		yx_cb_register_remember_psd = (CheckBox) mView.findViewById(Utils.addRInfo(
+		yx_cb_register_remember_psd = mView.findViewById(Utils.addRInfo(
 				"id", "yx_cb_register_remember_psd"));
-		yx_cb_register_auto_login = (CheckBox) mView.findViewById(Utils.addRInfo(
+		yx_cb_register_auto_login = mView.findViewById(Utils.addRInfo(
 				"id", "yx_cb_register_auto_login"));
 		
-		yx_cb_account_login_hide_show = (CheckBox) mView.findViewById(Utils.addRInfo(
+		yx_cb_account_login_hide_show = mView.findViewById(Utils.addRInfo(
 				"id", "yx_cb_account_login_hide_show"));
 		yx_cb_account_login_hide_show.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			

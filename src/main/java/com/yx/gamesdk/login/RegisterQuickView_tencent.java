@@ -107,14 +107,14 @@ public class RegisterQuickView_tencent extends FrameLayout{
 	}
 
 	private void initView() {
-		mEtaccount_login_account = (EditText) mView
+		mEtaccount_login_account = mView
 				.findViewById(Utils.addRInfo("id",
 						"yx_account_login_account"));
-		mEtAccountLoginPassword = (EditText) mView
+		mEtAccountLoginPassword = mView
 				.findViewById(Utils.addRInfo("id",
 						"yx_account_login_password"));
 
-		mBtnAccountLoginRe = (Button) mView.findViewById(Utils.addRInfo("id",
+		mBtnAccountLoginRe = mView.findViewById(Utils.addRInfo("id",
 				"yx_account_login_reg"));
 		mBtnAccountLoginRe.setOnClickListener(new OnClickListener() {
 
@@ -124,7 +124,7 @@ public class RegisterQuickView_tencent extends FrameLayout{
 			}
 		});
 		
-		yx_tv_accountlogin = (TextView) mView.findViewById(Utils.addRInfo(
+		yx_tv_accountlogin = mView.findViewById(Utils.addRInfo(
 				"id", "yx_tv_accountlogin"));
 		yx_tv_accountlogin.setOnClickListener(new OnClickListener() {
 			
@@ -135,7 +135,7 @@ public class RegisterQuickView_tencent extends FrameLayout{
 			}
 		});
 		
-		iv_login_refurbish = (ImageView) mView.findViewById(Utils.addRInfo(
+		iv_login_refurbish = mView.findViewById(Utils.addRInfo(
 				"id", "iv_login_refurbish"));
 		iv_login_refurbish.setOnClickListener(new OnClickListener() {
 			
@@ -145,12 +145,12 @@ public class RegisterQuickView_tencent extends FrameLayout{
 			}
 		});
 		
-		yx_cb_register_remember_psd = (CheckBox) mView.findViewById(Utils.addRInfo(
+		yx_cb_register_remember_psd = mView.findViewById(Utils.addRInfo(
 				"id", "yx_cb_register_remember_psd"));
-		yx_cb_register_auto_login = (CheckBox) mView.findViewById(Utils.addRInfo(
+		yx_cb_register_auto_login = mView.findViewById(Utils.addRInfo(
 				"id", "yx_cb_register_auto_login"));
 		
-		yx_cb_account_login_hide_show = (CheckBox) mView.findViewById(Utils.addRInfo(
+		yx_cb_account_login_hide_show = mView.findViewById(Utils.addRInfo(
 				"id", "yx_cb_account_login_hide_show"));
 		yx_cb_account_login_hide_show.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
