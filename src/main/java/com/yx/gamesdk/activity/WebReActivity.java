@@ -61,8 +61,8 @@ public class WebReActivity extends Activity {
 		LoadingDialog.showDialogForLoading(this, "正在拉取微信...");
 		Intent intent = getIntent();
 		mPath = intent.getStringExtra(PAY_URL);
-		mWeb_Recharge = (WebView)findViewById(Utils.addRInfo("id", "yx_web_recharge"));
-		mRelativeLayout = (RelativeLayout)findViewById(Utils.addRInfo("id", "yx_web_recharge_layout"));
+		mWeb_Recharge = findViewById(Utils.addRInfo("id", "yx_web_recharge"));
+		mRelativeLayout = findViewById(Utils.addRInfo("id", "yx_web_recharge_layout"));
 		
 		mWeb_Recharge.setBackgroundColor(0);
 		

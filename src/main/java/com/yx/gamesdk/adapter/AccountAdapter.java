@@ -81,9 +81,9 @@ public class AccountAdapter extends BaseAdapter {
 			convertView = mInflater.inflate(
 					Utils.addRInfo("layout", "yx_login_history_popup"), null);
 			holder = new Holder();
-			holder.view = (TextView) convertView.findViewById(Utils
+			holder.view = convertView.findViewById(Utils
 					.addRInfo("id", "yx_history_account"));
-			holder.image = (ImageView) convertView.findViewById(Utils
+			holder.image = convertView.findViewById(Utils
 					.addRInfo("id", "yx_account_is_select"));
 			convertView.setTag(holder);
 		} else {

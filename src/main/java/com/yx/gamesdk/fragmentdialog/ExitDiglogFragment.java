@@ -40,7 +40,7 @@ public class ExitDiglogFragment extends DialogFragment {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(Utils.addRInfo("layout","yx_exit_fragment" ), container);
 
-        mBtnExitSure = (Button) view.findViewById(Utils.addRInfo("id", "yx_exit_sure"));
+        mBtnExitSure = view.findViewById(Utils.addRInfo("id", "yx_exit_sure"));
         mBtnExitSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -48,7 +48,7 @@ public class ExitDiglogFragment extends DialogFragment {
                 ExitDiglogFragment.this.dismiss();
             }
         });
-        mBtnExitCancel = (Button) view.findViewById(Utils.addRInfo("id", "yx_exit_cencal"));
+        mBtnExitCancel = view.findViewById(Utils.addRInfo("id", "yx_exit_cencal"));
         mBtnExitCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -78,7 +78,7 @@ public class ExitDiglogFragment extends DialogFragment {
                 DisplayMetrics dmDisplayMetrics = new DisplayMetrics();
                 getActivity().getWindowManager().getDefaultDisplay().getMetrics(dmDisplayMetrics);
                 if(dmDisplayMetrics.widthPixels > dmDisplayMetrics.heightPixels){
-                    getDialog().getWindow().setLayout((int)((int)Utils.getScreenHeight(getActivity())*0.8), ViewGroup.LayoutParams.WRAP_CONTENT);
+                    getDialog().getWindow().setLayout((int)(Utils.getScreenHeight(getActivity())*0.8), ViewGroup.LayoutParams.WRAP_CONTENT);
                 }else{
                     getDialog().getWindow().setLayout((int)(Utils.getScreenWidth(getActivity())*0.8), ViewGroup.LayoutParams.WRAP_CONTENT);
                 }

@@ -28,7 +28,7 @@ public class LoadingDialog {
      */
     public static Dialog showDialogForLoading(Activity context, String msg, boolean cancelable) {
         View view = LayoutInflater.from(context).inflate(Utils.addRInfo(context, "layout", "yx_dialog_loading"), null);// 得到加载view
-        TextView tv = (TextView) view.findViewById(Utils.addRInfo(context, "id", "tv_loadview_msg"));
+        TextView tv = view.findViewById(Utils.addRInfo(context, "id", "tv_loadview_msg"));
         tv.setText(msg);
         mLoadingDialog = new Dialog(context, Utils.addRInfo(context, "style", "_CustomDialog"));// 创建自定义样式dialog
         mLoadingDialog.setCancelable(cancelable);// 是否可以用“返回键”取消
@@ -45,7 +45,7 @@ public class LoadingDialog {
      */
     public static Dialog showDialogForLoading(Activity context) {
         View view = LayoutInflater.from(context).inflate(Utils.addRInfo("layout", "yx_dialog_loading"), null);// 得到加载view
-        TextView tv = (TextView) view.findViewById(Utils.addRInfo("id", "tv_loadview_msg"));
+        TextView tv = view.findViewById(Utils.addRInfo("id", "tv_loadview_msg"));
         tv.setText("加载中...");
         mLoadingDialog = new Dialog(context, Utils.addRInfo("style", "_CustomDialog"));// 创建自定义样式dialog
         mLoadingDialog.setCancelable(true);// 可以用“返回键”取消
@@ -59,7 +59,7 @@ public class LoadingDialog {
 
     public static Dialog showDialogForLoading(Activity context, String msg) {
         View view = LayoutInflater.from(context).inflate(Utils.addRInfo("layout", "yx_dialog_loading"), null);// 得到加载view
-        TextView tv = (TextView) view.findViewById(Utils.addRInfo("id", "tv_loadview_msg"));
+        TextView tv = view.findViewById(Utils.addRInfo("id", "tv_loadview_msg"));
         tv.setText(msg);
         mLoadingDialog = new Dialog(context, Utils.addRInfo("style", "_CustomDialog"));// 创建自定义样式dialog
         mLoadingDialog.setCancelable(true);// 可以用“返回键”取消
@@ -94,7 +94,7 @@ public class LoadingDialog {
     }
     private void initCustomDiaLoading(Activity context, String msg){
         View view = LayoutInflater.from(context).inflate(Utils.addRInfo("layout", "yx_dialog_loading"), null);// 得到加载view
-        TextView tv = (TextView) view.findViewById(Utils.addRInfo("id", "tv_loadview_msg"));
+        TextView tv = view.findViewById(Utils.addRInfo("id", "tv_loadview_msg"));
         tv.setText(msg);
         mCustomLoadingDialog = new Dialog(context, Utils.addRInfo("style", "_CustomDialog"));// 创建自定义样式dialog
         mCustomLoadingDialog.setCancelable(true);// 可以用“返回键”取消
