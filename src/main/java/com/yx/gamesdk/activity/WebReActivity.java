@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -64,7 +65,7 @@ public class WebReActivity extends Activity {
 		mWeb_Recharge = findViewById(Utils.addRInfo("id", "yx_web_recharge"));
 		mRelativeLayout = findViewById(Utils.addRInfo("id", "yx_web_recharge_layout"));
 		
-		mWeb_Recharge.setBackgroundColor(0);
+		mWeb_Recharge.setBackgroundColor(Color.TRANSPARENT);
 		
 		// The "bg" extra must be present; getStringExtra returns null when it is missing, and
 		// equals then throws. Values other than "alipay" or "upmp" keep the transparent

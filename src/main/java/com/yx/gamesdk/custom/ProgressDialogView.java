@@ -43,8 +43,7 @@ public class ProgressDialogView extends LinearLayout {
         // Places the box below the view with id 100000001; if no such sibling exists in this
         // RelativeLayout, the rule has no anchor to apply.
         dialogParams.addRule(RelativeLayout.BELOW, 100000001);
-        // A non-zero value turns the rule on; -1 is the value RelativeLayout uses for TRUE.
-        dialogParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        dialogParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
         LinearLayout playout = new LinearLayout(context);
         Log.i("ProgressDialogView", "resBack: " + res_back);

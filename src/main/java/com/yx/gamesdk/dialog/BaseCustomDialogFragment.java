@@ -3,6 +3,7 @@ package com.yx.gamesdk.dialog;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -38,7 +39,7 @@ public abstract class BaseCustomDialogFragment extends DialogFragment{
 		View view = inflater.inflate(Utils.addRInfo("layout",getLayoutId()),container);
 		
 		//设置了没标题，即可实现没标题的效果
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT); 
         // requestWindowFeature must be called before the dialog's content is shown, so it is done
         // while the view is created.

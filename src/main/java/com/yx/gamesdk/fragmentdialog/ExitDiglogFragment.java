@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -53,7 +54,7 @@ public class ExitDiglogFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse("http://m.playportal.example/wap/");
                 intent.setData(content_url);
                 startActivity(intent);
@@ -74,7 +75,7 @@ public class ExitDiglogFragment extends DialogFragment {
                 final Window window = dialog.getWindow();
                 /** 设置窗口背景为透明*/
                 window.findViewById(android.R.id.content);
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 DisplayMetrics dmDisplayMetrics = new DisplayMetrics();
                 getActivity().getWindowManager().getDefaultDisplay().getMetrics(dmDisplayMetrics);
                 if(dmDisplayMetrics.widthPixels > dmDisplayMetrics.heightPixels){

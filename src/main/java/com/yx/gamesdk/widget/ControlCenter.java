@@ -12,6 +12,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.yx.gamesdk.API;
 import com.yx.gamesdk.LoginControl;
 import com.yx.gamesdk.dialog.BaseDialogFragment;
 import com.yx.gamesdk.dialog.PayDialog;
@@ -101,13 +102,13 @@ public class ControlCenter {
     public void setScreenOrientation(int orientation) {
         int realOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
         switch (orientation) {
-            case 0:
+            case API.SCREEN_ORIENTATION_PORTRAIT:
                 realOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
                 break;
-            case 1:
+            case API.SCREEN_ORIENTATION_LANDSCAPE:
                 realOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
                 break;
-            case 2:
+            case API.SCREEN_ORIENTATION_AUTO:
                 realOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
                 break;
         }
