@@ -81,7 +81,7 @@ public class AccountAdapter extends BaseAdapter {
 			convertView = mInflater.inflate(
 					Utils.addRInfo("layout", "yx_login_history_popup"), null);
 			holder = new Holder();
-			holder.view = convertView.findViewById(Utils
+			holder.accountTextView = convertView.findViewById(Utils
 					.addRInfo("id", "yx_history_account"));
 			holder.image = convertView.findViewById(Utils
 					.addRInfo("id", "yx_account_is_select"));
@@ -94,7 +94,7 @@ public class AccountAdapter extends BaseAdapter {
 			// recycled rows move.
 			convertView.setId(position);
 			holder.setId(position);
-			holder.view.setText(name);
+			holder.accountTextView.setText(name);
 
 			// The check mark follows the account field's current text, so a row appears selected
 			// only when its name matches exactly.
@@ -103,7 +103,7 @@ public class AccountAdapter extends BaseAdapter {
 			} else {
 				holder.image.setVisibility(View.GONE);
 			}
-			holder.view.setOnClickListener(new View.OnClickListener() {
+			holder.accountTextView.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -123,10 +123,10 @@ public class AccountAdapter extends BaseAdapter {
 
 	class Holder {
 		ImageView image;
-		TextView view;
+		TextView accountTextView;
 
 		void setId(int position) {
-			view.setId(position);
+			accountTextView.setId(position);
 			image.setId(position);
 		}
 	}

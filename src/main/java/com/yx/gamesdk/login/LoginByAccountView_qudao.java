@@ -307,7 +307,7 @@ public class LoginByAccountView_qudao extends FrameLayout implements View.OnClic
 				convertView = mInflater.inflate(Utils.addRInfo("layout", "yx_login_history_popup_qudao"), null);
 				holder = new Holder();
 
-				holder.view = convertView.findViewById(Utils.addRInfo("id", "yx_history_account"));
+				holder.accountTextView = convertView.findViewById(Utils.addRInfo("id", "yx_history_account"));
 				holder.image = convertView.findViewById(Utils.addRInfo("id", "yx_account_is_select"));
 				holder.iv_del_account = convertView.findViewById(Utils.addRInfo("id", "yx_iv_del_account"));
 				holder.iv_del_account.setVisibility(View.GONE);
@@ -326,7 +326,7 @@ public class LoginByAccountView_qudao extends FrameLayout implements View.OnClic
 				if (mList.size() > 5) {
 					mList = mList.subList(0, 5);
 				}
-				holder.view.setText(mList.get(position).getU());
+				holder.accountTextView.setText(mList.get(position).getU());
 
 				if (name.equals(mET_Account.getText().toString())) {
 					holder.image.setVisibility(View.VISIBLE);
@@ -334,7 +334,7 @@ public class LoginByAccountView_qudao extends FrameLayout implements View.OnClic
 					holder.image.setVisibility(View.GONE);
 				}
 
-				holder.view.setOnClickListener(new OnClickListener() {
+				holder.accountTextView.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -364,12 +364,12 @@ public class LoginByAccountView_qudao extends FrameLayout implements View.OnClic
 		}
 
 		class Holder {
-			TextView view;
+			TextView accountTextView;
 			ImageView image;
 			ImageView iv_del_account;
 
 			void setId(int position) {
-				view.setId(position);
+				accountTextView.setId(position);
 				image.setId(position);
 				iv_del_account.setId(position);
 			}

@@ -379,7 +379,7 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
 	        if(convertView == null){
 	            convertView = mInflater.inflate(Utils.addRInfo("layout", "yx_login_history_popup"), null);
 	            holder = new Holder();
-	            holder.view = convertView.findViewById(Utils.addRInfo("id", "yx_history_account"));
+	            holder.accountTextView = convertView.findViewById(Utils.addRInfo("id", "yx_history_account"));
 	            holder.image = convertView.findViewById(Utils.addRInfo("id", "yx_account_is_select"));
 	            holder.iv_del_account = convertView.findViewById(Utils.addRInfo("id", "yx_iv_del_account"));
 	            convertView.setTag(holder);
@@ -390,14 +390,14 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
 		        convertView.setId(position);
 		        holder.setId(position);
 		        Log.i("yx", "name : "+name);
-		        holder.view.setText(mList.get(position).getU());
+		        holder.accountTextView.setText(mList.get(position).getU());
 	    		if (name.equals(mET_Account.getText().toString())) {
 	    			holder.image.setVisibility(View.VISIBLE);
 				}else {
 					holder.image.setVisibility(View.GONE);
 				}
 		        
-		        holder.view.setOnClickListener(new OnClickListener() {
+		        holder.accountTextView.setOnClickListener(new OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
@@ -434,11 +434,11 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
 	        return convertView;
 	    }
 	    class Holder{
-	        TextView view;
+	        TextView accountTextView;
 	        ImageView image;
 	        ImageView iv_del_account;
 	        void setId(int position){
-	            view.setId(position);
+	            accountTextView.setId(position);
 	            image.setId(position);
 	            iv_del_account.setId(position);
 	        }
