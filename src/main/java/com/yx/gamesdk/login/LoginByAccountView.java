@@ -91,7 +91,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
         }else{
             initServerAccount();
         }
-        initListern();
+        initListener();
     }
 
     private void initServerAccount(){
@@ -136,9 +136,9 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
     }
 
     /**
-     * listern
+     * listener
      */
-    private void initListern(){
+    private void initListener(){
         /***
          * login
          */
@@ -186,7 +186,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
      * init account and password
      */
     private LoginInfo initsetAccount() {
-        LoginInfo ret = getHistroyAccount();
+        LoginInfo ret = getHistoryAccount();
         Log.i("yx","ret : " + ret);
         return ret;
     }
@@ -218,7 +218,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
         }
     }
 
-    private LoginInfo getHistroyAccount(){
+    private LoginInfo getHistoryAccount(){
         mList = LoginInfoUtils.getLoginInfoFormSDCard();
         Collections.reverse(mList);
         /***最后登陆的那一个用户****/

@@ -105,7 +105,7 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
 		}else {
 			initServerAccount();
 		}
-		initListern();
+		initListener();
 		
 
 		LoginInfo ret = initsetAccount();
@@ -156,7 +156,7 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
         yx_login_regaccount = mView.findViewById(Utils.addRInfo("id", "yx_login_regaccount"));
 	}
 	
-	private void initListern(){
+	private void initListener(){
 		mLogin.setOnClickListener(this);
 		mIV_DeleteAccount.setOnClickListener(this);
 		mIV_DeletePassWord.setOnClickListener(this);
@@ -200,7 +200,7 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
 	}
 
 	private LoginInfo initsetAccount() {
-		LoginInfo ret = getNativeHistroyAccount();
+		LoginInfo ret = getNativeHistoryAccount();
 		Log.i("yx", "native ret : "+ret);
 		return ret;
 	}
@@ -237,7 +237,7 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
 	/**
 	 * 取当前本地缓存账号
 	 */
-	private LoginInfo getNativeHistroyAccount() {
+	private LoginInfo getNativeHistoryAccount() {
 		mList = LoginInfoUtils.getLoginInfoFormSDCard();
 		Collections.reverse(mList);
 		LoginInfo ret = LoginInfoUtils.getLastLoginInfo(BaseInfo.gContext, mList);

@@ -163,13 +163,13 @@ public class RegisterQuickView extends FrameLayout{
 		yx_cb_account_login_hide_show.setChecked(true);
 		// The password filter is attached last; every later setText on the password, including
 		// server-filled text, passes through it.
-		initListern();
+		initListener();
 	}
 	
 	/**
 	 * 监听密码设置不可以输入中文
 	 */
-	private void initListern(){
+	private void initListener(){
 		// When any character in the range in the pattern appears, that character is dropped. The
 		// setText call runs this watcher again, so removal repeats until no such character
 		// remains. Empty text skips the loop.
