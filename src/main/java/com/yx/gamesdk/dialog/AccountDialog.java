@@ -92,8 +92,8 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
 	@Override
 	public void onClick(View view) {
          if(yx_change_psd==view){
-        	 ChangePsdDialog UserCenterDialog = new ChangePsdDialog();
-     		 UserCenterDialog.show(getFragmentManager(), "UserCenterDialog");
+        	 ChangePsdDialog changePsdDialog = new ChangePsdDialog();
+     		 changePsdDialog.show(getFragmentManager(), "UserCenterDialog");
          }else if (yx_iv_close_dia==view) {
 			 dismiss();
 		}else if (view==yx_tv_binding_phone) {
@@ -128,14 +128,14 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
 	/**
 	 * 账号升级请求
 	 */
-	private void chackAccountUpgrade(){
-		isBingPhone();
+	private void checkAccountUpgrade(){
+		isBindPhone();
 	}
 	
 	/**
 	 * 是否绑定手机
 	 */
-	private void isBingPhone(){
+	private void isBindPhone(){
 		// Both the token and the session uid are read without null checks, so a user and a session
 		// must exist before this runs.
 		LoadingDialog.showDialogForLoading(mContext, "正在加载", false);

@@ -77,8 +77,8 @@ public class NumberCaseFrgment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 GiftDatas giftDatas = (GiftDatas) parent.getAdapter().getItem(position);
-                GetGiftCodeDialog GetGiftCodeDialog = new GetGiftCodeDialog(giftDatas.getCode());
-                GetGiftCodeDialog.show(getFragmentManager(), "GetGiftCodeDialog");
+                GetGiftCodeDialog getGiftCodeDialog = new GetGiftCodeDialog(giftDatas.getCode());
+                getGiftCodeDialog.show(getFragmentManager(), "GetGiftCodeDialog");
             }
         });
         initData();
