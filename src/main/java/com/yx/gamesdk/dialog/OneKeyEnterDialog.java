@@ -42,8 +42,8 @@ public class OneKeyEnterDialog extends BaseDialogFragment {
     private SmsManager mManager;
     private String mMsg;
     private String mNet_num;
-    private LoadingDialog LoadingDialog;
-    private int mCheckMsgStute = 0;
+    private LoadingDialog loadingDialog;
+    private int mCheckMsgCount = 0;
 
     @Override
     public String getLayoutId() {
@@ -95,10 +95,10 @@ public class OneKeyEnterDialog extends BaseDialogFragment {
         mIntent = PendingIntent.getBroadcast(getActivity(), 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
         mManager = SmsManager.getDefault();
         mManager.sendTextMessage(mNet_num, null, mMsg, mIntent, null);
-        LoadingDialog = new LoadingDialog();
-        LoadingDialog.showCustomDialogForLoading(getActivity(), "验证码发送中");
-        mCheckMsgStute = 0;
-        checkMsgStute();
+        loadingDialog = new LoadingDialog();
+        loadingDialog.showCustomDialogForLoading(getActivity(), "验证码发送中");
+        mCheckMsgCount = 0;
+        checkMsgStatus();
     }
 
     private static String randomDigits(int length) {
@@ -113,7 +113,7 @@ public class OneKeyEnterDialog extends BaseDialogFragment {
         return sb.toString();
     }
 
-    private void checkMsgStute() {
+    private void checkMsgStatus() {
         // Each poll uses a new Timer with a 2000 ms delay. The timer is cancelled once the request
         // has been sent, so its thread ends.
         Timer timer = new Timer();
@@ -130,7 +130,7 @@ public class OneKeyEnterDialog extends BaseDialogFragment {
                             protected void onNext(LoginReturn results) {
                                 // A successful poll stores the returned session globally and
                                 // starts the float view with the returned name and password.
-                                LoadingDialog.cancelCustomDialogForLoading();
+                                loadingDialog.cancelCustomDialogForLoading();
                                 BaseInfo.gSessionObj = results;
                                 LoginControl.getInstance()
                                         .startFloatViewService((Activity)BaseInfo.gContext,results.getUname(), results.getP(), true, "1");
@@ -144,18 +144,18 @@ public class OneKeyEnterDialog extends BaseDialogFragment {
                                 // LoginEvent with code 2 is posted. Other error codes stop
                                 // polling at once and post the same event.
                                 if (ret == -1) {
-                                    if (mCheckMsgStute <= 4) {
-                                        Log.i("yx", "mCheckMsgStute : " + mCheckMsgStute);
-                                        mCheckMsgStute++;
-                                        checkMsgStute();
+                                    if (mCheckMsgCount <= 4) {
+                                        Log.i("yx", "mCheckMsgCount : " + mCheckMsgCount);
+                                        mCheckMsgCount++;
+                                        checkMsgStatus();
                                     } else {
-                                        LoadingDialog.cancelCustomDialogForLoading();
-                                        mCheckMsgStute = 0;
+                                        loadingDialog.cancelCustomDialogForLoading();
+                                        mCheckMsgCount = 0;
                                         LoginEvent loginEvent = new LoginEvent("", 2);
                                         EventBus.getDefault().post(loginEvent);
                                     }
                                 } else {
-                                    LoadingDialog.cancelCustomDialogForLoading();
+                                    loadingDialog.cancelCustomDialogForLoading();
                                     EventBus.getDefault().post(new LoginEvent("", 2));
                                 }
                             }

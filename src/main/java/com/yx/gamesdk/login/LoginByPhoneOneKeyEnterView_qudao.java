@@ -28,7 +28,7 @@ public class LoginByPhoneOneKeyEnterView_qudao extends FrameLayout {
 	protected Activity mActivity;
 	protected View mBackToLoginType;
 	private String mMsg;
-	private int mCheckMsgStute = 0;
+	private int mCheckMsgCount = 0;
 
 	public LoginByPhoneOneKeyEnterView_qudao(Activity context) {
 		super(context);
@@ -54,8 +54,8 @@ public class LoginByPhoneOneKeyEnterView_qudao extends FrameLayout {
 		mMsg = randomDigits(13);
 		SmsManager.getDefault().sendTextMessage("12345678900", null, mMsg, null, null);
 		LoadingDialog.showDialogForLoading(mActivity, "验证码发送中", true);
-		mCheckMsgStute = 0;
-		checkMsgStute();
+		mCheckMsgCount = 0;
+		checkMsgStatus();
 	}
 
 	private static String randomDigits(int length) {
@@ -71,7 +71,7 @@ public class LoginByPhoneOneKeyEnterView_qudao extends FrameLayout {
 	/**
 	 * 每 2 秒查询一次，最多 6 次；仍未收到则改用短信验证码登录
 	 */
-	private void checkMsgStute() {
+	private void checkMsgStatus() {
 		postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -91,10 +91,10 @@ public class LoginByPhoneOneKeyEnterView_qudao extends FrameLayout {
 
 							@Override
 							protected void onError(int ret, String msg) {
-								if (ret == -1 && mCheckMsgStute <= 4) {
-									Log.i("yx", "mCheckMsgStute : " + mCheckMsgStute);
-									mCheckMsgStute++;
-									checkMsgStute();
+								if (ret == -1 && mCheckMsgCount <= 4) {
+									Log.i("yx", "mCheckMsgCount : " + mCheckMsgCount);
+									mCheckMsgCount++;
+									checkMsgStatus();
 								} else {
 									LoadingDialog.cancelDialogForLoading();
 									EventBus.getDefault().post(new LoginEvent("", 2));
