@@ -26,10 +26,10 @@ public class LoginDialog extends BaseDialogFragment implements View.OnClickListe
     private LinearLayout mBaseChildView;
 
     /**
-     * MSGLOGIN and CDEOLOGIN are declared but the methods below use string literals.
+     * MSGLOGIN and CODELOGIN are declared but the methods below use string literals.
      */
     private final String MSGLOGIN = "短信登录";
-    private final String CDEOLOGIN = "手机登录";
+    private final String CODELOGIN = "手机登录";
 
     @Override
     public void onStart() {

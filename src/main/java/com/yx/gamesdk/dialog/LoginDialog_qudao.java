@@ -26,7 +26,7 @@ public class LoginDialog_qudao extends BaseDialogFragment implements View.OnClic
     private LinearLayout mBaseChildView;
 
     private final String MSGLOGIN = "短信登录";
-    private final String CDEOLOGIN = "手机登录";
+    private final String CODELOGIN = "手机登录";
 
     @Override
     public void onStart() {
