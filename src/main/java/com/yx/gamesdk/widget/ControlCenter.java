@@ -159,10 +159,10 @@ public class ControlCenter {
         if (uri != null) {
             Log.i("Deeplink", uri.toString() + ":" + uri.getHost());
             try {
-                int buffer = Integer.valueOf(uri.getQueryParameter("os"));
+                int os = Integer.valueOf(uri.getQueryParameter("os"));
                 int type = Integer.valueOf(uri.getQueryParameter("type"));
-                Log.i("Deeplink", "dispatchUri" + "buffer:" + buffer + "type:" + type);
-                if (buffer == 1 && type == 1) {
+                Log.i("Deeplink", "dispatchUri" + "os:" + os + "type:" + type);
+                if (os == 1 && type == 1) {
                     popupHandler.sendEmptyMessageDelayed(0, 1000);
                     popupHandler.sendEmptyMessageDelayed(1, showDeeplinkFloatTime);
                 }
