@@ -108,10 +108,8 @@ public class LoginDialog extends BaseDialogFragment implements View.OnClickListe
 
 
     private LinearLayout.LayoutParams getChildViewParams() {
-        LinearLayout.LayoutParams layoutParams = new
-                LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        return layoutParams;
     }
 
     @Override

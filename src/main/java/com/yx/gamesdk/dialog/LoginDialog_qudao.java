@@ -101,10 +101,8 @@ public class LoginDialog_qudao extends BaseDialogFragment implements View.OnClic
 
 
     private LinearLayout.LayoutParams getChildViewParams() {
-        LinearLayout.LayoutParams layoutParams = new
-                LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        return layoutParams;
     }
 
     @Override

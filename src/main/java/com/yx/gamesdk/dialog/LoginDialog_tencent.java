@@ -89,8 +89,7 @@ public class LoginDialog_tencent extends BaseDialogFragment implements View.OnCl
 	}
 
 	private LinearLayout.LayoutParams getChildViewParams() {
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		return params;
+		return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 	}
 	
 	
