@@ -72,7 +72,6 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
     public LoginByAccountView(Activity context) {
         super(context);
         mActivity = context;
-        mActivity = context;
         mView = inflate(context, Utils.addRInfo("layout","yx_login_account"), this);
         initView();
     }
@@ -222,9 +221,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
         mList = LoginInfoUtils.getLoginInfoFormSDCard();
         Collections.reverse(mList);
         /***最后登陆的那一个用户****/
-        LoginInfo ret = LoginInfoUtils.getLastLoginInfo(BaseInfo.gContext,mList);
-
-        return ret;
+        return LoginInfoUtils.getLastLoginInfo(BaseInfo.gContext,mList);
     }
 
 
@@ -295,9 +292,8 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
                 pop = new PopupWindow(mListView, mLayout.getWidth(), (int)(mLayout.getHeight()*3.5));
                 pop.setOutsideTouchable(true);
 
-                ColorDrawable drawble = new ColorDrawable(Color.TRANSPARENT);
                 pop.setFocusable(true);
-                pop.setBackgroundDrawable(drawble);
+                pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 pop.showAsDropDown(mLayout);
             } else {
                 if (pop.isShowing()) {

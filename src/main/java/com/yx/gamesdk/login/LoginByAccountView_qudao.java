@@ -75,7 +75,6 @@ public class LoginByAccountView_qudao extends FrameLayout implements View.OnClic
 		super(context);
 
 		mActivity = context;
-		mActivity = context;
 
 		mView = View.inflate(context, Utils.addRInfo("layout", "yx_login_account_qudao"), this);
 
@@ -250,10 +249,9 @@ public class LoginByAccountView_qudao extends FrameLayout implements View.OnClic
 
 				pop = new android.widget.PopupWindow(mListView, mLayout.getWidth(), (int) (mLayout.getHeight() * 3.5));
 				pop.setOutsideTouchable(true);
-				ColorDrawable drawble = new ColorDrawable(Color.TRANSPARENT);
 				pop.setFocusable(true);
 
-				pop.setBackgroundDrawable(drawble);
+				pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 				pop.showAsDropDown(mLayout);
 

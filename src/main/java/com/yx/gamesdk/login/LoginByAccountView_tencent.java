@@ -240,8 +240,7 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
 	private LoginInfo getNativeHistoryAccount() {
 		mList = LoginInfoUtils.getLoginInfoFormSDCard();
 		Collections.reverse(mList);
-		LoginInfo ret = LoginInfoUtils.getLastLoginInfo(BaseInfo.gContext, mList);
-		return ret;
+		return LoginInfoUtils.getLastLoginInfo(BaseInfo.gContext, mList);
 	}
 	
 	
@@ -323,9 +322,8 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
 		        }
 		        pop=new PopupWindow(mListView, mLayout.getWidth(), (int) (mLayout.getHeight()*3.5));
 		        pop.setOutsideTouchable(true);
-		        ColorDrawable drawble = new ColorDrawable(Color.TRANSPARENT);
 		        pop.setFocusable(true);
-		        pop.setBackgroundDrawable(drawble);
+		        pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		        pop.showAsDropDown(mLayout);
 		    }else{
 		        if(pop.isShowing()){
