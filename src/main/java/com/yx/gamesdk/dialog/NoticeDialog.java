@@ -259,8 +259,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
                         // is still given the empty list.
                         if (t.getData().size() > 0) {
                             noticeUrl = t.getData().get(0).getURL();
-                            String url = t.getData().get(0).getURL();
-                            yx_wv_notice.loadUrl(url);
+                            yx_wv_notice.loadUrl(t.getData().get(0).getURL());
                         }
                         commonAdapter.setDatas(t.getData());
                     }
