@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.yx.gamesdk.net.http.CallBackAdapter;
 import com.yx.gamesdk.net.http.SDKHttpUtils;
 import com.yx.gamesdk.net.model.BaseData;
-import com.yx.gamesdk.net.model.CommenHttpResult;
+import com.yx.gamesdk.net.model.CommonHttpResult;
 import com.yx.gamesdk.net.status.BaseInfo;
 import com.yx.gamesdk.statistics.util.ToastUtils;
 import com.yx.gamesdk.utils.Utils;
@@ -56,9 +56,9 @@ public class BindingPhoneDialog extends BaseDialogFragment implements View.OnCli
 					.addParams("phone", yx_phonenum_input.getText().toString().trim())
 					.isShowprogressDia(true, mContext)
 					.build()
-					.execute(new CallBackAdapter<CommenHttpResult>(CommenHttpResult.class) {
+					.execute(new CallBackAdapter<CommonHttpResult>(CommonHttpResult.class) {
 						@Override
-						protected void onNext(CommenHttpResult t) {
+						protected void onNext(CommonHttpResult t) {
 							yx_btn_getverificationcode.startTimer();
 							ToastUtils.toastShow(mContext, "发送验证码成功");
 						}

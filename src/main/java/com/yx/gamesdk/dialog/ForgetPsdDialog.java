@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.yx.gamesdk.dialog.callback.ChangePsdCallBack;
 import com.yx.gamesdk.net.http.CallBackAdapter;
 import com.yx.gamesdk.net.http.SDKHttpUtils;
-import com.yx.gamesdk.net.model.CommenHttpResult;
+import com.yx.gamesdk.net.model.CommonHttpResult;
 import com.yx.gamesdk.net.model.LoginReturn;
 import com.yx.gamesdk.statistics.util.ToastUtils;
 import com.yx.gamesdk.utils.Utils;
@@ -24,7 +24,7 @@ public class ForgetPsdDialog extends BaseDialogFragment implements View.OnClickL
 	private CountDownTimerButton yx_btn_getverificationcode;
 	private Button yx_btn_next;
 	private ImageView yx_iv_close_dia;
-	private CommenHttpResult mResult;
+	private CommonHttpResult mResult;
 
 	@Override
 	public String getLayoutId() {
@@ -60,9 +60,9 @@ public class ForgetPsdDialog extends BaseDialogFragment implements View.OnClickL
 				.addParams("phone", yx_phonenum_input.getText().toString().trim())
 				.isShowprogressDia(true, mContext)
 				.build()
-				.execute(new CallBackAdapter<CommenHttpResult>(CommenHttpResult.class) {
+				.execute(new CallBackAdapter<CommonHttpResult>(CommonHttpResult.class) {
 					@Override
-					protected void onNext(CommenHttpResult t) {
+					protected void onNext(CommonHttpResult t) {
 						yx_btn_getverificationcode.startTimer();
 						mResult = t;
 						ToastUtils.toastShow(mContext, "发送验证码成功");

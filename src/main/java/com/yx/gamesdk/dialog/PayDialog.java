@@ -21,7 +21,7 @@ import com.yx.gamesdk.base.CommonUtils;
 import com.yx.gamesdk.net.http.CallBackAdapter;
 import com.yx.gamesdk.net.http.SDKHttpUtils;
 import com.yx.gamesdk.net.model.AliPayParams;
-import com.yx.gamesdk.net.model.CommenHttpResult;
+import com.yx.gamesdk.net.model.CommonHttpResult;
 import com.yx.gamesdk.net.model.WXOfficPay;
 import com.yx.gamesdk.net.model.WftPayBean;
 import com.yx.gamesdk.net.status.BaseInfo;
@@ -439,9 +439,9 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
                     .addParams("oi", mPayParams.getOrderID())
                     .addParams("sign", MD5.getMD5String(BaseInfo.gAppKey + time))
                     .build()
-                    .execute(new CallBackAdapter<CommenHttpResult>(CommenHttpResult.class) {
+                    .execute(new CallBackAdapter<CommonHttpResult>(CommonHttpResult.class) {
                         @Override
-                        protected void onNext(CommenHttpResult t) {
+                        protected void onNext(CommonHttpResult t) {
                             LoadingDialog.cancelDialogForLoading();
                             ToastUtils.toastShow(getActivity(), t.getMsg());
                             SDK.getInstance().onResult(10, "pay success");

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import com.yx.gamesdk.LoginControl;
 import com.yx.gamesdk.net.http.CallBackAdapter;
 import com.yx.gamesdk.net.http.SDKHttpUtils;
-import com.yx.gamesdk.net.model.CommenHttpResult;
+import com.yx.gamesdk.net.model.CommonHttpResult;
 import com.yx.gamesdk.net.model.LoginReturn;
 import com.yx.gamesdk.net.status.BaseInfo;
 import com.yx.gamesdk.statistics.util.ToastUtils;
@@ -31,7 +31,7 @@ public class LoginByPhoneNunView extends FrameLayout implements View.OnClickList
 	private CountDownTimerButton mBtn_GetVerificationCode;
 	private Button mBtn_LoginByPhoneNum;
 	
-	private CommenHttpResult mResult;
+	private CommonHttpResult mResult;
 	
 	
 	public LoginByPhoneNunView(Context context, AttributeSet attrs) {
@@ -78,9 +78,9 @@ public class LoginByPhoneNunView extends FrameLayout implements View.OnClickList
 		.addDo("get_login_phone_code")
 		.addParams("phone", mET_PhoneNumInput.getText().toString())
 		.build()
-		.execute(new CallBackAdapter<CommenHttpResult>(CommenHttpResult.class) {
+		.execute(new CallBackAdapter<CommonHttpResult>(CommonHttpResult.class) {
 			@Override
-			protected void onNext(CommenHttpResult t) {
+			protected void onNext(CommonHttpResult t) {
 				mBtn_GetVerificationCode.startTimer();
 				mResult = t;
 				ToastUtils.toastShow(mActivity, "发送验证码成功");

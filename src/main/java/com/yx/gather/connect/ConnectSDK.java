@@ -14,7 +14,7 @@ import com.yx.gamesdk.floatView.FloatView;
 import com.yx.gamesdk.net.http.CallBackAdapter;
 import com.yx.gamesdk.net.http.Callback;
 import com.yx.gamesdk.net.http.SDKHttpUtils;
-import com.yx.gamesdk.net.model.ChackAccountUpgradeBean;
+import com.yx.gamesdk.net.model.CheckAccountUpgradeBean;
 import com.yx.gamesdk.net.model.GetOrderResult;
 import com.yx.gamesdk.net.model.LoginReturn;
 import com.yx.gamesdk.net.model.WxPlatform;
@@ -163,7 +163,7 @@ public class ConnectSDK {
                     .addParams("phpsessid", SDK.getInstance().getSDKUser().getToken())
                     .addParams("uid", "" + SDK.getInstance().getSDKUser().getUserID())
                     .build()
-                    .execute(new Callback<ChackAccountUpgradeBean>(ChackAccountUpgradeBean.class) {
+                    .execute(new Callback<CheckAccountUpgradeBean>(CheckAccountUpgradeBean.class) {
 
                         @Override
                         protected void onError(int ret, String msg) {
@@ -171,7 +171,7 @@ public class ConnectSDK {
                         }
 
                         @Override
-                        protected void onNext(ChackAccountUpgradeBean t) {
+                        protected void onNext(CheckAccountUpgradeBean t) {
                             BaseInfo.isHaveAccountUpgrade = t.getState();
                         }
                     });

@@ -1,6 +1,6 @@
 package com.yx.gamesdk.net.model;
 
-public class CommenHttpResult extends BaseData {
+public class CommonHttpResult extends BaseData {
     private String sessionid;
 
     public String getSessionid() {

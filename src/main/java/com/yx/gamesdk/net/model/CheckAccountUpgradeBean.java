@@ -1,6 +1,6 @@
 package com.yx.gamesdk.net.model;
 
-public class ChackAccountUpgradeBean extends BaseData {
+public class CheckAccountUpgradeBean extends BaseData {
     private int state;
 
     public int getState() {
