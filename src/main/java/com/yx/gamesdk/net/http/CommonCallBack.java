@@ -2,8 +2,8 @@ package com.yx.gamesdk.net.http;
 
 import android.text.TextUtils;
 
-public abstract class CommomCallBack {
-    public CommomCallBack() {
+public abstract class CommonCallBack {
+    public CommonCallBack() {
     }
 
     public void onAfter(String result, String url, HttpRequest httpRequest) {
