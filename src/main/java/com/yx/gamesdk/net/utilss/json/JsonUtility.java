@@ -1,7 +1,7 @@
 package com.yx.gamesdk.net.utilss.json;
 
 import com.google.gson.Gson;
-import com.yx.gamesdk.net.exception.JsonSeriallizeException;
+import com.yx.gamesdk.net.exception.JsonSerializeException;
 import com.yx.gamesdk.net.utilss.reflection.TypeDiscoverInfo;
 
 public class JsonUtility {
@@ -15,7 +15,7 @@ public class JsonUtility {
         try {
             return gson.fromJson(json, typeInfo.getType());
         } catch (Exception e) {
-            throw new JsonSeriallizeException(e);
+            throw new JsonSerializeException(e);
         }
     }
 }

@@ -4,14 +4,14 @@ package com.yx.gamesdk.net.exception;
  * Repackage the JSON exceptions to allow for a common error handling structure.
  *
  */
-public class JsonSeriallizeException extends RuntimeException {
+public class JsonSerializeException extends RuntimeException {
     private static final long serialVersionUID = -4581861165527558640L;
 
-    public JsonSeriallizeException(Exception ex) {
+    public JsonSerializeException(Exception ex) {
         super(ex);
     }
 
-    public JsonSeriallizeException(String errMessage) {
+    public JsonSerializeException(String errMessage) {
         super(errMessage);
     }
 }
