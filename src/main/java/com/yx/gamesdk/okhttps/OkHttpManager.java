@@ -18,11 +18,11 @@ import java.util.concurrent.TimeUnit;
 /* *
  * *@Description:okhttp单利设计模式
  * */
-public class OkHttpManger {
+public class OkHttpManager {
     /**
      * Volatile makes the double-checked locking in getInstance publish a fully built instance.
      */
-    private static volatile OkHttpManger instance = null;
+    private static volatile OkHttpManager instance = null;
 
     /**
      * Static but rebuilt by every constructor call, so a direct new replaces the client shared
@@ -53,7 +53,7 @@ public class OkHttpManger {
     private Headers.Builder headers;
 
 
-    public OkHttpManger() {
+    public OkHttpManager() {
 
         // The connect timeout takes the read value and the read timeout the connect value; both
         // are 10 seconds, so the swap has no effect now.
@@ -82,14 +82,14 @@ public class OkHttpManger {
         }
     }
 
-    public static OkHttpManger getInstance() {
+    public static OkHttpManager getInstance() {
 
         if (instance == null) {
 
-            synchronized (OkHttpManger.class) {
+            synchronized (OkHttpManager.class) {
 
                 if (instance == null) {
-                    instance = new OkHttpManger();
+                    instance = new OkHttpManager();
                 }
             }
         }
