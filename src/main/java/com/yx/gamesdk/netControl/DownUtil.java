@@ -8,7 +8,7 @@ import java.util.concurrent.Executors;
 
 public class DownUtil {
     public static final int TYPE_JSON = 0;
-    public static final int TYPE_IAMGE = 1;
+    public static final int TYPE_IMAGE = 1;
 
     /**
      * At most ten downloads run at once; further calls queue in the pool.
@@ -24,7 +24,7 @@ public class DownUtil {
     /**
      * Description: 在线程池中下载，结果回到主线程回调
      * */
-    public static void down(final Context context, final Handler hanlder, final int type, final String url, final OnDownCompelet onDownCompelet) {
+    public static void down(final Context context, final Handler hanlder, final int type, final String url, final OnDownComplete onDownComplete) {
         threadPool.execute(new Runnable() {
             @Override
             public void run() {
@@ -35,7 +35,7 @@ public class DownUtil {
                     case TYPE_JSON:
                         o = HttpUtil.getJSON(url, hanlder, context);
                         break;
-                    case TYPE_IAMGE:
+                    case TYPE_IMAGE:
                         o = HttpUtil.getBitmap(url, hanlder, context);
                         break;
                 }
@@ -45,15 +45,15 @@ public class DownUtil {
                     public void run() {
                         // The total length is read from a static field when the posted task runs,
                         // so a concurrent download can change it first.
-                        onDownCompelet.downCompelet(url, result, HttpUtil.mTotalLength, context);
+                        onDownComplete.downComplete(url, result, HttpUtil.mTotalLength, context);
                     }
                 });
             }
         });
     }
 
-    public interface OnDownCompelet {
-        public void downCompelet(String url, Object result, int totalLength, Context context);
+    public interface OnDownComplete {
+        public void downComplete(String url, Object result, int totalLength, Context context);
     }
 
 
