@@ -19,7 +19,7 @@ public class Constants {
     public static final String yx_ACCOUNT = "yx_account";
     public static final String yx_PASSWORD = "yx_password";
     public static final String yx_ISSAVE = "yx_issave";
-    public static final String YX_ISTENCNET = "YX_ISTENCENT";
+    public static final String YX_ISTENCENT = "YX_ISTENCENT";
     public static final String yx_IMAGE_LENGTH = "yx_image_length";
     public static final String yx_INFO = "yx_info";
     // 账号记录在应用私有目录（getFilesDir）下，其中保存的密码其他应用读不到

@@ -30,7 +30,7 @@ public class SystemUtil {
     /**
      * 运营商（0:未知，1:中国移动，2:中国联通，3:中国电信）
      */
-    public static int getNeordType(Context context) {
+    public static int getOperatorType(Context context) {
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String operator = tm.getSimOperator();

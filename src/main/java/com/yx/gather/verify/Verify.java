@@ -58,7 +58,7 @@ public class Verify {
             //系统版本
             paramsMap.put("systemversion", SystemUtil.getSystemVersion());
             //运营商（0:未知，1:中国移动，2:中国联通，3:中国电信）
-            paramsMap.put("mnos", "" + SystemUtil.getNeordType(BaseInfo.gContext));
+            paramsMap.put("mnos", "" + SystemUtil.getOperatorType(BaseInfo.gContext));
             String result = HttpUtils.httpGet("https://app.gamesdk.example/sdk/auth.php", paramsMap);
             Log.i("yx", "The sign is ： " + sign + ", The auth result is ：" + result);
             SystemService.getInstance().upInfoToServer("TWVerify", "The sign is " + sign + ", The auth result is " + result);
@@ -95,7 +95,7 @@ public class Verify {
             //系统版本
             paramsMap.put("systemversion", SystemUtil.getSystemVersion());
             //运营商（0:未知，1:中国移动，2:中国联通，3:中国电信）
-            paramsMap.put("mnos", "" + SystemUtil.getNeordType(BaseInfo.gContext));
+            paramsMap.put("mnos", "" + SystemUtil.getOperatorType(BaseInfo.gContext));
             String result = HttpUtils.httpGet("https://app.gamesdk.example/sdk/auth.php", paramsMap);
             Log.i("yx", "The auth result is ：" + result);
             return parseAuthResult(result);

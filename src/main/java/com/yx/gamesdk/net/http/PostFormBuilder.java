@@ -87,7 +87,7 @@ public class PostFormBuilder extends HttpRequestBuilder {
         params.put("devicebrand", SystemUtil.getDeviceBrand());
         params.put("model", SystemUtil.getSystemModel());
         params.put("systemversion", SystemUtil.getSystemVersion());
-        params.put("mnos", SystemUtil.getNeordType(BaseInfo.gContext) + "");
+        params.put("mnos", SystemUtil.getOperatorType(BaseInfo.gContext) + "");
         params.put("mtype", BaseInfo.gChannelId);
         params.put("imei", CommonUtils.getDeviceParams(BaseInfo.gContext));
     }
