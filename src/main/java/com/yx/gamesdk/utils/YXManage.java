@@ -3,6 +3,7 @@ package com.yx.gamesdk.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.yx.gamesdk.base.CommonUtils;
 import com.yx.gamesdk.net.status.BaseInfo;
 import com.yx.gamesdk.statistics.util.Util;
 
@@ -25,7 +26,7 @@ public class YXManage {
 		SharedPreferences pActivate = context.getSharedPreferences(Constants.ACTIVATE_XML, 0);
 		String flag = pActivate.getString(Constants.FLAG+BaseInfo.gAppId, Constants.NO);
 		if (!Constants.YES.equals(flag)) {
-			if (Util.isNeorkConnected(context)) {
+			if (CommonUtils.isNetWorkAvailable(context)) {
 				new Thread(new Runnable() {
 					
 					@Override

@@ -13,10 +13,6 @@ import org.json.JSONObject;
 
 public class Util {
 
-    public static boolean isNeorkConnected(Context context) {
-        return CommonUtils.isNetWorkAvailable(context);
-    }
-
     /**
      * 激活上报（每个游戏只上报一次），成功后记录到 activate_xml
      */
