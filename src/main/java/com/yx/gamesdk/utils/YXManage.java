@@ -23,7 +23,7 @@ public class YXManage {
 	}
 	
 	public void activateGame(final Context context) {
-		SharedPreferences pActivate = context.getSharedPreferences(Constants.ACTIVATE_XML, 0);
+		SharedPreferences pActivate = context.getSharedPreferences(Constants.ACTIVATE_XML, Context.MODE_PRIVATE);
 		String flag = pActivate.getString(Constants.FLAG+BaseInfo.gAppId, Constants.NO);
 		if (!Constants.YES.equals(flag)) {
 			if (CommonUtils.isNetWorkAvailable(context)) {

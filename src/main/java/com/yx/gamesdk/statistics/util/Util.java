@@ -27,7 +27,7 @@ public class Util {
                 "http://app.sdk.example/sdk/index.php", "utf8", params, HttpUtility.HttpMethod.POST);
         try {
             if (result.state == 200 && new JSONObject(result.result).optInt("ret") == 1) {
-                context.getSharedPreferences(Constants.ACTIVATE_XML, 0).edit()
+                context.getSharedPreferences(Constants.ACTIVATE_XML, Context.MODE_PRIVATE).edit()
                         .putString(Constants.FLAG + BaseInfo.gAppId, Constants.YES).apply();
             }
         } catch (Exception e) {
