@@ -82,7 +82,7 @@ public class LoginControl {
 		if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(pwd)) {
 			Log.e("yx","no save ac");
 			if (channelId.equals("1")||channelId.equals("3"))
-				LoginInfoUtils.addLoginInfoToSDCard(activity, userName, pwd, isSavePsd);
+				LoginInfoUtils.addLoginInfoToFile(activity, userName, pwd, isSavePsd);
 		}
 
 		FloatView.getInstance().startFloatView(activity);
@@ -168,7 +168,7 @@ public class LoginControl {
 			String name = Utils.getStringKeyForValue(activity, "yx_account");
 			String pwd = Utils.getStringKeyForValue(activity, "yx_password");
 
-			if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(pwd) && LoginInfoUtils.isHaveAccountFormSDCard(Utils.getStringKeyForValue(activity, "yx_account"))) {
+			if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(pwd) && LoginInfoUtils.isHaveAccountInFile(Utils.getStringKeyForValue(activity, "yx_account"))) {
 				initAutoLogin(activity,channelId);
 			} else {
 				FragmentManager fm = activity.getFragmentManager();

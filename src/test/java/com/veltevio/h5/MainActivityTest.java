@@ -291,7 +291,7 @@ public class MainActivityTest {
         metaData().putInt("YX_CHANNELID", 2);
         start();
         register("player1");
-        LoginInfoUtils.addLoginInfoToSDCard(activity, "player1", "pwplayer1", true);
+        LoginInfoUtils.addLoginInfoToFile(activity, "player1", "pwplayer1", true);
         SPUtils.put(activity, "isautologin", true);
         activity.postNativeMessage(200, null);
         dialog(activity, "MainActivity", 10000).findViewById(id(activity, "yx_btn_swi_account")).performClick();

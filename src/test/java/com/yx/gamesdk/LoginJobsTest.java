@@ -102,7 +102,7 @@ public class LoginJobsTest extends YxScreenTest {
     @Test
     public void autoLoginLogsInAfterItsCountdownAndItsSwitchButtonOpensTheLoginDialog() throws Exception {
         post("do=reg&uname=player2&pwd=secret2");
-        LoginInfoUtils.addLoginInfoToSDCard(activity, "player2", "secret2", true);
+        LoginInfoUtils.addLoginInfoToFile(activity, "player2", "secret2", true);
         SPUtils.put(activity, "isautologin", true);
         API.getInstance().login(activity);
         TextView loading = find(dialog(activity.getClass().getSimpleName()), "yx_tv_loading_text");

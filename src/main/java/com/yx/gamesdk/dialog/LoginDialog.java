@@ -65,7 +65,7 @@ public class LoginDialog extends BaseDialogFragment implements View.OnClickListe
         Log.i("yx", "login showview oncreat");
         // Reads the saved login list from storage twice; any saved entry opens account login,
         // otherwise quick registration.
-        if (null != LoginInfoUtils.getLoginInfoFormSDCard() && LoginInfoUtils.getLoginInfoFormSDCard().size() > 0) {
+        if (null != LoginInfoUtils.getLoginInfoFromFile() && LoginInfoUtils.getLoginInfoFromFile().size() > 0) {
             showAccountLoginView();
         } else {
             showRegisterQuickView();

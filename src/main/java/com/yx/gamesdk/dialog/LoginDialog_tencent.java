@@ -71,8 +71,8 @@ public class LoginDialog_tencent extends BaseDialogFragment implements View.OnCl
 		Log.i("yx", "login showview oncreat");
 		// Saved accounts mark a returning user, who gets the account login view; a null or empty
 		// list falls back to quick registration.
-		if (LoginInfoUtils.getLoginInfoFormSDCard()!=null&&LoginInfoUtils
-				.getLoginInfoFormSDCard().size()>0) {
+		if (LoginInfoUtils.getLoginInfoFromFile()!=null&&LoginInfoUtils
+				.getLoginInfoFromFile().size()>0) {
 			showAccountLoginView();
 		}else{
 			showRegisterQuickView();

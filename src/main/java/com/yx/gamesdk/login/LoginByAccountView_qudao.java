@@ -349,7 +349,7 @@ public class LoginByAccountView_qudao extends FrameLayout implements View.OnClic
 					@Override
 					public void onClick(View arg0) {
 
-						LoginInfoUtils.delAccountFormSDCard(name);
+						LoginInfoUtils.delAccountFromFile(name);
 						if (name.equals(mET_Account.getText().toString().trim())) {
 							mET_Account.setText("");
 							mET_PassWord.setText("");

@@ -225,7 +225,7 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
 			if (mLoginInfoList != null && mLoginInfoList.size() > 0) {
 				for (int i = 0; i < mLoginInfoList.size(); i++) {
 					Log.i("yx",mLoginInfoList.get(i).getU());
-					LoginInfoUtils.addLoginInfoToSDCard(mActivity, mLoginInfoList.get(i).getU(), mLoginInfoList.get(i).getP(), true);
+					LoginInfoUtils.addLoginInfoToFile(mActivity, mLoginInfoList.get(i).getU(), mLoginInfoList.get(i).getP(), true);
 				}
 			}
 			Utils.setSharePreferences(mActivity, "yx_info", null);
@@ -238,7 +238,7 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
 	 * 取当前本地缓存账号
 	 */
 	private LoginInfo getNativeHistoryAccount() {
-		mList = LoginInfoUtils.getLoginInfoFormSDCard();
+		mList = LoginInfoUtils.getLoginInfoFromFile();
 		Collections.reverse(mList);
 		return LoginInfoUtils.getLastLoginInfo(BaseInfo.gContext, mList);
 	}
@@ -403,8 +403,8 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
 						mET_Account.setText(name);
 						mET_PassWord.setText(password);
 						if(isOfficeWeb()){
-							LoginInfoUtils.delAccountFormSDCard(name);
-							LoginInfoUtils.addLoginInfoToSDCard(getContext(), name, password, true);
+							LoginInfoUtils.delAccountFromFile(name);
+							LoginInfoUtils.addLoginInfoToFile(getContext(), name, password, true);
 							initsetAccount();
 						}
 						mAdapter.notifyDataSetChanged();
@@ -418,7 +418,7 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
 		        holder.iv_del_account.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
 						if(isOfficeWeb()){
-							LoginInfoUtils.delAccountFormSDCard(name);
+							LoginInfoUtils.delAccountFromFile(name);
 							initsetAccount();
 						}
 						if (name.equals(mET_Account.getText().toString().trim())) {

@@ -35,7 +35,7 @@ public class LoginInfoUtils {
      *
      * @return 返回List<LoginInfo>, LoginInfo{String:String, String:String}
      */
-    public static List<LoginInfo> getLoginInfoFormSDCard() {
+    public static List<LoginInfo> getLoginInfoFromFile() {
         String infoMap = "";
         List<LoginInfo> dataList;
         if (!accountDir().exists()) {
@@ -52,7 +52,7 @@ public class LoginInfoUtils {
             br.close();
         } catch (Exception e) {
             Log.e("yx", e.getMessage().toString());
-            Log.e("yx", Constants.ACCOUNT_FILE_PATH + " is not exists getLoginInfoFormSDCard()");
+            Log.e("yx", Constants.ACCOUNT_FILE_PATH + " is not exists getLoginInfoFromFile()");
         }
         if (!TextUtils.isEmpty(infoMap)) {
             dataList = getLoginInfo(infoMap);
@@ -70,7 +70,7 @@ public class LoginInfoUtils {
      * @param password
      * @param isSavepwd
      */
-    public static void addLoginInfoToSDCard(Context context, String account, String password,
+    public static void addLoginInfoToFile(Context context, String account, String password,
                                             boolean isSavepwd) {
         if (account.equals(Utils.getStringKeyForValue(context, "yx_account"))
                 && password.equals(Utils.getStringKeyForValue(context, "yx_password"))
@@ -84,7 +84,7 @@ public class LoginInfoUtils {
         Utils.setSharePreferences(context, "yx_issave", isSavepwd);
 
         List<LoginInfo> dataList = null;
-        String infoMap = getStrFormSDCard();
+        String infoMap = getStrFromFile();
         if (infoMap != null) {
             dataList = getLoginInfo(infoMap);
         } else {
@@ -113,7 +113,7 @@ public class LoginInfoUtils {
         }
         dataList.addAll(lastDataList);
         infoMapJsonStr = listToJSon(dataList);
-        addStrToSDCard(infoMapJsonStr);
+        addStrToFile(infoMapJsonStr);
     }
 
     /**
@@ -121,9 +121,9 @@ public class LoginInfoUtils {
      *
      * @param account
      */
-    public static void delAccountFormSDCard(String account) {
+    public static void delAccountFromFile(String account) {
         Log.i("yx", "account : " + account);
-        String infoMap = getStrFormSDCard();
+        String infoMap = getStrFromFile();
         List<LoginInfo> dataList = null;
         if (!TextUtils.isEmpty(infoMap)) {
             dataList = getLoginInfo(infoMap);
@@ -142,7 +142,7 @@ public class LoginInfoUtils {
             }
         }
         String infoMapJsonStr = listToJSon(dataList);
-        addStrToSDCard(infoMapJsonStr);
+        addStrToFile(infoMapJsonStr);
     }
 
     /**
@@ -151,9 +151,9 @@ public class LoginInfoUtils {
      * @param account
      * @return
      */
-    public static boolean isHaveAccountFormSDCard(String account) {
+    public static boolean isHaveAccountInFile(String account) {
         Log.i("yx", "account : " + account);
-        String infoMap = getStrFormSDCard();
+        String infoMap = getStrFromFile();
         List<LoginInfo> dataList = null;
         if (!TextUtils.isEmpty(infoMap)) {
             dataList = getLoginInfo(infoMap);
@@ -190,7 +190,7 @@ public class LoginInfoUtils {
     /**
      * @Describe 获取json格式的string
      */
-    private static String getStrFormSDCard() {
+    private static String getStrFromFile() {
         String infoMap = "";
         try {
             BufferedReader br = new BufferedReader(new FileReader(accountFile()));
@@ -213,7 +213,7 @@ public class LoginInfoUtils {
      *
      * @param infoMapJsonStr
      */
-    private static void addStrToSDCard(String infoMapJsonStr) {
+    private static void addStrToFile(String infoMapJsonStr) {
         try {
             if (!accountDir().exists()) {
                 accountDir().mkdirs();

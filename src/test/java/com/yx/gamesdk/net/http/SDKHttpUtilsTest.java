@@ -95,7 +95,7 @@ public class SDKHttpUtilsTest {
         Application app = RuntimeEnvironment.getApplication();
         call(SDKHttpUtils.getInstance().postBASE_URL().addDo("reg")
                 .addParams("uname", "yxtest02").addParams("pwd", "abc456"), BaseData.class);
-        LoginInfoUtils.addLoginInfoToSDCard(app, "yxtest02", "abc456", true);
+        LoginInfoUtils.addLoginInfoToFile(app, "yxtest02", "abc456", true);
         BaseInfo.gSessionObj = null;
 
         call(SDKHttpUtils.getInstance().postBASE_URL().addDo("checkBindPhones")
