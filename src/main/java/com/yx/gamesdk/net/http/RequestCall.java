@@ -16,15 +16,15 @@ import com.yx.gather.SDK;
 public class RequestCall extends HttpUtility implements DialogInterface.OnCancelListener {
 
     private Callback<?> callback;
-    private HttpRequest HttpRequest;
+    private HttpRequest httpRequest;
     private HttpMethod method;
     private long readTimeOut;
     private long writeTimeOut;
     private long connTimeOut;
     private AsyncTask<String, Integer, HttpCallResult> postAsyncTask;
 
-    public RequestCall(HttpRequest HttpRequest, HttpMethod httpMethod) {
-        this.HttpRequest = HttpRequest;
+    public RequestCall(HttpRequest httpRequest, HttpMethod httpMethod) {
+        this.httpRequest = httpRequest;
         this.method = httpMethod;
     }
 
@@ -57,9 +57,9 @@ public class RequestCall extends HttpUtility implements DialogInterface.OnCancel
                  */
                 @Override
                 protected void onPreExecute() {
-                    if (HttpRequest.paramsBean.isShowprogressDia()) {
-                        LoadingDialog.showDialogForLoading(HttpRequest.paramsBean.getmActivity(),
-                                HttpRequest.paramsBean.getDiaMsg(), true)
+                    if (httpRequest.paramsBean.isShowprogressDia()) {
+                        LoadingDialog.showDialogForLoading(httpRequest.paramsBean.getmActivity(),
+                                httpRequest.paramsBean.getDiaMsg(), true)
                                 .setOnCancelListener(RequestCall.this);
                     }
                 }
@@ -71,16 +71,13 @@ public class RequestCall extends HttpUtility implements DialogInterface.OnCancel
                 protected HttpCallResult doInBackground(String... params) {
 
                     HttpCallResult result = callHttpRequestAndResponse(
-                            HttpRequest.url,
+                            httpRequest.url,
                             "utf8",
-                            HttpRequest.mParameters, //post上去的参数转成QueryString格式
+                            httpRequest.mParameters, //post上去的参数转成QueryString格式
                             method);
                     try {
-                        Log.i("yx", "url=" + HttpRequest.url);
+                        Log.i("yx", "url=" + httpRequest.url);
                     } catch (Exception e) {
-                    }
-                    if (result == null) {
-                        result = null;
                     }
                     return result;
                 }
@@ -89,10 +86,10 @@ public class RequestCall extends HttpUtility implements DialogInterface.OnCancel
                 protected void onPostExecute(HttpCallResult result) {
                     super.onPostExecute(result);
                     try {
-                        if (HttpRequest.params.containsKey("do")
-                                && !HttpRequest.params.get("do").equals("reg_msg")
+                        if (httpRequest.params.containsKey("do")
+                                && !httpRequest.params.get("do").equals("reg_msg")
                                 ) {
-                            Log.i("yx", "do = " + HttpRequest.params.get("do"));
+                            Log.i("yx", "do = " + httpRequest.params.get("do"));
                             LoadingDialog.cancelDialogForLoading();
                         }
 
@@ -107,15 +104,15 @@ public class RequestCall extends HttpUtility implements DialogInterface.OnCancel
 
                     if (result == null || TextUtils.isEmpty(result.result)) {
                         if (callback != null) {
-                            callback.onAfter(getErrMsgInner(result), HttpRequest.url, HttpRequest.mParameters);
+                            callback.onAfter(getErrMsgInner(result), httpRequest.url, httpRequest.mParameters);
                         }
                     } else {
                         if (result.state == 200) {
                             if (callback != null)
-                                callback.onAfter(result.result, HttpRequest.url, HttpRequest.mParameters);
-                        } else if (result.state == 555) {
+                                callback.onAfter(result.result, httpRequest.url, httpRequest.mParameters);
+                        } else if (result.state == STATE_LOCAL_ERROR) {
                             if (callback != null) {
-                                callback.onAfter(getErrMsgInner(result), HttpRequest.url, HttpRequest.mParameters);
+                                callback.onAfter(getErrMsgInner(result), httpRequest.url, httpRequest.mParameters);
                                 ToastUtils.toastShow(SDK.getInstance().getContext().getApplicationContext(), getErrMsgInner(result));
                             }
                         }
