@@ -26,7 +26,7 @@ public class SystemService extends BaseService {
     public void upInfoToServerThread(String className, String log) {
         // The parameters are built on the calling thread, so they reflect BaseInfo at call time,
         // not when the upload runs.
-        final String parameter = getLogParamters(className, log);// 上传参数封装
+        final String parameter = getLogParameters(className, log);// 上传参数封装
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -40,7 +40,7 @@ public class SystemService extends BaseService {
      * 开启新线程提交错误日志
      */
     public void upErrorToServerThread(String className, String log) {
-        final String parameter = getLogParamters(className, log);// 上传参数封装
+        final String parameter = getLogParameters(className, log);// 上传参数封装
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -55,7 +55,7 @@ public class SystemService extends BaseService {
      * 在当前线程中提交
      */
     public void upInfoToServer(String className, String log) {
-        final String parameter = getLogParamters(className, log);// 上传参数封装
+        final String parameter = getLogParameters(className, log);// 上传参数封装
         // Blocks the caller until the request finishes. On Android's main thread, network calls
         // are refused.
         callHttpRequestAndResponse("http://stats.sdk-logs.example/sdk/sdklog.php", "utf8", parameter,
@@ -67,9 +67,9 @@ public class SystemService extends BaseService {
      *
      * @param className 调用日志方法的类名
      * @param log       日志的具体内容
-     * @return parameter
+     * @return 上传参数（k=v&k=v）
      */
-    private String getLogParamters(String className, String log) {
+    private String getLogParameters(String className, String log) {
         // Every comma becomes a hyphen before the log is sent; a null log throws here. Since
         // replace handles all matches, the loop body runs once.
         do {
@@ -81,7 +81,7 @@ public class SystemService extends BaseService {
 
         // The log and class name are URL-encoded; the other values are joined as they are.
         // gContext must be set first, or getPackageName throws.
-        String parameter = "time=" + time + "&log=" + Uri.encode(log) + "&loglevel=info"
+        return "time=" + time + "&log=" + Uri.encode(log) + "&loglevel=info"
                 + "&packagename=" + BaseInfo.gContext.getPackageName()
                 + "&appid=" + BaseInfo.gAppId + "&versionname="
                 + CommonUtils.getVersion(BaseInfo.gContext) + "&versioncode="
@@ -93,7 +93,5 @@ public class SystemService extends BaseService {
                 + android.os.Build.VERSION.RELEASE + "&phonebrand="
                 + android.os.Build.BRAND + "&phonemodel="
                 + android.os.Build.MODEL;
-
-        return parameter;
     }
 }
