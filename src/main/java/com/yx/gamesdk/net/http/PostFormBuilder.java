@@ -82,7 +82,7 @@ public class PostFormBuilder extends HttpRequestBuilder {
         params.put("sign", sign);
         params.put("time", time + "");
         params.put("appid", appid);
-        params.put("sdkversion", "1.0.2");
+        params.put("sdkversion", BaseInfo.gVersion);
         params.put("os", "android");
         params.put("devicebrand", SystemUtil.getDeviceBrand());
         params.put("model", SystemUtil.getSystemModel());
