@@ -13,13 +13,13 @@ import com.yx.gather.PayParams;
 import com.yx.gather.SDK;
 
 public class AliWebPayDecorator extends PayPlun {
-    PayCallback payPlun;
+    PayCallback payCallback;
 
     /**
      * Results go to this callback, not to the PayPlun callback methods.
      */
-    public AliWebPayDecorator(PayCallback payPlun) {
-        this.payPlun = payPlun;
+    public AliWebPayDecorator(PayCallback payCallback) {
+        this.payCallback = payCallback;
     }
 
 
@@ -49,19 +49,19 @@ public class AliWebPayDecorator extends PayPlun {
                 .execute(new CallBackAdapter<WebPayUrlBean>(WebPayUrlBean.class) {
                     @Override
                     protected void onNext(WebPayUrlBean result) {
-                        Intent intent = new Intent(activity, com.yx.gamesdk.activity.WebReActivity.class);
+                        Intent intent = new Intent(activity, WebReActivity.class);
                         // The bg extra tells the web page which payment channel it is; here
                         // alipay.
                         intent.putExtra("bg", "alipay");
                         intent.putExtra("pay_url", result.getData());
                         // The intent is handed to the caller to start, not started here.
-                        payPlun.payWebGetDataCallback(intent);
+                        payCallback.payWebGetDataCallback(intent);
                     }
 
                     @Override
                     protected void onError(int ret, String msg) {
                         // The error code is dropped; only the message is passed on.
-                        payPlun.payGetOrderInfoFailCallback(msg);
+                        payCallback.payGetOrderInfoFailCallback(msg);
                     }
                 });
     }

@@ -13,10 +13,10 @@ import com.yx.gather.PayParams;
 import com.yx.gather.SDK;
 
 public class WxWebPayDecorator extends PayPlun {
-    PayCallback payPlun;
+    PayCallback payCallback;
 
-    public WxWebPayDecorator(PayCallback payPlun) {
-        this.payPlun = payPlun;
+    public WxWebPayDecorator(PayCallback payCallback) {
+        this.payCallback = payCallback;
     }
 
 
@@ -48,13 +48,13 @@ public class WxWebPayDecorator extends PayPlun {
                         intent.putExtra("bg", "wei");
                         intent.putExtra("pay_url", info.getData());
                         // The caller must start the intent; nothing opens the page here.
-                        payPlun.payWebGetDataCallback(intent);
+                        payCallback.payWebGetDataCallback(intent);
                     }
 
                     @Override
                     protected void onError(int ret, String msg) {
                         // Only the message is forwarded; ret is dropped.
-                        payPlun.payGetOrderInfoFailCallback(msg);
+                        payCallback.payGetOrderInfoFailCallback(msg);
                     }
                 });
     }
