@@ -53,29 +53,29 @@ public class API {
 
     private API() {}
 
-    public void initSDK(Activity activit, SDKCallBack SDKCallBack) {
-        ConnectSDK.getInstance().initSDK(activit, SDKCallBack);
+    public void initSDK(Activity activity, SDKCallBack sdkCallBack) {
+        ConnectSDK.getInstance().initSDK(activity, sdkCallBack);
     }
 
-    public void login(Activity activit) {
-        if (CommonUtils.isNetWorkAvailable(activit)) {
-            ConnectSDK.getInstance().sdkLogin(activit);
+    public void login(Activity activity) {
+        if (CommonUtils.isNetWorkAvailable(activity)) {
+            ConnectSDK.getInstance().sdkLogin(activity);
         }
 
     }
 
-    public void logout(Activity activit) {
-        ConnectSDK.getInstance().sdkLogout(activit);
+    public void logout(Activity activity) {
+        ConnectSDK.getInstance().sdkLogout(activity);
     }
 
 
-    public void exit(Activity activit, ExitDiglogFragment.ExitListener exitListener) {
-        ExitDiglogFragment exitDiglog = new ExitDiglogFragment(exitListener);
-        exitDiglog.show(activit.getFragmentManager(), "退出确认");
+    public void exit(Activity activity, ExitDiglogFragment.ExitListener exitListener) {
+        ExitDiglogFragment exitDialog = new ExitDiglogFragment(exitListener);
+        exitDialog.show(activity.getFragmentManager(), "退出确认");
     }
 
-    public void exit(Activity activit) {
-        ConnectSDK.getInstance().sdkExit(activit);
+    public void exit(Activity activity) {
+        ConnectSDK.getInstance().sdkExit(activity);
     }
     /**
      *  提交额外数据 会自动上报到服务器后台，数据类型须在0到5之间
@@ -105,11 +105,11 @@ public class API {
 
     }
 
-    public void pay(Activity activit, PayParams pp) {
+    public void pay(Activity activity, PayParams pp) {
         pp.setBuyNum(1);
         pp.setCoinNum(100);
         Log.i("yx", "sdk now to do yxpay");
-        ConnectSDK.getInstance().sdkPay(activit, pp);
+        ConnectSDK.getInstance().sdkPay(activity, pp);
     }
 
 
@@ -128,31 +128,31 @@ public class API {
         return SDK.getInstance().getSDKUser() != null && SDK.getInstance().getSDKUser().getToken() != null && !TextUtils.isEmpty(SDK.getInstance().getSDKUser().getToken()) ? SDK.getInstance().getSDKUser().getToken() : "";
     }
 
-    public void onStart(Activity activit) {
-        ConnectSDK.getInstance().onStart(activit);
+    public void onStart(Activity activity) {
+        ConnectSDK.getInstance().onStart(activity);
     }
 
     public void onStart() {
     }
 
-    public void onPause(Activity activit) {
+    public void onPause(Activity activity) {
         FloatView.getInstance().ondismiss();
-        ConnectSDK.getInstance().onPause(activit);
+        ConnectSDK.getInstance().onPause(activity);
     }
 
     public void onStop() {
     }
 
-    public void onStop(Activity activit) {
-        ConnectSDK.getInstance().onStop(activit);
+    public void onStop(Activity activity) {
+        ConnectSDK.getInstance().onStop(activity);
     }
 
-    public void onDestroy(Activity activit) {
-        ConnectSDK.getInstance().onDestroy(activit);
+    public void onDestroy(Activity activity) {
+        ConnectSDK.getInstance().onDestroy(activity);
     }
 
-    public void onRestart(Activity activit) {
-        ConnectSDK.getInstance().onRestart(activit);
+    public void onRestart(Activity activity) {
+        ConnectSDK.getInstance().onRestart(activity);
     }
 
     public void onRestart() {
@@ -161,27 +161,27 @@ public class API {
     public void onActivityResult(int reqcode, int resultcode, Intent data) {
     }
 
-    public void onResume(Activity activit) {
+    public void onResume(Activity activity) {
         if (SDK.getInstance().getSDKUser() != null)
             FloatView.getInstance().resumePop();
         Log.e("yx", "api onresume");
-        ConnectSDK.getInstance().onResume(activit);
+        ConnectSDK.getInstance().onResume(activity);
     }
 
 
-    public void onNewIntent(Activity activit, Intent intent) {
-        ConnectSDK.getInstance().onNewIntent(activit, intent);
+    public void onNewIntent(Activity activity, Intent intent) {
+        ConnectSDK.getInstance().onNewIntent(activity, intent);
     }
 
     public void onNewIntent(Intent intent) {
     }
 
 
-    public void onActivityResult(Activity activit, int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         if (!TextUtils.isEmpty(BaseInfo.gQQAppId) && !TextUtils.isEmpty(BaseInfo.gWXAppId)) {
             TencentLoginControl.getInstance().onQQActivityResult(requestCode, resultCode, data);
         }
-        ConnectSDK.getInstance().onActivityResult(activit, requestCode, resultCode, data);
+        ConnectSDK.getInstance().onActivityResult(activity, requestCode, resultCode, data);
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
