@@ -63,10 +63,9 @@ public class JsonUtils {
         }
     }
 
-    public static JSONObject getArray(String json) {
+    public static JSONObject getJSONObject(String json) {
         try {
-            JSONObject jsonObject = new JSONObject(json);
-            return jsonObject;
+            return new JSONObject(json);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -28,12 +28,12 @@ public class ScreenshotUtils {
     }
 
     public static File createFile(Context context, String path, String fileName) throws IOException {
-        String subForder = getRealPath(context) + "/" + path + "/";
-        File foder = new File(subForder);
-        if (!foder.exists()) {
-            foder.mkdirs();
+        String subFolder = getRealPath(context) + "/" + path + "/";
+        File folder = new File(subFolder);
+        if (!folder.exists()) {
+            folder.mkdirs();
         }
-        File myCaptureFile = new File(subForder, fileName);
+        File myCaptureFile = new File(subFolder, fileName);
         if (!myCaptureFile.exists()) {
             myCaptureFile.createNewFile();
         }
