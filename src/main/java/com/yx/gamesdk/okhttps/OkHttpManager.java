@@ -74,7 +74,7 @@ public class OkHttpManager {
                 .add("Pragma", "no-cache");
         // The system user agent lookup needs API 17; older devices get a fixed string. Both end
         // with the same suffix.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // Requires BaseInfo.gContext to be set before the first getInstance call.
             headers.add("User-Agent", WebSettings.getDefaultUserAgent(BaseInfo.gContext) + "; JXTW");
         } else {
