@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.torvato.open.main.OpenHttpUtils;
-import com.torvato.sdk.framework.view.loading.LoadingDialog2;
+import com.torvato.sdk.framework.view.loading.LoadingDialog;
 
 import java.util.HashMap;
 
@@ -21,7 +21,7 @@ public class HttpClient {
     public final String methodPost = "POST";
     private boolean debug = false;
     private Context context;
-    LoadingDialog2 loadingDialog;
+    LoadingDialog loadingDialog;
 
     public HttpClient(Context context) {
         this.context = context;
@@ -78,7 +78,7 @@ public class HttpClient {
             if (!TextUtils.isEmpty(url)) {
                 if (showDialog) {
                     if (loadingDialog == null) {
-                        loadingDialog = new LoadingDialog2(context);
+                        loadingDialog = new LoadingDialog(context);
                         loadingDialog.setCancelable(false);
                     }
                     if (loadingDialog != null && !loadingDialog.isShowing()) {

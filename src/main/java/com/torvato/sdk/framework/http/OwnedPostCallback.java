@@ -2,12 +2,12 @@ package com.torvato.sdk.framework.http;
 
 import com.torvato.open.main.OpenHttpUtils;
 
-class PostCallback1 implements OpenHttpUtils.OpenCallBack {
+class OwnedPostCallback implements OpenHttpUtils.OpenCallBack {
     final String httpMethod, url;
     final HttpCallBack callback;
 private final PostCallback owner;
 
-    PostCallback1(PostCallback owner, String httpMethod, String url, HttpCallBack callBack) {
+    OwnedPostCallback(PostCallback owner, String httpMethod, String url, HttpCallBack callBack) {
         this.owner = owner;
         this.httpMethod = httpMethod;
         this.url = url;

@@ -1,7 +1,7 @@
 package com.torvato.sdk.framework.http;
 
 import com.torvato.open.main.OpenHttpUtils;
-import com.torvato.sdk.framework.view.loading.LoadingDialog2;
+import com.torvato.sdk.framework.view.loading.LoadingDialog;
 
 public class PostCallback implements OpenHttpUtils.OpenCallBack {
     final HttpClient client;
@@ -33,8 +33,8 @@ public class PostCallback implements OpenHttpUtils.OpenCallBack {
         callback.onSuccess(message);
     }
 
-    // PostCallback1/PostCallback2 通过这三个方法使用请求端的加载框和日志
-    static LoadingDialog2 getLoadingDialog(PostCallback owner) {
+    // OwnedPostCallback 通过这三个方法使用请求端的加载框和日志
+    static LoadingDialog getLoadingDialog(PostCallback owner) {
         return owner.client.loadingDialog;
     }
 

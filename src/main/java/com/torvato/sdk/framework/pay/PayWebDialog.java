@@ -16,7 +16,7 @@ import com.torvato.sdk.framework.interfaces.SdkResultCallback;
 import com.torvato.sdk.framework.utils.CommonUtil;
 import com.torvato.sdk.framework.utils.Logger;
 import com.torvato.sdk.framework.utils.ToastUtil;
-import com.torvato.sdk.framework.view.loading.LoadingDialog2;
+import com.torvato.sdk.framework.view.loading.LoadingDialog;
 import com.torvato.sdk.framework.web.SdkWebCallback;
 import com.torvato.sdk.framework.web.plugs.SdkWebChromeClient;
 import com.torvato.sdk.framework.web.plugs.SdkWebJsInterface;
@@ -34,7 +34,7 @@ public class PayWebDialog extends Dialog {
     private SdkWebChromeClient chromeClient = null;
     private SdkWebveiwClient webClient = null;
 
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
 
     public static SdkResultCallback callback;
     private String url;
@@ -137,7 +137,7 @@ public class PayWebDialog extends Dialog {
 
     final void showLoading() {
         if (this.loadingDialog == null)
-            this.loadingDialog = new LoadingDialog2(this.context);
+            this.loadingDialog = new LoadingDialog(this.context);
         this.loadingDialog.show();
     }
 
@@ -269,7 +269,7 @@ public class PayWebDialog extends Dialog {
         String userAgent = this.web.getSettings().getUserAgentString();
         this.web.getSettings().setUserAgentString(userAgent.replace("Android", "Android BHWebView"));
 
-        this.loadingDialog = new LoadingDialog2(this.context);
+        this.loadingDialog = new LoadingDialog(this.context);
         this.loadingDialog.setCancelable(true);
         this.loadingDialog.setCanceledOnTouchOutside(false);
         this.web.loadUrl(this.url);

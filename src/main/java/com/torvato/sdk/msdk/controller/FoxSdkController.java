@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.torvato.open.main.OpenPermissionUtils;
 import com.torvato.sdk.framework.model.pref.GameData;
-import com.torvato.sdk.framework.view.loading.LoadingDialog2;
+import com.torvato.sdk.framework.view.loading.LoadingDialog;
 import com.torvato.sdk.m.IFoxMsdkCallback;
 import com.torvato.sdk.m.controller.PlatformManager;
 import com.torvato.sdk.m.http.MApi;
@@ -51,7 +51,7 @@ public class FoxSdkController {
     private StatReporter reportApi;
     private boolean isLoggedIn = false;
     private GameListener gameListener;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
 
     //游戏监听(可选)
     interface GameListener {
@@ -67,7 +67,7 @@ public class FoxSdkController {
         this.httpApi = new MApi(activity);
         this.reportApi = new StatReporter(activity);
         GameData.setGameKey(activity, gameKey);
-        loadingDialog = new LoadingDialog2(activity);
+        loadingDialog = new LoadingDialog(activity);
         loadingDialog.setCancelable(false);
         loadingDialog.show();
         OpenPermissionUtils.requestPermission(activity, PERMISSIONS, new FoxSdkController$12(this));

@@ -11,11 +11,11 @@ import com.torvato.sdk.framework.utils.CommonUtil;
 /**
  * 描述：加载中对话框
  */
-public class LoadingDialog2 extends Dialog {
+public class LoadingDialog extends Dialog {
     private TextView messageView;
     private String message;
 
-    public LoadingDialog2(Context context) {
+    public LoadingDialog(Context context) {
         super(context, CommonUtil.getResourcesID("torvato_dialog_theme_main", "style", context));
     }
 
