@@ -8,8 +8,8 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.torvato.sdk.framework.http.HttpCallBack;
+import com.torvato.sdk.framework.interfaces.DataResultCallback;
 import com.torvato.sdk.framework.interfaces.ResultCallback;
-import com.torvato.sdk.framework.interfaces.ResultCallback2;
 import com.torvato.sdk.framework.interfaces.SdkResultCallback;
 import com.torvato.sdk.framework.pay.PayInfo;
 import com.torvato.sdk.framework.utils.CommonUtil;
@@ -201,7 +201,7 @@ public class AppController {
                         public void onSuccess(String token) {
                             AppController
                                     .getApi(PayLimitCheck.this.appController)
-                                    .fetchPayLimit(token, new ResultCallback2() {
+                                    .fetchPayLimit(token, new DataResultCallback() {
                                         public void onSuccess(Bundle bundle) {
                                             // A missing "amount" reads as 0.
                                             int amount = bundle.getInt("amount");
@@ -609,7 +609,7 @@ public class AppController {
                         public void onSuccess(String token) {
                             AppController
                                     .getApi(UserInfoLoader.this.appController)
-                                    .fetchAuthInfo(token, new ResultCallback2() {
+                                    .fetchAuthInfo(token, new DataResultCallback() {
                                         public void onSuccess(Bundle bundle) {
                                             // A key missing from the bundle reads as false or 0, so it
                                             // is stored as not authenticated, not adult, age 0 and no
@@ -711,7 +711,7 @@ public class AppController {
                         public void onSuccess(String token) {
                             AppController
                                     .getApi(UserInfoReloader.this.appController)
-                                    .fetchAuthInfo(token, new ResultCallback2() {
+                                    .fetchAuthInfo(token, new DataResultCallback() {
                                         public void onSuccess(Bundle bundle) {
                                             // If a key is absent, getBoolean and getInt return false
                                             // and 0. These defaults are then saved as the user's

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.torvato.sdk.framework.http.HttpCallBack;
 import com.torvato.sdk.framework.http.HttpClient;
 import com.torvato.sdk.framework.http.HttpParams;
-import com.torvato.sdk.framework.interfaces.ResultCallback2;
+import com.torvato.sdk.framework.interfaces.DataResultCallback;
 import com.torvato.sdk.shell.core.storage.SdkPrefs;
 
 import org.json.JSONObject;
@@ -39,7 +39,7 @@ public class ShellApi {
    }
 
    //实名信息：hasNameAuth、isAdult、age、hasGuard
-   public void fetchAuthInfo(String token, final ResultCallback2 callback) {
+   public void fetchAuthInfo(String token, final DataResultCallback callback) {
       HashMap<String, String> params = new HashMap<String, String>();
       params.put("token", token);
       this.post(URL_AUTH_INFO, params, new HttpCallBack() {
@@ -62,7 +62,7 @@ public class ShellApi {
    }
 
    //本月已支付金额
-   public void fetchPayLimit(String token, final ResultCallback2 callback) {
+   public void fetchPayLimit(String token, final DataResultCallback callback) {
       HashMap<String, String> params = new HashMap<String, String>();
       params.put("token", token);
       this.post(URL_PAY_LIMIT, params, new HttpCallBack() {
