@@ -14,8 +14,8 @@ import com.torvato.sdk.framework.interfaces.SdkResultCallback;
 import com.torvato.sdk.framework.pay.PayInfo;
 import com.torvato.sdk.framework.pay.PayWebDialog;
 import com.torvato.sdk.framework.utils.CommonUtil;
-import com.torvato.sdk.framework.utils.LogUtil;
 import com.torvato.sdk.framework.utils.Logger;
+import com.torvato.sdk.framework.utils.ToastUtil;
 import com.torvato.sdk.s.app.exit.ExitDialog;
 import com.torvato.sdk.s.app.exit.ExitDialogForSecond;
 import com.torvato.sdk.s.app.floatwindow.FloatWindowHelper;
@@ -133,7 +133,7 @@ public class SdkManager implements SdkInterface {
    }
 
    public void showFloat(Context context) {
-      LogUtil.d(this.getClass().getName(), "showFloat");
+      Logger.d(this.getClass().getName(), "showFloat");
       floatVisible = true;
       if (this.isLoggedIn()) {
          // The cast requires an Activity context.
@@ -143,7 +143,7 @@ public class SdkManager implements SdkInterface {
    }
 
    public void hideFloat(Context context) {
-      LogUtil.d(this.getClass().getName(), "hideFloat");
+      Logger.d(this.getClass().getName(), "hideFloat");
       floatVisible = false;
       FloatWindowManager.getInstance((Activity)context).hide();
    }
@@ -228,7 +228,7 @@ public class SdkManager implements SdkInterface {
    public void userLogin(Context context, SdkResultCallback callback) {
       SdkPrefs.setLoginRequested(appContext, true);
       if (callback == null) {
-         Logger.showToast(context, CommonUtil.getStringByName("torvato_tips_login_no_callback", context));
+         ToastUtil.showToast(context, CommonUtil.getStringByName("torvato_tips_login_no_callback", context));
       } else {
          String userName = SdkPrefs.getUserName(context);
          String vname = SdkPrefs.getUserVname(context);
@@ -308,7 +308,7 @@ public class SdkManager implements SdkInterface {
    @Override
    public void userPay(final Context context, final PayInfo payInfo, final SdkResultCallback callback) {
       if (callback == null) {
-         Logger.showToast(context, CommonUtil.getStringByName("torvato_tips_pay_no_callback", context));
+         ToastUtil.showToast(context, CommonUtil.getStringByName("torvato_tips_pay_no_callback", context));
       } else {
          payCallback = callback;
          String userToken = SdkPrefs.getUserToken(context);

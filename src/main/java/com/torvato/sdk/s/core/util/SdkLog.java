@@ -2,7 +2,7 @@ package com.torvato.sdk.s.core.util;
 
 import android.util.Log;
 
-import com.torvato.sdk.framework.utils.LogUtils;
+import com.torvato.sdk.framework.utils.Logger;
 
 public class SdkLog {
    /**
@@ -12,11 +12,11 @@ public class SdkLog {
    public static String tag = "torvato_s";
 
    /**
-    * Also switches the framework LogUtils, so both loggers stay in step.
+    * Also switches the framework Logger, so both loggers stay in step.
     */
    public static void setEnabled(boolean enabled) {
       SdkLog.enabled = enabled;
-      LogUtils.enabled = enabled;
+      Logger.enabled = enabled;
    }
 
    public static void info(String log) {
