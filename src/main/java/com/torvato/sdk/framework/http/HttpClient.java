@@ -55,7 +55,7 @@ public class HttpClient {
      * @param params   请求参数
      * @param callBack 响应回调
      */
-    public void get2(HttpParams params, HttpCallBack callBack) {
+    public void get(HttpParams params, HttpCallBack callBack) {
         request(methodGet, params, callBack);
     }
 
@@ -65,7 +65,7 @@ public class HttpClient {
      * @param params   请求参数
      * @param callBack 响应回调
      */
-    public void post2(HttpParams params, HttpCallBack callBack) {
+    public void post(HttpParams params, HttpCallBack callBack) {
         request(methodPost, params, callBack);
     }
 

@@ -30,7 +30,7 @@ public class MReqPublic {
         params.put("pid", GameData.getGamePid(context));
         params.put("mid", GameData.getGameMid(context));
         params.put("token", GameData.getUserToken(context));
-        new HttpClient(context).post2(new HttpParams(url, params, showLoading, "加载中..."), callBack);
+        new HttpClient(context).post(new HttpParams(url, params, showLoading, "加载中..."), callBack);
     }
 
     //初始化：下发渠道配置、gid/pid/mid和支付地址

@@ -25,6 +25,6 @@ public class PushHttpRequest extends StatReporter {
     public void sendRequest(boolean showLoading, HttpCallBack callBack) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("key", GameData.getGameKey(context));
-        new HttpClient(context).post2(new HttpParams(URL_PUSH, params, showLoading, "加载中..."), callBack);
+        new HttpClient(context).post(new HttpParams(URL_PUSH, params, showLoading, "加载中..."), callBack);
     }
 }

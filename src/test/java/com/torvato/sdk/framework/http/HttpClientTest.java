@@ -55,11 +55,11 @@ public class HttpClientTest {
 
     @Test
     public void post2AndGet2ReachServer() throws Exception {
-        client.post2(params("http://sdk.example/api.php", true), callBack);
+        client.post(params("http://sdk.example/api.php", true), callBack);
         assertTrue(client.loadingDialog.isShowing());
         assertTrue(Looping.until(5000, () -> results.size() == 1));
         assertFalse(client.loadingDialog.isShowing());
-        client.get2(params("http://sdk.example/api.php", false), callBack);
+        client.get(params("http://sdk.example/api.php", false), callBack);
         assertTrue(Looping.until(5000, () -> results.size() == 2));
         assertEquals("[{\"name\":\"张三 &1\"}, {\"name\":\"张三 &1\"}]", results.toString());
         assertEquals(2, server.received("torvato_echo").size());
@@ -67,9 +67,9 @@ public class HttpClientTest {
 
     @Test
     public void emptyUrlAndServerErrorFail() throws Exception {
-        client.post2(params("", true), callBack);
+        client.post(params("", true), callBack);
         assertEquals("[404:请求地址不能为空]", results.toString());
-        client.get2(new HttpParams("http://sdk.example/none.php", null, false, null), callBack);
+        client.get(new HttpParams("http://sdk.example/none.php", null, false, null), callBack);
         assertTrue(Looping.until(5000, () -> results.size() == 2));
         assertTrue(results.get(1), results.get(1).startsWith("404:网络请求失败:"));
     }

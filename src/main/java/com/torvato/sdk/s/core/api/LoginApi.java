@@ -37,7 +37,7 @@ public class LoginApi {
    }
 
    private void post(String url, HashMap<String, String> params, HttpCallBack callBack, boolean showLoading, String loadingMessage) {
-      this.httpClient.post2(new HttpParams(url, params, showLoading, loadingMessage), callBack);
+      this.httpClient.post(new HttpParams(url, params, showLoading, loadingMessage), callBack);
    }
 
    public void reportEvent(String event) {

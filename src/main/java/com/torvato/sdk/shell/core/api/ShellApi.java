@@ -100,7 +100,7 @@ public class ShellApi {
 
    //code为200时把data交给onSuccess，否则把code和msg交给onFail
    private void post(String url, HashMap<String, String> params, final HttpCallBack callBack) {
-      this.client.post2(new HttpParams(url, params, false, ""), new HttpCallBack() {
+      this.client.post(new HttpParams(url, params, false, ""), new HttpCallBack() {
          @Override
          public void onSuccess(String result) {
             try {
