@@ -20,7 +20,7 @@ import com.torvato.sdk.framework.view.loading.LoadingDialog;
 import com.torvato.sdk.framework.web.SdkWebCallback;
 import com.torvato.sdk.framework.web.plugs.SdkWebChromeClient;
 import com.torvato.sdk.framework.web.plugs.SdkWebJsInterface;
-import com.torvato.sdk.framework.web.plugs.SdkWebveiwClient;
+import com.torvato.sdk.framework.web.plugs.SdkWebViewClient;
 import com.torvato.sdk.framework.web.webview.WebViewBase;
 
 public class PayWebDialog extends Dialog {
@@ -32,7 +32,7 @@ public class PayWebDialog extends Dialog {
     private TextView closeView;
 
     private SdkWebChromeClient chromeClient = null;
-    private SdkWebveiwClient webClient = null;
+    private SdkWebViewClient webClient = null;
 
     private LoadingDialog loadingDialog;
 
@@ -259,7 +259,7 @@ public class PayWebDialog extends Dialog {
         this.closeView.setOnClickListener(new CloseClickListener());
 
         this.chromeClient = new SdkWebChromeClient(this.context, this.webCallback);
-        this.webClient = new SdkWebveiwClient(this.context, this.webCallback);
+        this.webClient = new SdkWebViewClient(this.context, this.webCallback);
         this.web.setWebChromeClient(this.chromeClient);
         this.web.setWebViewClient(this.webClient);
 

@@ -12,7 +12,7 @@ import com.torvato.sdk.framework.utils.CommonUtil;
 import com.torvato.sdk.framework.utils.Logger;
 import com.torvato.sdk.framework.web.plugs.SdkWebChromeClient;
 import com.torvato.sdk.framework.web.plugs.SdkWebJsInterface;
-import com.torvato.sdk.framework.web.plugs.SdkWebveiwClient;
+import com.torvato.sdk.framework.web.plugs.SdkWebViewClient;
 import com.torvato.sdk.framework.web.webview.WebViewBase;
 
 /**
@@ -66,7 +66,7 @@ public class SdkWebManager {
             }
         };
         web.setWebChromeClient(new SdkWebChromeClient(context, webCallback));
-        web.setWebViewClient(new SdkWebveiwClient(context, webCallback));
+        web.setWebViewClient(new SdkWebViewClient(context, webCallback));
         if (context instanceof Activity) {
             web.addJavascriptInterface(new SdkWebJsInterface((Activity) context, web) {
                 @Override

@@ -7,7 +7,7 @@ import com.torvato.sdk.framework.utils.Logger;
 import com.torvato.sdk.framework.web.SdkWebCallback;
 import com.torvato.sdk.framework.web.plugs.SdkWebChromeClient;
 import com.torvato.sdk.framework.web.plugs.SdkWebJsInterface;
-import com.torvato.sdk.framework.web.plugs.SdkWebveiwClient;
+import com.torvato.sdk.framework.web.plugs.SdkWebViewClient;
 import com.torvato.sdk.framework.web.webview.WebViewBase;
 
 /**
@@ -40,7 +40,7 @@ public class SdkWebActivity extends Activity {
             }
         };
         web.setWebChromeClient(new SdkWebChromeClient(this, callback));
-        web.setWebViewClient(new SdkWebveiwClient(this, callback));
+        web.setWebViewClient(new SdkWebViewClient(this, callback));
         web.addJavascriptInterface(new SdkWebJsInterface(this, web) {
             @Override
             @android.webkit.JavascriptInterface

@@ -12,11 +12,11 @@ import com.torvato.sdk.framework.web.SdkWebCallback;
 /**
  * 描述：把页面开始/完成/出错交给 SdkWebCallback；非http地址（支付宝、微信等）交给系统打开
  */
-public class SdkWebveiwClient extends WebViewClient {
+public class SdkWebViewClient extends WebViewClient {
     private final Context context;
     private final SdkWebCallback callback;
 
-    public SdkWebveiwClient(Context context, SdkWebCallback callback) {
+    public SdkWebViewClient(Context context, SdkWebCallback callback) {
         this.context = context;
         this.callback = callback;
     }
