@@ -24,7 +24,7 @@ public class OpenPermissionUtils {
         void onFail(List<String> permissions);
     }
 
-    public interface OpenPermissionSettigsCallback {
+    public interface OpenPermissionSettingsCallback {
         void onSuccess();
 
         void onFail();
@@ -55,7 +55,7 @@ public class OpenPermissionUtils {
      * 是否有被永久拒绝（不再询问）的权限
      */
     public static boolean hasAlwaysDeniedPermission(Context context, List<String> permissions) {
-        if (Build.VERSION.SDK_INT < 23 || !(context instanceof Activity)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !(context instanceof Activity)) {
             return false;
         }
         Activity activity = (Activity) context;
@@ -70,7 +70,7 @@ public class OpenPermissionUtils {
     /**
      * 打开应用的权限设置页，用户返回后回调onSuccess；无法打开时回调onFail
      */
-    public static void setPermission(Context context, OpenPermissionSettigsCallback callback) {
+    public static void setPermission(Context context, OpenPermissionSettingsCallback callback) {
         if (!(context instanceof Activity)) {
             callback.onFail();
             return;
@@ -82,7 +82,7 @@ public class OpenPermissionUtils {
 
     private static List<String> getDenied(Context context, List<String> permissions) {
         List<String> denied = new ArrayList<String>();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String permission : permissions) {
                 if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     denied.add(permission);
@@ -102,7 +102,7 @@ public class OpenPermissionUtils {
     public static class PermissionFragment extends Fragment {
         String[] permissions;
         OpenPermissionCallback permissionCallback;
-        OpenPermissionSettigsCallback settingsCallback;
+        OpenPermissionSettingsCallback settingsCallback;
 
         @Override
         public void onCreate(android.os.Bundle savedInstanceState) {

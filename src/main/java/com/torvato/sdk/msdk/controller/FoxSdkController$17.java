@@ -16,7 +16,7 @@ class FoxSdkController$17 implements DialogInterface.OnClickListener {
     
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        OpenPermissionUtils.setPermission(FoxSdkController.getContext(this.controller), new OpenPermissionUtils.OpenPermissionSettigsCallback() {
+        OpenPermissionUtils.setPermission(FoxSdkController.getContext(this.controller), new OpenPermissionUtils.OpenPermissionSettingsCallback() {
             @Override
             public void onFail() {
             }
