@@ -9,7 +9,7 @@ class PayMessageHandler
 extends Handler
 {
   PayMessageHandler(PayWebDialog dialog) {
-	this.paySdkClass = dialog;
+	this.dialog = dialog;
   }
   @Override
   public void handleMessage(Message msg)
@@ -17,33 +17,33 @@ extends Handler
     super.handleMessage(msg);
     try
     {
-      if (this.paySdkClass.web != null)
+      if (this.dialog.web != null)
       {
-        this.paySdkClass.web.stopLoading();
+        this.dialog.web.stopLoading();
       }
     }
     catch (Exception e)
     {
       e.printStackTrace();
     }
-    if (this.paySdkClass.isShowing()) {
-      this.paySdkClass.dismiss();
+    if (this.dialog.isShowing()) {
+      this.dialog.dismiss();
     }
     switch (msg.what)
     {
     case 0: 
-    	this.paySdkClass.notifyFail(CommonUtil.getStringByName("torvato_pay_state_fail", this.paySdkClass.context));
+    	this.dialog.notifyFail(CommonUtil.getStringByName("torvato_pay_state_fail", this.dialog.context));
       break;
     case 1: 
-      this.paySdkClass.notifySuccess();
+      this.dialog.notifySuccess();
       break;
     case 2: 
-    	PayWebDialog.sendCancel(this.paySdkClass, CommonUtil.getStringByName("torvato_pay_state_cancel", this.paySdkClass.context));
+    	PayWebDialog.sendCancel(this.dialog, CommonUtil.getStringByName("torvato_pay_state_cancel", this.dialog.context));
       break;
     case 3: 
-    	this.paySdkClass.logInfo("支付跳转");
+    	this.dialog.logInfo("支付跳转");
     }
   }
 
-private final PayWebDialog paySdkClass;
+private final PayWebDialog dialog;
 }

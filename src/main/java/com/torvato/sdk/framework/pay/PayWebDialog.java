@@ -3,6 +3,7 @@ package com.torvato.sdk.framework.pay;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -273,7 +274,7 @@ public class PayWebDialog extends Dialog {
         this.loadingDialog.setCancelable(true);
         this.loadingDialog.setCanceledOnTouchOutside(false);
         this.web.loadUrl(this.url);
-        this.web.setBackgroundColor(0);
+        this.web.setBackgroundColor(Color.TRANSPARENT);
     }
 
     private SdkWebCallback webCallback = new SdkWebCallback() {
@@ -313,7 +314,7 @@ public class PayWebDialog extends Dialog {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             showExitConfirm();
             return true;
         }
