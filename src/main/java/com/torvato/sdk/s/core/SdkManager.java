@@ -28,7 +28,7 @@ import com.torvato.sdk.s.core.api.ServerApi;
 import com.torvato.sdk.s.core.config.SdkConfig;
 import com.torvato.sdk.s.core.data.SdkBootstrap;
 import com.torvato.sdk.s.core.data.SdkPrefs;
-import com.torvato.sdk.s.core.log.SdkLog;
+import com.torvato.sdk.s.core.util.SdkLog;
 import com.torvato.sdk.s.core.interfaces.SdkInterface;
 
 import java.util.HashMap;

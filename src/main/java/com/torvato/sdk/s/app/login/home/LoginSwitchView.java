@@ -19,7 +19,7 @@ import com.torvato.sdk.framework.utils.CommonUtil;
 import com.torvato.sdk.s.app.login.adapter.AccountAdapter;
 import com.torvato.sdk.s.core.api.LoginApi;
 import com.torvato.sdk.s.core.data.SdkPrefs;
-import com.torvato.sdk.s.core.log.SdkLog;
+import com.torvato.sdk.s.core.util.SdkLog;
 import com.torvato.sdk.s.core.view.BaseLoginView;
 
 import java.util.ArrayList;
@@ -138,7 +138,7 @@ public class LoginSwitchView extends BaseLoginView {
                doLogin = true;
             }
          } else if (this.loginMain == null) {
-            SdkLog.log("loginMain is null");
+            SdkLog.info("loginMain is null");
          } else {
             this.loginMain.showMainView();
          }
