@@ -54,7 +54,7 @@ public class LoginMainView extends BaseLoginView {
             }
          }
       });
-      this.switchView = new LoginSwitchView((Activity)this.getContext(), "login_switch", this);
+      this.switchView = new LoginSwitchView(this.getContext(), "login_switch", this);
       ((FrameLayout)this.findView(this.getResId("login_main_content", "id"))).addView(this.switchView.getRootView());
    }
 
