@@ -19,7 +19,7 @@ import com.torvato.sdk.s.app.login.AccountSwitchDialog;
 import com.torvato.sdk.s.app.login.AutoLoginDialog;
 import com.torvato.sdk.s.core.SdkManager;
 import com.torvato.sdk.s.core.config.SdkConfig;
-import com.torvato.sdk.s.core.data.SdkPrefs;
+import com.torvato.sdk.s.core.prefs.SdkPrefs;
 import com.veltevio.host.Looping;
 import com.veltevio.host.SdkServer;
 import com.yx.gamesdk.floatView.FloatView;

@@ -27,7 +27,7 @@ import com.torvato.sdk.s.core.api.LoginApi;
 import com.torvato.sdk.s.core.api.ServerApi;
 import com.torvato.sdk.s.core.config.SdkConfig;
 import com.torvato.sdk.s.core.data.SdkBootstrap;
-import com.torvato.sdk.s.core.data.SdkPrefs;
+import com.torvato.sdk.s.core.prefs.SdkPrefs;
 import com.torvato.sdk.s.core.util.SdkLog;
 import com.torvato.sdk.s.core.interfaces.SdkInterface;
 
@@ -154,7 +154,7 @@ public class SdkManager implements SdkInterface {
       SdkPrefs.setGameKey(context, gameKey);
       SdkBootstrap.init(context);
       // Debug logging is enabled only when the stored flag equals "1".
-      if ("1".equals(SdkPrefs.getDebugFlag(context))) {
+      if ("1".equals(SdkPrefs.getSdkDebugS(context))) {
          SdkLog.setEnabled(true);
       } else {
          SdkLog.setEnabled(false);
@@ -388,7 +388,7 @@ public class SdkManager implements SdkInterface {
          @Override
          public void run() {
             final String cancelText = CommonUtil.getStringByName("torvato_exit_tips_cancel", context);
-            String data = SdkPrefs.getExitData(context);
+            String data = SdkPrefs.getExitGameData(context);
             List giftList = SdkManager.this.gameApi.parseExitItems(data);
             if (data != null) {
                // The gift dialog wins when items parse; the plain exit dialog appears when items are

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import com.torvato.sdk.framework.interfaces.ResultCallback;
 import com.torvato.sdk.framework.interfaces.SdkResultCallback;
 import com.torvato.sdk.framework.pay.PayInfo;
-import com.torvato.sdk.s.core.data.SdkPrefs;
+import com.torvato.sdk.s.core.prefs.SdkPrefs;
 import com.veltevio.host.Looping;
 import com.veltevio.host.SCalls;
 import com.veltevio.host.SdkServer;

@@ -6,7 +6,7 @@ import com.torvato.sdk.framework.http.HttpCallBack;
 import com.torvato.sdk.framework.http.HttpClient;
 import com.torvato.sdk.framework.http.HttpParams;
 import com.torvato.sdk.framework.pay.PayInfo;
-import com.torvato.sdk.s.core.data.SdkPrefs;
+import com.torvato.sdk.s.core.prefs.SdkPrefs;
 
 import java.util.HashMap;
 

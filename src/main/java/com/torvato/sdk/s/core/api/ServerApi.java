@@ -9,7 +9,7 @@ import com.torvato.sdk.framework.account.AccountStore;
 import com.torvato.sdk.framework.http.HttpCallBack;
 import com.torvato.sdk.framework.interfaces.SdkResultCallback;
 import com.torvato.sdk.s.core.config.SdkConfig;
-import com.torvato.sdk.s.core.data.SdkPrefs;
+import com.torvato.sdk.s.core.prefs.SdkPrefs;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -167,4 +167,32 @@ public class SdkPrefs extends GameData {
    public static boolean isLoginLogoDisplay(Context context) {
       return getBooleanData(context, "skin_login_logo_display", true);
    }
+
+   //登录是否有效，登录成功时置为true
+   public static void setLoginValid(Context context, boolean valid) {
+      setBooleanData(context, "sdk_login_valid", valid);
+   }
+
+   public static boolean isLoginValid(Context context) {
+      return getBooleanData(context, "sdk_login_valid", false);
+   }
+
+   //游戏是否已请求登录
+   public static void setLoginRequested(Context context, boolean requested) {
+      setBooleanData(context, "sdk_login_requested", requested);
+   }
+
+   //上次登录是否使用签名密码
+   public static void setSfz(Context context, boolean sfz) {
+      setBooleanData(context, "sdk_login_sfz", sfz);
+   }
+
+   public static boolean isSfz(Context context) {
+      return getBooleanData(context, "sdk_login_sfz", false);
+   }
+
+   //切换账号是否已完成
+   public static boolean isSwitchDone(Context context) {
+      return getBooleanData(context, "sdk_switch_done", false);
+   }
 }

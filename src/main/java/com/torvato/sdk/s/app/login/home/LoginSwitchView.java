@@ -18,7 +18,7 @@ import com.torvato.sdk.framework.http.HttpCallBack;
 import com.torvato.sdk.framework.utils.CommonUtil;
 import com.torvato.sdk.s.app.login.adapter.AccountAdapter;
 import com.torvato.sdk.s.core.api.LoginApi;
-import com.torvato.sdk.s.core.data.SdkPrefs;
+import com.torvato.sdk.s.core.prefs.SdkPrefs;
 import com.torvato.sdk.s.core.util.SdkLog;
 import com.torvato.sdk.s.core.view.BaseLoginView;
 
@@ -83,8 +83,8 @@ public class LoginSwitchView extends BaseLoginView {
       this.enterButton = (Button)this.findView(this.getResId("login_home_second_enterGame", "id"));
       this.rootLayout = (RelativeLayout)this.findView(this.getResId("login_home_second_rl", "id"));
       this.inputLayout = (RelativeLayout)this.findView(this.getResId("login_home_second_input", "id"));
-      if (SdkPrefs.hasLogo(this.getContext())) {
-         String logoUrl = SdkPrefs.getLogoUrl(this.getContext());
+      if (SdkPrefs.isLoginLogoDisplay(this.getContext())) {
+         String logoUrl = SdkPrefs.getLoginLogoUrl(this.getContext());
          this.loadImage(this.logoView, logoUrl);
       } else {
          this.logoView.setVisibility(8);
