@@ -21,7 +21,6 @@ import com.torvato.sdk.s.app.exit.ExitDialogForSecond;
 import com.torvato.sdk.s.app.floatwindow.FloatWindowHelper;
 import com.torvato.sdk.s.app.floatwindow.FloatWindowManager;
 import com.torvato.sdk.s.app.login.AutoLoginDialog;
-import com.torvato.sdk.s.app.login.LoginDialog2;
 import com.torvato.sdk.s.app.login.AccountSwitchDialog;
 import com.torvato.sdk.s.core.api.LoginApi;
 import com.torvato.sdk.s.core.api.ServerApi;
@@ -51,7 +50,7 @@ public class SdkManager implements SdkInterface {
     */
    public static boolean cancelable = true;
    private AccountSwitchDialog switchDialog;
-   private LoginDialog2 loginDialog;
+   private AccountSwitchDialog loginDialog;
    private LoginApi apiClient;
    private ServerApi gameApi;
 
@@ -73,7 +72,7 @@ public class SdkManager implements SdkInterface {
 
       // A fresh dialog is built on every call, so listeners capture the current context.
       this.loginDialog = null;
-      this.loginDialog = new LoginDialog2(context);
+      this.loginDialog = new AccountSwitchDialog(context, null);
       this.loginDialog.setCancelable(true);
       this.loginDialog.setCanceledOnTouchOutside(false);
       this.loginDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
