@@ -27,8 +27,8 @@ public class LoginMainView extends BaseLoginView {
    private ServerApi serverApi;
    private SdkResultCallback loginCallback;
 
-   public LoginMainView(Activity a, String n, SdkResultCallback callback) {
-      super(a, n);
+   public LoginMainView(Activity activity, String tag, SdkResultCallback callback) {
+      super(activity, tag);
       this.loginCallback = callback;
    }
 

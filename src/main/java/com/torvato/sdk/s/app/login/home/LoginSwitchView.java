@@ -1,8 +1,10 @@
 package com.torvato.sdk.s.app.login.home;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -45,7 +47,7 @@ public class LoginSwitchView extends BaseLoginView {
    private LoginApi loginApi;
 
    /**
-    * Never read or written in the code shown.
+    * Never read or written.
     */
    private boolean pendingLogin = false;
    /**
@@ -58,9 +60,9 @@ public class LoginSwitchView extends BaseLoginView {
    private String userName = "";
    private String userVname = "";
 
-   public LoginSwitchView(Activity a, String n, LoginMainView l) {
-      super(a, n);
-      this.loginMain = l;
+   public LoginSwitchView(Activity activity, String tag, LoginMainView loginMain) {
+      super(activity, tag);
+      this.loginMain = loginMain;
    }
 
    @Override
@@ -87,7 +89,7 @@ public class LoginSwitchView extends BaseLoginView {
          String logoUrl = SdkPrefs.getLoginLogoUrl(this.getContext());
          this.loadImage(this.logoView, logoUrl);
       } else {
-         this.logoView.setVisibility(8);
+         this.logoView.setVisibility(View.GONE);
       }
 
       this.logoView.setOnClickListener(new LoginSwitchView.NoopClickListener());
@@ -234,7 +236,7 @@ public class LoginSwitchView extends BaseLoginView {
       }
 
       ListView lv = new ListView(this.getContext());
-      lv.setCacheColorHint(-1);
+      lv.setCacheColorHint(Color.WHITE);
       lv.setFocusable(false);
       lv.setDivider(null);
       lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -251,9 +253,8 @@ public class LoginSwitchView extends BaseLoginView {
             LoginSwitchView.this.userVname = LoginSwitchView.this.accountList.get(position).getVname();
          }
       });
-      // Popup width matches the input row so the dropdown lines up under it; -2 is WRAP_CONTENT
-      // height.
-      this.accountPopup = new PopupWindow(lv, this.inputLayout.getWidth(), -2);
+      // Popup width matches the input row so the dropdown lines up under it.
+      this.accountPopup = new PopupWindow(lv, this.inputLayout.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
       // Focusable plus outside-touchable lets a tap outside dismiss the popup.
       this.accountPopup.setFocusable(true);
       this.accountPopup.setOutsideTouchable(true);
