@@ -12,11 +12,11 @@ import com.torvato.sdk.s.core.activity.SdkWebActivity;
 public class WebLauncher {
 
     /**
-     * Passes straight through; canBack, canake and the callback go unchanged to SdkWebManager.
+     * Passes straight through; canBack, showClose and the callback go unchanged to SdkWebManager.
      */
     public static void showWebDialog(Context context, String url, boolean canBack,
-                                     boolean canake, ResultCallback pagerEnvelopCallback) {
-        SdkWebManager.showSdkWebDialog(context, url, canBack, canake, pagerEnvelopCallback);
+                                     boolean showClose, ResultCallback callback) {
+        SdkWebManager.showSdkWebDialog(context, url, canBack, showClose, callback);
     }
 
     public static void openLink(Context context, String link) {

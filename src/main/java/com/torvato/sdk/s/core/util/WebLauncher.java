@@ -37,8 +37,8 @@ public class WebLauncher {
 	}
 
 	public static void showWebDialog(Context context, String url,
-			boolean showClose, boolean touchable, ResultCallback callback) {
-		SdkWebManager.showSdkWebDialog(context, url, showClose, touchable,
+			boolean cancelable, boolean showClose, ResultCallback callback) {
+		SdkWebManager.showSdkWebDialog(context, url, cancelable, showClose,
 				callback);
 	}
 
