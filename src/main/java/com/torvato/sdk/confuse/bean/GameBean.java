@@ -45,6 +45,6 @@ public class GameBean {
     @Override
     public String toString() {
         // Null fields print as "null"; the output is for logging, not parsing.
-        return (("GameBean [appName=" + this.appName) + ", categoryName=" + this.categoryName) + ", iconUrl=" + this.iconUrl + ", downloadUrl=" + this.downloadUrl + "]";
+        return "GameBean [appName=" + this.appName + ", categoryName=" + this.categoryName + ", iconUrl=" + this.iconUrl + ", downloadUrl=" + this.downloadUrl + "]";
     }
 }

@@ -61,9 +61,8 @@ public abstract class AbstractPageView {
      */
     public int getResourceId(String name, String type) {
         try {
-            int rId = getActivity().getResources().getIdentifier(name, type,
+            return getActivity().getResources().getIdentifier(name, type,
                     getActivity().getPackageName());
-            return rId;
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println("资源未找到：name=" + name + "_type=" + type);
