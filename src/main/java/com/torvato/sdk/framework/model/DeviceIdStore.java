@@ -77,8 +77,7 @@ public class DeviceIdStore {
     }
 
     public String generateDeviceId() {
-        String deviceId = CommonUtil.Md5(CommonUtil.getPhoneIMEI(context)+CommonUtil.getMacAddress(context)+salt);
-        return deviceId;
+        return CommonUtil.Md5(CommonUtil.getPhoneIMEI(context)+CommonUtil.getMacAddress(context)+salt);
     }
 
     // Java 文件操作 读取文本文件里的内容
