@@ -19,7 +19,7 @@ import com.torvato.sdk.m.interfaces.MResultCallback;
 import com.torvato.sdk.m.interfaces.MsdkCallback;
 import com.torvato.sdk.m.model.ChannelConfig;
 import com.torvato.sdk.m.platform.YXSDK;
-import com.torvato.sdk.m.utils.LogUtil2;
+import com.torvato.sdk.m.utils.MLogUtil;
 import com.torvato.sdk.m.utils.MViewUtil;
 import com.torvato.sdk.m.views.MoneySelectDialog;
 import com.torvato.sdk.msdk.controller.PlatformCore;
@@ -244,7 +244,7 @@ public class PlatformManager {
     }
 
     void sendLog(String msg) {
-        LogUtil2.log("PlatformManager", msg);
+        MLogUtil.log("PlatformManager", msg);
     }
 
     public void onStart() {

@@ -21,7 +21,7 @@ import com.torvato.sdk.m.http.MApi;
 import com.torvato.sdk.m.http.MReqPublic;
 import com.torvato.sdk.m.http.StatReporter;
 import com.torvato.sdk.m.interfaces.MsdkCallback;
-import com.torvato.sdk.m.utils.LogUtil2;
+import com.torvato.sdk.m.utils.MLogUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -106,15 +106,15 @@ public class FoxSdkController {
     }
 
     static void logPermissionResult(FoxSdkController controller, String msg) {
-        LogUtil2.log(TAG, msg);
+        MLogUtil.log(TAG, msg);
     }
 
     static void logMessage(FoxSdkController controller, String msg) {
-        LogUtil2.log(TAG, msg);
+        MLogUtil.log(TAG, msg);
     }
 
     static void logRequestError(FoxSdkController controller, String msg) {
-        LogUtil2.log(TAG, "初始化请求失败:" + msg);
+        MLogUtil.log(TAG, "初始化请求失败:" + msg);
     }
 
     //请求结果只记日志
@@ -201,7 +201,7 @@ public class FoxSdkController {
         if (platformApi != null) {
             platformApi.userLogin(context);
         } else {
-            LogUtil2.log(TAG, "SDK未初始化");
+            MLogUtil.log(TAG, "SDK未初始化");
         }
     }
 
@@ -209,7 +209,7 @@ public class FoxSdkController {
         if (platformApi != null) {
             platformApi.userSwitch(context);
         } else {
-            LogUtil2.log(TAG, "SDK未初始化");
+            MLogUtil.log(TAG, "SDK未初始化");
         }
     }
 
@@ -217,7 +217,7 @@ public class FoxSdkController {
         if (platformApi != null) {
             platformApi.userLogout(context);
         } else {
-            LogUtil2.log(TAG, "SDK未初始化");
+            MLogUtil.log(TAG, "SDK未初始化");
         }
     }
 

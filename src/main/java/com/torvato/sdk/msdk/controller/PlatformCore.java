@@ -9,7 +9,7 @@ import android.os.Bundle;
 import com.torvato.sdk.m.IFoxMsdkCallback;
 import com.torvato.sdk.m.controller.PlatformManager;
 import com.torvato.sdk.m.interfaces.MLoginCallback;
-import com.torvato.sdk.m.utils.LogUtil2;
+import com.torvato.sdk.m.utils.MLogUtil;
 
 import org.json.JSONObject;
 
@@ -100,7 +100,7 @@ public abstract class PlatformCore {
     }
 
     public void sendLog(String msg) {
-        LogUtil2.log("PlatformCore", msg);
+        MLogUtil.log("PlatformCore", msg);
     }
 
     public void runOnUiThread(Context context, Runnable runnable) {

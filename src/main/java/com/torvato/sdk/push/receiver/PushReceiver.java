@@ -22,7 +22,7 @@ import com.torvato.sdk.framework.utils.CommonUtil;
 import com.torvato.sdk.m.http.PushHttpRequest;
 import com.torvato.sdk.m.interfaces.MsdkCallback;
 import com.torvato.sdk.m.model.MConfigManager;
-import com.torvato.sdk.m.utils.LogUtil2;
+import com.torvato.sdk.m.utils.MLogUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -111,7 +111,7 @@ public class PushReceiver extends BroadcastReceiver {
 	}
 
 	private void handlePushBundle(Bundle bundle) {
-		LogUtil2.log("PushReceiver", "start push:" + bundle.toString());
+		MLogUtil.log("PushReceiver", "start push:" + bundle.toString());
 		int id = bundle.getInt("push_id");
 		String title = bundle.getString("push_title");
 		String desc = bundle.getString("push_desc");
@@ -140,7 +140,7 @@ public class PushReceiver extends BroadcastReceiver {
 	}
 
 	private void logPush(String msg) {
-		LogUtil2.d("PushReceiver", msg);
+		MLogUtil.d("PushReceiver", msg);
 	}
 
 	public static boolean canPush(Context context) {

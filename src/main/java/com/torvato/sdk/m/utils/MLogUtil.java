@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * 描述：M层日志
  */
-public class LogUtil2 {
+public class MLogUtil {
     public static void log(String tag, String msg) {
         Log.i(tag, "" + msg);
     }
