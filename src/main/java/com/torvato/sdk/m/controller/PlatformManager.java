@@ -141,10 +141,10 @@ public class PlatformManager {
         }
         switch (channelConfig.getExit()) {
             case 1:
-                MViewUtil.showAndoridExit(context, new PlatformManager$1(this));
+                MViewUtil.showAndroidExit(context, new PlatformManager$1(this));
                 break;
             case 2:
-                MViewUtil.showAndoridExit(context, new PlatformManager$10(this, context));
+                MViewUtil.showAndroidExit(context, new PlatformManager$10(this, context));
                 break;
             default:
                 platformSdk.mExitGame(context);

@@ -14,7 +14,7 @@ public class MViewUtil {
     /**
      * 退出确认框：确定走onSuccess，取消或返回键走onFail
      */
-    public static void showAndoridExit(Context context, final ResultCallback callback) {
+    public static void showAndroidExit(Context context, final ResultCallback callback) {
         new AlertDialog.Builder(context)
                 .setTitle("退出游戏")
                 .setMessage("确定要退出游戏吗？")

@@ -23,7 +23,7 @@ class FoxSdkController$21 implements Runnable {
         if (FoxSdkController.getSdkProxy(this.controller) != null) {
             FoxSdkController.getSdkProxy(this.controller).doExitGame(this.context);
         } else {
-            MViewUtil.showAndoridExit(this.context, new ResultCallback() {
+            MViewUtil.showAndroidExit(this.context, new ResultCallback() {
                 @Override
                 public void onFail(String msg) {
                     FoxSdkController.getCallback(FoxSdkController$21.this.controller).onExitGameFail();
