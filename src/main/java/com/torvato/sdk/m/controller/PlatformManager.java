@@ -46,7 +46,7 @@ public class PlatformManager {
 
     public void init(Context context, String gameKey, IFoxMsdkCallback callback) {
         this.context = context;
-        this.callback = new PlatformManager$17(this, callback);
+        this.callback = new PlatformManagerCallback(this, callback);
         this.api = new MApi(context);
         this.channelConfig = new ChannelConfig(GameData.getInitGameData(context));
         this.sdkManager = new SdkManager(context);

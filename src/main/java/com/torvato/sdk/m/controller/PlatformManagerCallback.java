@@ -5,8 +5,7 @@ import android.os.Bundle;
 import com.torvato.sdk.m.IFoxMsdkCallback;
 
 /**
- * Same wrapper as PlatformManager$17: sends an exit event and reports the first successful switch
- * after logout as login.
+ * Wraps the game callback to send an exit event and to turn a switch after logout into a login.
  */
 class PlatformManagerCallback implements IFoxMsdkCallback {
     final PlatformManager manager;
@@ -22,6 +21,8 @@ class PlatformManagerCallback implements IFoxMsdkCallback {
     }
 
     public void onExitGameSuccess() {
+        // The exit event is sent only when extraParams were set, and always before the game is
+        // told.
         if(this.manager.extraParams != null) {
             PlatformManager.sendEvent(this.manager, "exitGame", this.manager.extraParams);
         }
@@ -50,7 +51,7 @@ class PlatformManagerCallback implements IFoxMsdkCallback {
     }
 
     public void onLogoutSuccess() {
-        // Set here, cleared only by a successful switch below.
+        // Marks logout so the next user-switch result is reported as login.
         this.manager.isLogout = true;
         this.callback.onLogoutSuccess();
     }
@@ -64,7 +65,8 @@ class PlatformManagerCallback implements IFoxMsdkCallback {
     }
 
     public void onUserSwitchFail(String message) {
-        // While logged out, switch failures reach the game as login failures.
+        // After logout a failed switch reports as login failure; isLogout stays true so a later
+        // retry is still treated as login.
         if(this.manager.isLogout) {
             this.callback.onLoginFail(message);
         }
@@ -75,6 +77,8 @@ class PlatformManagerCallback implements IFoxMsdkCallback {
 
     public void onUserSwitchSuccess(Bundle bundle) {
         if(this.manager.isLogout) {
+            // The flag is cleared only on success, so only the first successful switch after
+            // logout becomes a login.
             this.manager.isLogout = false;
             this.callback.onLoginSuccess(bundle);
         }
