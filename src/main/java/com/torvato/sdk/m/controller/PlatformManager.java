@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.torvato.sdk.framework.http.HttpCallBack;
 import com.torvato.sdk.framework.interfaces.ResultCallback;
+import com.torvato.sdk.framework.interfaces.SdkResultCallback;
 import com.torvato.sdk.framework.model.pref.GameData;
 import com.torvato.sdk.framework.pay.PayInfo;
 import com.torvato.sdk.m.IFoxMsdkCallback;
@@ -61,8 +62,8 @@ public class PlatformManager {
                 sendLog("自营SDK初始化失败:" + msg);
             }
         });
-        this.sdkManager.setUserLogoutCallback(new PlatformManager$3(this));
-        this.sdkManager.setUserSwitchCallback(new PlatformManager$4(this));
+        this.sdkManager.setUserLogoutCallback(new SdkLogoutListener(this));
+        this.sdkManager.setUserSwitchCallback(new SdkSwitchListener(this));
         this.platformSdk = new YXSDK();
         this.platformSdk.setPlatformManager(this, this.callback);
         this.platformSdk.mInit(context);
@@ -79,12 +80,12 @@ public class PlatformManager {
     //M服务器要求走自营SDK登录
     void userLoginS(Context context) {
         isNewSdk = true;
-        sdkManager.userLogin(context, new PlatformManager$5(this));
+        sdkManager.userLogin(context, new SdkLoginCallback(this));
     }
 
     public void userSwitch(Context context) {
         if (isNewSdk) {
-            sdkManager.userSwitch(context, new PlatformManager$6(this));
+            sdkManager.userSwitch(context, new SdkSwitchCallback(this));
         } else {
             platformSdk.mUserSwitch(context);
         }
@@ -290,5 +291,124 @@ public class PlatformManager {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         platformSdk.mOnActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * Logout result handler; cancel is ignored, so neither logout callback fires then.
+     */
+    static class SdkLogoutListener implements SdkResultCallback {
+        final PlatformManager manager;
+
+        SdkLogoutListener(PlatformManager manager) {
+            this.manager = manager;
+        }
+
+        public void onCancel(String message) {
+        }
+
+        public void onFail(String message) {
+            this.manager.callback.onLogoutFail(message);
+        }
+
+        public void onSuccess(Bundle bundle) {
+            this.manager.callback.onLogoutSuccess();
+        }
+    }
+
+    /**
+     * Switch result handler; successful auth is verified by handleAuthResult before switch success is
+     * reported.
+     */
+    static class SdkSwitchListener implements SdkResultCallback {
+        final PlatformManager manager;
+
+        SdkSwitchListener(PlatformManager manager) {
+            this.manager = manager;
+        }
+
+        public void onCancel(String message) {
+            // Cancel is normalised to "switch_cancel".
+            this.manager.callback.onUserSwitchFail("switch_cancel");
+        }
+
+        public void onFail(String message) {
+            this.manager.callback.onUserSwitchFail(message);
+        }
+
+        public void onSuccess(Bundle bundle) {
+            PlatformManager.handleAuthResult(this.manager, bundle, new MsdkCallback() {
+                public void onFail(String message) {
+                    SdkSwitchListener.this.manager.callback.onUserSwitchFail(message);
+                }
+
+                public void onSuccess(Bundle result) {
+                    SdkSwitchListener.this.manager.callback.onUserSwitchSuccess(result);
+                }
+            });
+        }
+    }
+
+    /**
+     * Login result handler; the SDK bundle goes through handleAuthResult before onLoginSuccess.
+     */
+    static class SdkLoginCallback implements SdkResultCallback {
+        final PlatformManager manager;
+
+        SdkLoginCallback(PlatformManager manager) {
+            this.manager = manager;
+        }
+
+        public void onCancel(String message) {
+            // Cancel is normalised to "login_cancel".
+            this.manager.callback.onLoginFail("login_cancel");
+        }
+
+        public void onFail(String message) {
+            this.manager.callback.onLoginFail(message);
+        }
+
+        public void onSuccess(Bundle bundle) {
+            PlatformManager.handleAuthResult(this.manager, bundle, new MsdkCallback() {
+                public void onFail(String message) {
+                    SdkLoginCallback.this.manager.callback.onLoginFail(message);
+                }
+
+                public void onSuccess(Bundle result) {
+                    SdkLoginCallback.this.manager.callback.onLoginSuccess(result);
+                }
+            });
+        }
+    }
+
+    /**
+     * Result handler of userSwitch, with the same behaviour as SdkSwitchListener: auth via
+     * handleAuthResult, cancel mapped to "switch_cancel".
+     */
+    static class SdkSwitchCallback implements SdkResultCallback {
+        final PlatformManager manager;
+
+        SdkSwitchCallback(PlatformManager manager) {
+            this.manager = manager;
+        }
+
+        public void onCancel(String message) {
+            this.manager.callback.onUserSwitchFail("switch_cancel");
+        }
+
+        public void onFail(String message) {
+            this.manager.callback.onUserSwitchFail(message);
+        }
+
+        public void onSuccess(Bundle bundle) {
+            PlatformManager.handleAuthResult(this.manager, bundle, new MsdkCallback() {
+                public void onFail(String message) {
+                    SdkSwitchCallback.this.manager.callback.onUserSwitchFail(message);
+                }
+
+                public void onSuccess(Bundle result) {
+                    SdkSwitchCallback.this.manager.callback.onUserSwitchSuccess(result);
+                }
+            });
+        }
     }
 }
