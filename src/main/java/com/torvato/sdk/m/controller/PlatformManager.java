@@ -19,12 +19,15 @@ import com.torvato.sdk.m.interfaces.MLoginCallback;
 import com.torvato.sdk.m.interfaces.MResultCallback;
 import com.torvato.sdk.m.interfaces.MsdkCallback;
 import com.torvato.sdk.m.model.ChannelConfig;
+import com.torvato.sdk.m.model.MConfigManager;
 import com.torvato.sdk.m.platform.YXSDK;
 import com.torvato.sdk.m.utils.MLogUtil;
 import com.torvato.sdk.m.utils.MViewUtil;
+import com.torvato.sdk.m.utils.WebUtils;
 import com.torvato.sdk.m.views.MoneySelectDialog;
 import com.torvato.sdk.msdk.controller.PlatformCore;
 import com.torvato.sdk.s.core.SdkManager;
+import com.torvato.sdk.s.core.config.SdkConfig;
 
 import java.util.HashMap;
 
@@ -104,7 +107,7 @@ public class PlatformManager {
      */
     public void userPay(Context context, HashMap<String, String> map) {
         if (!isMoney(map.get("money"))) {
-            new MoneySelectDialog(context, new PlatformManager$11(this, map, context)).show();
+            new MoneySelectDialog(context, new MoneySelectCallback(this, map, context)).show();
             return;
         }
         if (isNewSdk) {
@@ -118,10 +121,10 @@ public class PlatformManager {
             payInfo.setRoleLevel(map.get("role_level"));
             payInfo.setServerId(map.get("server_id"));
             payInfo.setServerName(map.get("server_name"));
-            sdkManager.userPay(context, payInfo, new PlatformManager$7(this, map.get("order_no")));
+            sdkManager.userPay(context, payInfo, new SdkPayCallback(this, map.get("order_no")));
             return;
         }
-        MReqPublic.mCreateOrder(context, map, new PlatformManager$12(this, map));
+        MReqPublic.mCreateOrder(context, map, new OrderCallback(this, map));
     }
 
     private boolean isMoney(String money) {
@@ -407,6 +410,150 @@ public class PlatformManager {
 
                 public void onSuccess(Bundle result) {
                     SdkSwitchCallback.this.manager.callback.onUserSwitchSuccess(result);
+                }
+            });
+        }
+    }
+
+    /**
+     * Receives the amount picked in the money dialog and retries userPay with it.
+     */
+    static class MoneySelectCallback implements MoneySelectDialog.MoneyCallback {
+        final PlatformManager manager;
+        final HashMap params;
+        final Context context;
+
+        MoneySelectCallback(PlatformManager manager, HashMap params, Context context) {
+            this.manager = manager;
+            this.params = params;
+            this.context = context;
+        }
+
+        public void onCancel() {
+            // Cancelling the dialog is reported as the fixed code "pay_cancel", not as a user message.
+            this.manager.callback.onPayFail("pay_cancel");
+        }
+
+        public void onConfirm(String money) {
+            // The old "money" value is replaced so the retried userPay sees only the chosen amount.
+            this.params.remove("money");
+            this.params.put("money", money);
+            this.manager.userPay(this.context, this.params);
+        }
+    }
+
+    /**
+     * Pay result handler that attaches the M order id to the success bundle.
+     */
+    static class SdkPayCallback implements SdkResultCallback {
+        final PlatformManager manager;
+        final String moid;
+
+        SdkPayCallback(PlatformManager manager, String moid) {
+            this.manager = manager;
+            this.moid = moid;
+        }
+
+        public void onCancel(String message) {
+            this.manager.callback.onPayFail("pay_cancel");
+        }
+
+        public void onFail(String message) {
+            this.manager.callback.onPayFail(message);
+        }
+
+        public void onSuccess(Bundle bundle) {
+            // The moid is written into the SDK's own bundle before it goes to the game.
+            bundle.putString("moid", this.moid);
+            this.manager.callback.onPaySuccess(bundle);
+        }
+    }
+
+    /**
+     * Handles the order-creation response in three stages: checkResponse, parsePayResult, then either
+     * web pay or the platform SDK pay. A failure at any stage ends in onPayFail.
+     */
+    static class OrderCallback implements HttpCallBack {
+        final PlatformManager manager;
+        final HashMap params;
+
+        OrderCallback(PlatformManager manager, HashMap params) {
+            this.manager = manager;
+            this.params = params;
+        }
+
+        public void onFail(int code, String message) {
+            this.manager.callback.onPayFail(message);
+        }
+
+        public void onSuccess(String response) {
+            PlatformManager.getApi(this.manager).checkResponse(response, new HttpCallBack() {
+                public void onFail(int code, String message) {
+                    OrderCallback.this.manager.callback.onPayFail(message);
+                }
+
+                public void onSuccess(String data) {
+                    PlatformManager.getApi(OrderCallback.this.manager).parsePayResult(data, new MsdkCallback() {
+                        public void onFail(String message) {
+                            OrderCallback.this.manager.callback.onPayFail(message);
+                        }
+
+                        public void onSuccess(Bundle result) {
+                            String orderNoM = result.getString("no");
+                            String type = result.getString("type");
+                            String cchData = result.getString("cch_data");
+                            String url = result.getString("url");
+                            // "new" selects web payment: the flag is stored, then a PayInfo is built
+                            // from the caller's params plus the server order number.
+                            if("new".equals(type)) {
+                                MConfigManager.setIsNewPay(OrderCallback.this.manager.context, true);
+                                PayInfo payInfo = new PayInfo();
+                                // The casts assume every listed param is a String; a non-String value
+                                // throws ClassCastException here.
+                                payInfo.setMoney(((String)OrderCallback.this.params.get("money")));
+                                payInfo.setOrderNo(((String)OrderCallback.this.params.get("order_no")));
+                                payInfo.setOrderName(((String)OrderCallback.this.params.get("order_name")));
+                                payInfo.setOrderExt(((String)OrderCallback.this.params.get("order_ext")));
+                                payInfo.setRoleId(((String)OrderCallback.this.params.get("role_id")));
+                                payInfo.setRoleName(((String)OrderCallback.this.params.get("role_name")));
+                                payInfo.setRoleLevel(((String)OrderCallback.this.params.get("role_level")));
+                                payInfo.setServerId(((String)OrderCallback.this.params.get("server_id")));
+                                payInfo.setServerName(((String)OrderCallback.this.params.get("server_name")));
+                                payInfo.setOrderNoM(orderNoM);
+                                // The M-side ext is always sent empty on this path.
+                                payInfo.setOrderExtM("");
+                                // A missing or empty server url falls back to SdkConfig.payUrl.
+                                String targetUrl = TextUtils.isEmpty(url) ? SdkConfig.payUrl : url;
+                                WebUtils.startPay(OrderCallback.this.manager.context, targetUrl, payInfo, new SdkResultCallback() {
+                                    public void onCancel(String message) {
+                                        // Web cancel is normalised to "pay_cancel" like the other pay
+                                        // paths.
+                                        OrderCallback.this.manager.callback.onPayFail("pay_cancel");
+                                    }
+
+                                    public void onFail(String message) {
+                                        OrderCallback.this.manager.callback.onPayFail(message);
+                                    }
+
+                                    public void onSuccess(Bundle bundle) {
+                                        OrderCallback.this.manager.callback.onPaySuccess(bundle);
+                                    }
+                                });
+                                // Return keeps the web path from also running the platform SDK pay
+                                // below.
+                                return;
+                            }
+
+                            // Any type other than "new", including null, uses the platform SDK pay and
+                            // clears the new-pay flag.
+                            MConfigManager.setIsNewPay(OrderCallback.this.manager.context, false);
+                            // The server order number and channel data are added to the caller's
+                            // params map itself, so they stay in it afterwards.
+                            OrderCallback.this.params.put("order_no_m", orderNoM);
+                            OrderCallback.this.params.put("order_cch_data", cchData);
+                            OrderCallback.this.manager.platformSdk.mUserPay(OrderCallback.this.manager.context, OrderCallback.this.params);
+                        }
+                    });
                 }
             });
         }
