@@ -475,9 +475,9 @@ public class PlatformManager {
      */
     static class OrderCallback implements HttpCallBack {
         final PlatformManager manager;
-        final HashMap params;
+        final HashMap<String, String> params;
 
-        OrderCallback(PlatformManager manager, HashMap params) {
+        OrderCallback(PlatformManager manager, HashMap<String, String> params) {
             this.manager = manager;
             this.params = params;
         }
@@ -508,17 +508,15 @@ public class PlatformManager {
                             if("new".equals(type)) {
                                 MConfigManager.setIsNewPay(OrderCallback.this.manager.context, true);
                                 PayInfo payInfo = new PayInfo();
-                                // The casts assume every listed param is a String; a non-String value
-                                // throws ClassCastException here.
-                                payInfo.setMoney(((String)OrderCallback.this.params.get("money")));
-                                payInfo.setOrderNo(((String)OrderCallback.this.params.get("order_no")));
-                                payInfo.setOrderName(((String)OrderCallback.this.params.get("order_name")));
-                                payInfo.setOrderExt(((String)OrderCallback.this.params.get("order_ext")));
-                                payInfo.setRoleId(((String)OrderCallback.this.params.get("role_id")));
-                                payInfo.setRoleName(((String)OrderCallback.this.params.get("role_name")));
-                                payInfo.setRoleLevel(((String)OrderCallback.this.params.get("role_level")));
-                                payInfo.setServerId(((String)OrderCallback.this.params.get("server_id")));
-                                payInfo.setServerName(((String)OrderCallback.this.params.get("server_name")));
+                                payInfo.setMoney(OrderCallback.this.params.get("money"));
+                                payInfo.setOrderNo(OrderCallback.this.params.get("order_no"));
+                                payInfo.setOrderName(OrderCallback.this.params.get("order_name"));
+                                payInfo.setOrderExt(OrderCallback.this.params.get("order_ext"));
+                                payInfo.setRoleId(OrderCallback.this.params.get("role_id"));
+                                payInfo.setRoleName(OrderCallback.this.params.get("role_name"));
+                                payInfo.setRoleLevel(OrderCallback.this.params.get("role_level"));
+                                payInfo.setServerId(OrderCallback.this.params.get("server_id"));
+                                payInfo.setServerName(OrderCallback.this.params.get("server_name"));
                                 payInfo.setOrderNoM(orderNoM);
                                 // The M-side ext is always sent empty on this path.
                                 payInfo.setOrderExtM("");
