@@ -140,15 +140,15 @@ public class PlatformManager {
      */
     public void doExitGame(Context context) {
         if (isNewSdk) {
-            sdkManager.userExit(context, new PlatformManager$8(this));
+            sdkManager.userExit(context, new SdkExitCallback(this));
             return;
         }
         switch (channelConfig.getExit()) {
             case 1:
-                MViewUtil.showAndroidExit(context, new PlatformManager$1(this));
+                MViewUtil.showAndroidExit(context, new ExitDialogCallback(this));
                 break;
             case 2:
-                MViewUtil.showAndroidExit(context, new PlatformManager$10(this, context));
+                MViewUtil.showAndroidExit(context, new ChannelExitCallback(this, context));
                 break;
             default:
                 platformSdk.mExitGame(context);
@@ -554,6 +554,78 @@ public class PlatformManager {
                     });
                 }
             });
+        }
+    }
+
+    /**
+     * Exit result handler; cancel and failure both report onExitGameFail, dropping the message.
+     */
+    static class SdkExitCallback implements SdkResultCallback {
+        final PlatformManager manager;
+
+        SdkExitCallback(PlatformManager manager) {
+            this.manager = manager;
+        }
+
+        public void onCancel(String message) {
+            this.manager.callback.onExitGameFail();
+        }
+
+        public void onFail(String message) {
+            this.manager.callback.onExitGameFail();
+        }
+
+        public void onSuccess(Bundle bundle) {
+            this.manager.callback.onExitGameSuccess();
+        }
+    }
+
+    /**
+     * Maps the exit result onto the game callback; the failure message is discarded because
+     * onExitGameFail takes none.
+     */
+    static class ExitDialogCallback implements ResultCallback {
+        final PlatformManager manager;
+
+        ExitDialogCallback(PlatformManager manager) {
+            this.manager = manager;
+        }
+
+        public void onFail(String message) {
+            this.manager.callback.onExitGameFail();
+        }
+
+        public void onSuccess() {
+            this.manager.callback.onExitGameSuccess();
+        }
+    }
+
+    /**
+     * Exit result handler that reports success after a successful step, optionally running the
+     * platform SDK exit first, and failure after a failed one.
+     */
+    static class ChannelExitCallback implements ResultCallback {
+        final PlatformManager manager;
+        final Context context;
+
+        ChannelExitCallback(PlatformManager manager, Context context) {
+            this.manager = manager;
+            this.context = context;
+        }
+
+        public void onFail(String message) {
+            this.manager.callback.onExitGameFail();
+        }
+
+        public void onSuccess() {
+            // SDK types 102 and 104 skip the platform SDK's own exit
+            if((this.manager.channelConfig.getSdk() == 102) || (this.manager.channelConfig.getSdk() == 104)) {
+                this.manager.callback.onExitGameSuccess();
+            }
+            else {
+                this.manager.platformSdk.mExitGame(this.context);
+                this.manager.callback.onExitGameSuccess();
+            }
         }
     }
 }
