@@ -1,6 +1,7 @@
 package com.torvato.sdk.m.controller;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import com.torvato.sdk.framework.interfaces.ResultCallback;
 import com.torvato.sdk.framework.interfaces.SdkResultCallback;
 import com.torvato.sdk.framework.model.pref.GameData;
 import com.torvato.sdk.framework.pay.PayInfo;
+import com.torvato.sdk.framework.utils.JsonUtils;
 import com.torvato.sdk.m.IFoxMsdkCallback;
 import com.torvato.sdk.m.http.MApi;
 import com.torvato.sdk.m.http.MReqPublic;
@@ -25,9 +27,13 @@ import com.torvato.sdk.m.utils.MLogUtil;
 import com.torvato.sdk.m.utils.MViewUtil;
 import com.torvato.sdk.m.utils.WebUtils;
 import com.torvato.sdk.m.views.MoneySelectDialog;
+import com.torvato.sdk.m.views.QqGroupDialog;
 import com.torvato.sdk.msdk.controller.PlatformCore;
 import com.torvato.sdk.s.core.SdkManager;
 import com.torvato.sdk.s.core.config.SdkConfig;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.HashMap;
 
@@ -187,12 +193,12 @@ public class PlatformManager {
 
     //M服务器登录返回
     public void loginResult(String response, MLoginCallback callback) {
-        new PlatformManager$13(this, callback).onSuccess(response);
+        new LoginResponseCallback(this, callback).onSuccess(response);
     }
 
     //自营SDK登录结果，经激活检查后返回
     static void handleAuthResult(PlatformManager manager, Bundle bundle, MsdkCallback callback) {
-        checkAppActive(manager, bundle.getString("app_active"), new PlatformManager$9(manager, callback, bundle));
+        checkAppActive(manager, bundle.getString("app_active"), new AuthCheckCallback(manager, callback, bundle));
     }
 
     /**
@@ -204,7 +210,7 @@ public class PlatformManager {
             return;
         }
         manager.appActive = appActive;
-        final PlatformManager$15 lookup = new PlatformManager$15(manager, callback);
+        final AppActiveCallback lookup = new AppActiveCallback(manager, callback);
         MReqPublic.mAppActive(manager.context, appActive, new HttpCallBack() {
             @Override
             public void onSuccess(String result) {
@@ -229,7 +235,7 @@ public class PlatformManager {
     }
 
     static void joinQqGroup(PlatformManager manager, String codeId, String qqGroupKey, String url, MResultCallback callback) {
-        MReqPublic.mGroupState(manager.context, manager.appActive, codeId, new PlatformManager$16(manager, codeId, qqGroupKey, url, callback));
+        MReqPublic.mGroupState(manager.context, manager.appActive, codeId, new GroupStateCallback(manager, codeId, qqGroupKey, url, callback));
     }
 
     //事件上报，结果只记日志
@@ -626,6 +632,201 @@ public class PlatformManager {
                 this.manager.platformSdk.mExitGame(this.context);
                 this.manager.callback.onExitGameSuccess();
             }
+        }
+    }
+
+    /**
+     * Handles the login response: shows an optional server dialog, then ends in a switch, a direct
+     * success, or an app-active check.
+     */
+    static class LoginResponseCallback implements HttpCallBack {
+        final PlatformManager manager;
+        final MLoginCallback callback;
+
+        LoginResponseCallback(PlatformManager manager, MLoginCallback callback) {
+            this.manager = manager;
+            this.callback = callback;
+        }
+
+        public void onFail(int code, String message) {
+            this.callback.onFail(message);
+        }
+
+        public void onSuccess(String response) {
+            PlatformManager.getApi(this.manager).parseLoginResult(response, new MsdkCallback() {
+                public void onFail(String message) {
+                    LoginResponseCallback.this.callback.onFail(message);
+                }
+
+                public void onSuccess(Bundle result) {
+                    String value = result.getString("dialog");
+                    // The dialog is shown independently of the login outcome and does not block it.
+                    if(!TextUtils.isEmpty(value)) {
+                        try {
+                            JSONObject dialogJson = new JSONObject(value);
+                            String targetUrl = JsonUtils.getString(dialogJson, "target_url");
+                            // Only "2" makes the dialog ignore touch and back; any other value,
+                            // including missing, lets them close it.
+                            boolean touchBackClose = !"2".equals(JsonUtils.getString(dialogJson, "touch_back_close"));
+
+                            WebUtils.showWebDialog(LoginResponseCallback.this.manager.context, targetUrl, touchBackClose, true, null);
+                        }
+                        catch(JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    value = result.getString("type");
+                    // "new" hands login over to userLoginS and reports onSwitch instead of onSuccess;
+                    // no token is returned.
+                    if("new".equals(value)) {
+                        LoginResponseCallback.this.manager.userLoginS(LoginResponseCallback.this.manager.context);
+                        LoginResponseCallback.this.callback.onSwitch();
+                        return;
+                    }
+
+                    Bundle loginData = new Bundle();
+                    value = result.getString("token");
+                    loginData.putString("token", value);
+                    value = result.getString("cch_data");
+                    loginData.putString("cch_data", value);
+                    value = result.getString("app_active");
+                    // Without an app_active value success is reported at once; otherwise success waits
+                    // for checkAppActive.
+                    if(TextUtils.isEmpty(value)) {
+                        LoginResponseCallback.this.callback.onSuccess(loginData);
+                        return;
+                    }
+
+                    PlatformManager.checkAppActive(LoginResponseCallback.this.manager, value, new MResultCallback() {
+                        public void onFail(String message) {
+                            LoginResponseCallback.this.callback.onFail(message);
+                        }
+
+                        public void onSuccess() {
+                            LoginResponseCallback.this.callback.onSuccess(loginData);
+                        }
+                    });
+                }
+            });
+        }
+    }
+
+    /**
+     * Passes a prepared bundle to the callback once a check succeeds, and passes failures through
+     * unchanged.
+     */
+    static class AuthCheckCallback implements MResultCallback {
+        final PlatformManager manager;
+        final MsdkCallback callback;
+        final Bundle bundle;
+
+        AuthCheckCallback(PlatformManager manager, MsdkCallback callback, Bundle bundle) {
+            this.manager = manager;
+            this.callback = callback;
+            this.bundle = bundle;
+        }
+
+        public void onFail(String message) {
+            this.callback.onFail(message);
+        }
+
+        public void onSuccess() {
+            this.callback.onSuccess(this.bundle);
+        }
+    }
+
+    /**
+     * Runs the group-join step after a lookup; a failed lookup still reports success, so it never
+     * blocks the caller.
+     */
+    static class AppActiveCallback implements MsdkCallback {
+        final PlatformManager manager;
+        final MResultCallback callback;
+
+        AppActiveCallback(PlatformManager manager, MResultCallback callback) {
+            this.manager = manager;
+            this.callback = callback;
+        }
+
+        public void onFail(String message) {
+            this.callback.onSuccess();
+        }
+
+        public void onSuccess(Bundle result) {
+            String url = result.getString("url");
+            String groupKey = result.getString("a_qq_group_key");
+            String codeId = result.getString("code_id");
+            // The looked-up values are logged before the join, with null fields rendered as "null".
+            this.manager.sendLog((("<a_qq_group_key>" + groupKey) + "<url>" + url + "<code_id>" + codeId));
+            PlatformManager.joinQqGroup(this.manager, codeId, groupKey, url, new MResultCallback() {
+                public void onFail(String message) {
+                    AppActiveCallback.this.callback.onFail(message);
+                }
+
+                public void onSuccess() {
+                    AppActiveCallback.this.callback.onSuccess();
+                }
+            });
+        }
+    }
+
+    /**
+     * Checks the group state and shows a join dialog when needed; the callback fires once the dialog
+     * is dismissed.
+     */
+    static class GroupStateCallback implements HttpCallBack {
+        final PlatformManager manager;
+        final String codeId;
+        final String qqGroupKey;
+        final String url;
+        final MResultCallback callback;
+
+        GroupStateCallback(PlatformManager manager, String codeId, String qqGroupKey, String url, MResultCallback callback) {
+            this.manager = manager;
+            this.codeId = codeId;
+            this.qqGroupKey = qqGroupKey;
+            this.url = url;
+            this.callback = callback;
+        }
+
+        public void onFail(int code, String message) {
+            this.callback.onFail(message);
+        }
+
+        public void onSuccess(String response) {
+            PlatformManager.getApi(this.manager).checkResponse(response, new HttpCallBack() {
+                public void onFail(int code, String message) {
+                    GroupStateCallback.this.callback.onFail(message);
+                }
+
+                public void onSuccess(String data) {
+                    PlatformManager.getApi(GroupStateCallback.this.manager).checkGroupState(data, new HttpCallBack() {
+                        public void onFail(int code, String message) {
+                            GroupStateCallback.this.callback.onFail(message);
+                        }
+
+                        public void onSuccess(String state) {
+                            // Only state "0" shows the dialog; any other state succeeds at once.
+                            if("0".equals(state)) {
+                                QqGroupDialog dialog = new QqGroupDialog(GroupStateCallback.this.manager.context);
+                                dialog.setGroupInfo(GroupStateCallback.this.codeId, GroupStateCallback.this.qqGroupKey, GroupStateCallback.this.url);
+                                // Success is tied to dismissal so the caller resumes only after the
+                                // user closes the dialog.
+                                dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                    public void onDismiss(DialogInterface dialogInterface) {
+                                        GroupStateCallback.this.callback.onSuccess();
+                                    }
+                                });
+                                dialog.show();
+                                return;
+                            }
+
+                            GroupStateCallback.this.callback.onSuccess();
+                        }
+                    });
+                }
+            });
         }
     }
 }
