@@ -13,6 +13,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.torvato.open.main.OpenPermissionUtils;
+import com.torvato.sdk.framework.http.HttpCallBack;
 import com.torvato.sdk.framework.model.pref.GameData;
 import com.torvato.sdk.framework.view.loading.LoadingDialog;
 import com.torvato.sdk.m.IFoxMsdkCallback;
@@ -21,6 +22,7 @@ import com.torvato.sdk.m.http.MApi;
 import com.torvato.sdk.m.http.MReqPublic;
 import com.torvato.sdk.m.http.StatReporter;
 import com.torvato.sdk.m.interfaces.MsdkCallback;
+import com.torvato.sdk.m.utils.MCommonUtil;
 import com.torvato.sdk.m.utils.MLogUtil;
 
 import java.util.HashMap;
@@ -70,7 +72,7 @@ public class FoxSdkController {
         loadingDialog = new LoadingDialog(activity);
         loadingDialog.setCancelable(false);
         loadingDialog.show();
-        OpenPermissionUtils.requestPermission(activity, PERMISSIONS, new FoxSdkController$12(this));
+        OpenPermissionUtils.requestPermission(activity, PERMISSIONS, new InitPermissionCallback(this));
     }
 
     static Context getContext(FoxSdkController controller) {
@@ -140,7 +142,7 @@ public class FoxSdkController {
 
     //M服务器初始化，成功后由handler初始化渠道
     static void startInit(FoxSdkController controller, boolean initPlatform, boolean showLoading) {
-        MReqPublic.mInit(controller.context, new FoxSdkController$10(controller, initPlatform), showLoading);
+        MReqPublic.mInit(controller.context, new InitRequestCallback(controller, initPlatform), showLoading);
     }
 
     //没有权限也继续初始化，并再次申请权限
@@ -150,7 +152,7 @@ public class FoxSdkController {
     }
 
     static void requestPermissionAgain(FoxSdkController controller) {
-        OpenPermissionUtils.requestPermission(controller.context, PERMISSIONS, new FoxSdkController$1(controller));
+        OpenPermissionUtils.requestPermission(controller.context, PERMISSIONS, new PermissionRetryCallback(controller));
     }
 
     //权限被永久拒绝：引导去设置开启
@@ -159,7 +161,7 @@ public class FoxSdkController {
                 .setTitle("权限申请")
                 .setMessage("游戏需要以下权限才能正常运行，请在设置中开启：\n" + permissions)
                 .setCancelable(false)
-                .setPositiveButton("去设置", new FoxSdkController$17(this))
+                .setPositiveButton("去设置", new OpenSettingsListener(this))
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -300,6 +302,152 @@ public class FoxSdkController {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (platformApi != null) {
             platformApi.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /**
+     * Permission result during startup; also records whether phone-state reading is allowed.
+     */
+    static class InitPermissionCallback implements OpenPermissionUtils.OpenPermissionCallback {
+        final FoxSdkController controller;
+
+        InitPermissionCallback(FoxSdkController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public void onFail(List<String> permissions) {
+            FoxSdkController.logPermissionResult(this.controller, "获取权限【失败】" + permissions.toString());
+            // The flag changes only when READ_PHONE_STATE is in the reported list; otherwise it keeps
+            // its previous value.
+            if (permissions.contains("android.permission.READ_PHONE_STATE")) {
+                MCommonUtil.canReadPhoneState = false;
+            }
+
+            boolean isOK = OpenPermissionUtils.hasAlwaysDeniedPermission(FoxSdkController.getContext(this.controller), permissions);
+            // Permanent denial needs the settings dialog; an ordinary denial lets initialization
+            // continue without the permission.
+            if (isOK) {
+                this.controller.showPermissionDialog(FoxSdkController.getContext(this.controller), permissions);
+            } else {
+                FoxSdkController.initAfterPermission(this.controller);
+            }
+        }
+
+        @Override
+        public void onSuccess(List<String> permissions) {
+            FoxSdkController.logPermissionResult(this.controller, "获取权限【成功】" + permissions.toString());
+            if (permissions.contains("android.permission.READ_PHONE_STATE")) {
+                MCommonUtil.canReadPhoneState = true;
+            }
+            FoxSdkController.startInit(this.controller, true, false);
+        }
+    }
+
+    /**
+     * Runs two processing steps in sequence after a successful request; any failure is shown to the
+     * user and stops the chain.
+     */
+    static class InitRequestCallback implements HttpCallBack {
+        final FoxSdkController controller;
+        /**
+         * Passed unchanged as the payload of handler message 0.
+         */
+        final boolean enabled;
+
+        InitRequestCallback(FoxSdkController controller, boolean z) {
+            this.controller = controller;
+            this.enabled = z;
+        }
+
+        @Override
+        public void onFail(int code, String msg) {
+            // A failed first request is both logged and shown, while failures in the later steps are
+            // only shown.
+            FoxSdkController.logRequestError(this.controller, msg);
+            FoxSdkController.showError(this.controller, msg);
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            // Two chained requests; on success the handler is notified after a short delay
+            FoxSdkController.getHttpApi(this.controller).processResult(result, new HttpCallBack() {
+                @Override
+                public void onFail(int code, String msg) {
+                    FoxSdkController.showError(InitRequestCallback.this.controller, msg);
+                }
+
+                @Override
+                public void onSuccess(String nextResult) {
+                    FoxSdkController.getHttpApi(InitRequestCallback.this.controller).processNextResult(nextResult, new HttpCallBack() {
+                        @Override
+                        public void onFail(int code, String msg) {
+                            FoxSdkController.showError(InitRequestCallback.this.controller, msg);
+                        }
+
+                        @Override
+                        public void onSuccess(String msg) {
+                            // Message what=0 carries the enabled flag boxed as a Boolean and is
+                            // delivered 200 ms later.
+                            InitRequestCallback.this.controller.handler.sendMessageDelayed(InitRequestCallback.this.controller.handler.obtainMessage(0, Boolean.valueOf(InitRequestCallback.this.enabled)), 200);
+                        }
+                    });
+                }
+            });
+        }
+    }
+
+    /**
+     * Permission callback that keeps asking while the user has not permanently refused; once a refusal
+     * is permanent it only logs.
+     */
+    static class PermissionRetryCallback implements OpenPermissionUtils.OpenPermissionCallback {
+        final FoxSdkController controller;
+
+        PermissionRetryCallback(FoxSdkController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public void onFail(List<String> permissions) {
+            FoxSdkController.logPermissionResult(this.controller, "获取权限【失败】" + permissions.toString());
+            boolean isOK = OpenPermissionUtils.hasAlwaysDeniedPermission(FoxSdkController.getContext(this.controller), permissions);
+            // A permanently denied permission cannot be requested again, so a retry is made only when
+            // none is.
+            if (!isOK) {
+                FoxSdkController.requestPermissionAgain(this.controller);
+            }
+        }
+
+        @Override
+        public void onSuccess(List<String> permissions) {
+            FoxSdkController.logPermissionResult(this.controller, "获取权限【成功】" + permissions.toString());
+        }
+    }
+
+    /**
+     * Dialog button that opens permission settings.
+     */
+    static class OpenSettingsListener implements DialogInterface.OnClickListener {
+        final FoxSdkController controller;
+
+        OpenSettingsListener(FoxSdkController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            OpenPermissionUtils.setPermission(FoxSdkController.getContext(this.controller), new OpenPermissionUtils.OpenPermissionSettingsCallback() {
+                @Override
+                public void onFail() {
+                }
+
+                @Override
+                public void onSuccess() {
+                    // Initialization resumes only after settings report success.
+                    FoxSdkController.initAfterPermission(OpenSettingsListener.this.controller);
+                }
+            });
         }
     }
 }
