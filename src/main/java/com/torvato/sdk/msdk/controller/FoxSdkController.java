@@ -188,7 +188,7 @@ public class FoxSdkController {
      * 支付和角色上报前的检查：渠道已初始化且用户已登录
      */
     private void checkLogin(MsdkCallback callback) {
-        MsdkCallback gate = new FoxSdkController$8(this, callback);
+        MsdkCallback gate = new LoginCheckCallback(this, callback);
         if (platformApi == null) {
             gate.onFail("SDK未初始化");
         } else if (!isLoggedIn) {
@@ -227,27 +227,27 @@ public class FoxSdkController {
     }
 
     public void userPay(Context context, HashMap<String, String> map) {
-        checkLogin(new FoxSdkController$2(this, context, map));
+        checkLogin(new PayCallback(this, context, map));
     }
 
     public void serverSelect(HashMap<String, String> map) {
-        checkLogin(new FoxSdkController$3(this, map));
+        checkLogin(new ServerSelectCallback(this, map));
     }
 
     public void roleCreate(HashMap<String, String> map) {
-        checkLogin(new FoxSdkController$4(this, map));
+        checkLogin(new RoleCreateCallback(this, map));
     }
 
     public void roleEnterGame(HashMap<String, String> map) {
-        checkLogin(new FoxSdkController$5(this, map));
+        checkLogin(new RoleEnterGameCallback(this, map));
     }
 
     public void roleLevelUp(HashMap<String, String> map) {
-        checkLogin(new FoxSdkController$6(this, map));
+        checkLogin(new RoleLevelUpCallback(this, map));
     }
 
     public void roleChangeName(HashMap<String, String> map) {
-        checkLogin(new FoxSdkController$7(this, map));
+        checkLogin(new RoleChangeNameCallback(this, map));
     }
 
     public void doExitGame(Context context) {
@@ -610,6 +610,172 @@ public class FoxSdkController {
         @Override
         public void onSuccess(String msg) {
             FoxSdkController.logMessage(this.controller, msg);
+        }
+    }
+
+    /**
+     * Passes both results straight to the wrapped callback without change; that callback must be
+     * non-null.
+     */
+    static class LoginCheckCallback implements MsdkCallback {
+        final FoxSdkController controller;
+        final MsdkCallback callback;
+
+        LoginCheckCallback(FoxSdkController controller, MsdkCallback callback) {
+            this.controller = controller;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onFail(String msg) {
+            this.callback.onFail(msg);
+        }
+
+        @Override
+        public void onSuccess(Bundle bundle) {
+            this.callback.onSuccess(bundle);
+        }
+    }
+
+    /**
+     * Gate before payment: the payment runs only when the prior step succeeds.
+     */
+    static class PayCallback implements MsdkCallback {
+        final FoxSdkController controller;
+        final Context context;
+        final HashMap params;
+
+        PayCallback(FoxSdkController controller, Context context, HashMap map) {
+            this.controller = controller;
+            this.context = context;
+            this.params = map;
+        }
+
+        @Override
+        public void onFail(String msg) {
+            // Every failure is reported as "pay_cancel", so the wrapper skips the error report and the
+            // original message is lost.
+            FoxSdkController.getCallback(this.controller).onPayFail("pay_cancel");
+        }
+
+        @Override
+        public void onSuccess(Bundle bundle) {
+            FoxSdkController.doPay(this.controller, this.context, this.params);
+        }
+    }
+
+    /**
+     * Forwards server selection to the proxy after the prior step succeeds; a failure is ignored.
+     */
+    static class ServerSelectCallback implements MsdkCallback {
+        final FoxSdkController controller;
+        final HashMap params;
+
+        ServerSelectCallback(FoxSdkController controller, HashMap map) {
+            this.controller = controller;
+            this.params = map;
+        }
+
+        @Override
+        public void onFail(String msg) {
+        }
+
+        @Override
+        public void onSuccess(Bundle bundle) {
+            // The proxy is dereferenced without a null check, so it must already be set.
+            FoxSdkController.getSdkProxy(this.controller).serverSelect(this.params);
+        }
+    }
+
+    /**
+     * Forwards role creation to the proxy after the prior step succeeds; a failure is ignored.
+     */
+    static class RoleCreateCallback implements MsdkCallback {
+        final FoxSdkController controller;
+        final HashMap params;
+
+        RoleCreateCallback(FoxSdkController controller, HashMap map) {
+            this.controller = controller;
+            this.params = map;
+        }
+
+        @Override
+        public void onFail(String msg) {
+        }
+
+        @Override
+        public void onSuccess(Bundle bundle) {
+            // The proxy must be non-null here, because no check is made before the call.
+            FoxSdkController.getSdkProxy(this.controller).roleCreate(this.params);
+        }
+    }
+
+    /**
+     * Forwards entering the game to the proxy after the prior step succeeds; a failure is ignored.
+     */
+    static class RoleEnterGameCallback implements MsdkCallback {
+        final FoxSdkController controller;
+        final HashMap params;
+
+        RoleEnterGameCallback(FoxSdkController controller, HashMap map) {
+            this.controller = controller;
+            this.params = map;
+        }
+
+        @Override
+        public void onFail(String msg) {
+        }
+
+        @Override
+        public void onSuccess(Bundle bundle) {
+            // The proxy must be non-null here, because no check is made before the call.
+            FoxSdkController.getSdkProxy(this.controller).roleEnterGame(this.params);
+        }
+    }
+
+    /**
+     * Forwards a level-up to the proxy after the prior step succeeds; a failure is ignored.
+     */
+    static class RoleLevelUpCallback implements MsdkCallback {
+        final FoxSdkController controller;
+        final HashMap params;
+
+        RoleLevelUpCallback(FoxSdkController controller, HashMap map) {
+            this.controller = controller;
+            this.params = map;
+        }
+
+        @Override
+        public void onFail(String msg) {
+        }
+
+        @Override
+        public void onSuccess(Bundle bundle) {
+            // The proxy must be non-null here, because no check is made before the call.
+            FoxSdkController.getSdkProxy(this.controller).roleLevelUp(this.params);
+        }
+    }
+
+    /**
+     * Forwards a name change to the proxy after the prior step succeeds; a failure is ignored.
+     */
+    static class RoleChangeNameCallback implements MsdkCallback {
+        final FoxSdkController controller;
+        final HashMap params;
+
+        RoleChangeNameCallback(FoxSdkController controller, HashMap map) {
+            this.controller = controller;
+            this.params = map;
+        }
+
+        @Override
+        public void onFail(String msg) {
+        }
+
+        @Override
+        public void onSuccess(Bundle bundle) {
+            // The proxy must be non-null here, because no check is made before the call.
+            FoxSdkController.getSdkProxy(this.controller).roleChangeName(this.params);
         }
     }
 }
