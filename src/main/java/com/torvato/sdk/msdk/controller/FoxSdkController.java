@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.torvato.open.main.OpenPermissionUtils;
 import com.torvato.sdk.framework.http.HttpCallBack;
+import com.torvato.sdk.framework.interfaces.ResultCallback;
 import com.torvato.sdk.framework.model.pref.GameData;
 import com.torvato.sdk.framework.view.loading.LoadingDialog;
 import com.torvato.sdk.m.IFoxMsdkCallback;
@@ -26,6 +27,7 @@ import com.torvato.sdk.m.interfaces.MsdkCallback;
 import com.torvato.sdk.m.model.MConfigManager;
 import com.torvato.sdk.m.utils.MCommonUtil;
 import com.torvato.sdk.m.utils.MLogUtil;
+import com.torvato.sdk.m.utils.MViewUtil;
 import com.torvato.sdk.m.views.DownloadDialog;
 
 import java.util.HashMap;
@@ -251,7 +253,7 @@ public class FoxSdkController {
     }
 
     public void doExitGame(Context context) {
-        handler.post(new FoxSdkController$21(this, context));
+        handler.post(new ExitTask(this, context));
     }
 
     public void onNewIntent(Intent intent) {
@@ -776,6 +778,39 @@ public class FoxSdkController {
         public void onSuccess(Bundle bundle) {
             // The proxy must be non-null here, because no check is made before the call.
             FoxSdkController.getSdkProxy(this.controller).roleChangeName(this.params);
+        }
+    }
+
+    /**
+     * Exit flow, using the proxy's own exit when one exists and otherwise the default exit dialog.
+     */
+    static class ExitTask implements Runnable {
+        final FoxSdkController controller;
+        final Context context;
+
+        ExitTask(FoxSdkController controller, Context context) {
+            this.controller = controller;
+            this.context = context;
+        }
+
+        @Override
+        public void run() {
+            // A null proxy means no platform exit is available, so the fallback dialog is shown.
+            if (FoxSdkController.getSdkProxy(this.controller) != null) {
+                FoxSdkController.getSdkProxy(this.controller).doExitGame(this.context);
+            } else {
+                MViewUtil.showAndroidExit(this.context, new ResultCallback() {
+                    @Override
+                    public void onFail(String msg) {
+                        FoxSdkController.getCallback(ExitTask.this.controller).onExitGameFail();
+                    }
+
+                    @Override
+                    public void onSuccess() {
+                        FoxSdkController.getCallback(ExitTask.this.controller).onExitGameSuccess();
+                    }
+                });
+            }
         }
     }
 }
