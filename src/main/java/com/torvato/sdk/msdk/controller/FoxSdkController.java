@@ -329,10 +329,10 @@ public class FoxSdkController {
                 MCommonUtil.canReadPhoneState = false;
             }
 
-            boolean isOK = OpenPermissionUtils.hasAlwaysDeniedPermission(FoxSdkController.getContext(this.controller), permissions);
+            boolean alwaysDenied = OpenPermissionUtils.hasAlwaysDeniedPermission(FoxSdkController.getContext(this.controller), permissions);
             // Permanent denial needs the settings dialog; an ordinary denial lets initialization
             // continue without the permission.
-            if (isOK) {
+            if (alwaysDenied) {
                 this.controller.showPermissionDialog(FoxSdkController.getContext(this.controller), permissions);
             } else {
                 FoxSdkController.initAfterPermission(this.controller);
@@ -358,11 +358,11 @@ public class FoxSdkController {
         /**
          * Passed unchanged as the payload of handler message 0.
          */
-        final boolean enabled;
+        final boolean initPlatform;
 
-        InitRequestCallback(FoxSdkController controller, boolean z) {
+        InitRequestCallback(FoxSdkController controller, boolean initPlatform) {
             this.controller = controller;
-            this.enabled = z;
+            this.initPlatform = initPlatform;
         }
 
         @Override
@@ -392,9 +392,9 @@ public class FoxSdkController {
 
                         @Override
                         public void onSuccess(String msg) {
-                            // Message what=0 carries the enabled flag boxed as a Boolean and is
+                            // Message what=0 carries the initPlatform flag boxed as a Boolean and is
                             // delivered 200 ms later.
-                            InitRequestCallback.this.controller.handler.sendMessageDelayed(InitRequestCallback.this.controller.handler.obtainMessage(0, Boolean.valueOf(InitRequestCallback.this.enabled)), 200);
+                            InitRequestCallback.this.controller.handler.sendMessageDelayed(InitRequestCallback.this.controller.handler.obtainMessage(0, Boolean.valueOf(InitRequestCallback.this.initPlatform)), 200);
                         }
                     });
                 }
@@ -416,10 +416,10 @@ public class FoxSdkController {
         @Override
         public void onFail(List<String> permissions) {
             FoxSdkController.logPermissionResult(this.controller, "获取权限【失败】" + permissions.toString());
-            boolean isOK = OpenPermissionUtils.hasAlwaysDeniedPermission(FoxSdkController.getContext(this.controller), permissions);
+            boolean alwaysDenied = OpenPermissionUtils.hasAlwaysDeniedPermission(FoxSdkController.getContext(this.controller), permissions);
             // A permanently denied permission cannot be requested again, so a retry is made only when
             // none is.
-            if (!isOK) {
+            if (!alwaysDenied) {
                 FoxSdkController.requestPermissionAgain(this.controller);
             }
         }
@@ -485,7 +485,7 @@ public class FoxSdkController {
                 boolean isDownLoad = MConfigManager.getUpdateStartState(FoxSdkController.getContext(this.controller), "" + notifyId);
                 if (isDownLoad) {
                     FoxSdkController.logMessage(this.controller, "开始下载，同时没有下载完成，需要取消通知栏");
-                    NotificationManager nm = (NotificationManager) FoxSdkController.getContext(this.controller).getSystemService("notification");
+                    NotificationManager nm = (NotificationManager) FoxSdkController.getContext(this.controller).getSystemService(Context.NOTIFICATION_SERVICE);
                     nm.cancel(notifyId);
                 }
             }catch(Exception e){
@@ -656,7 +656,7 @@ public class FoxSdkController {
         @Override
         public void onFail(String msg) {
             // Every failure is reported as "pay_cancel", so the wrapper skips the error report and the
-            // original message is lost.
+            // failure's own message is lost.
             FoxSdkController.getCallback(this.controller).onPayFail("pay_cancel");
         }
 
