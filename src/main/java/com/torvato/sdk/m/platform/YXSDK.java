@@ -37,14 +37,14 @@ public class YXSDK extends PlatformCore {
         // The context passed to init must be an Activity, or this cast throws. Every channel call
         // uses this Activity.
         mActivity = (Activity) mContext;
-        sendLog("YX-SDK" + "mInit");
+        sendLog(PlatformName + "mInit");
         detailInit();
     }
 
     @Override
     public void mUserLogin(Context context) {
         super.mUserLogin(context);
-        sendLog("YX-SDK" + "mUserLogin");
+        sendLog(PlatformName + "mUserLogin");
         // This flag decides whether the server result is reported as a login or as a switch.
         isPlatformSwitch = false;
         detailUserLogin();
@@ -53,7 +53,7 @@ public class YXSDK extends PlatformCore {
     @Override
     public void mUserSwitch(Context context) {
         super.mUserSwitch(context);
-        sendLog("YX-SDK" + "mUserSwitch");
+        sendLog(PlatformName + "mUserSwitch");
         // The switch path reuses the login flow, so the same server callbacks report it as a
         // switch through this flag.
         isPlatformSwitch = true;
@@ -63,7 +63,7 @@ public class YXSDK extends PlatformCore {
     @Override
     public void mUserPay(Context context, final HashMap<String, String> map) {
         super.mUserPay(context, map);
-        sendLog("YX-SDK" + "mUserPay");
+        sendLog(PlatformName + "mUserPay");
         // The channel payment is started on the UI thread, while the map is read inside the
         // runnable, so the caller should not change it after this call.
         runOnUiThread(mContext, new Runnable() {
@@ -77,105 +77,105 @@ public class YXSDK extends PlatformCore {
     @Override
     public void mUserLogout(Context context) {
         super.mUserLogout(context);
-        sendLog("YX-SDK" + "mUserLogout");
+        sendLog(PlatformName + "mUserLogout");
         detailUserLogout();
     }
 
     @Override
     public void mRoleCreate(HashMap<String, String> map) {
         super.mRoleCreate(map);
-        sendLog("YX-SDK" + "mRoleCreate");
+        sendLog(PlatformName + "mRoleCreate");
         detailRoleCreate(map);
     }
 
     @Override
     public void mRoleUpdate(HashMap<String, String> map) {
         super.mRoleUpdate(map);
-        sendLog("YX-SDK" + "mRoleUpdate");
+        sendLog(PlatformName + "mRoleUpdate");
         detailRoleUpdate(map);
     }
 
     @Override
     public void mRoleEnterGame(HashMap<String, String> map) {
         super.mRoleEnterGame(map);
-        sendLog("YX-SDK" + "mRoleEnterGame");
+        sendLog(PlatformName + "mRoleEnterGame");
         detailRoleEnterGame(map);
     }
 
     @Override
     public void mRoleUpgrade(HashMap<String, String> map) {
         super.mRoleUpgrade(map);
-        sendLog("YX-SDK" + "mRoleUpgrade");
+        sendLog(PlatformName + "mRoleUpgrade");
         detailRoleUpgrade(map);
     }
 
     @Override
     public void mOnStart() {
         super.mOnStart();
-        sendLog("YX-SDK" + "mOnStart");
+        sendLog(PlatformName + "mOnStart");
         API.getInstance().onStart();
     }
 
     @Override
     public void mOnResume() {
         super.mOnResume();
-        sendLog("YX-SDK" + "mOnResume");
+        sendLog(PlatformName + "mOnResume");
         API.getInstance().onResume(mActivity);
     }
 
     @Override
     public void mOnPause() {
         super.mOnPause();
-        sendLog("YX-SDK" + "mOnPause");
+        sendLog(PlatformName + "mOnPause");
         API.getInstance().onPause(mActivity);
     }
 
     @Override
     public void mOnDestroy() {
         super.mOnDestroy();
-        sendLog("YX-SDK" + "mOnDestroy");
+        sendLog(PlatformName + "mOnDestroy");
         API.getInstance().onDestroy(mActivity);
     }
 
     @Override
     public void mOnStop() {
         super.mOnStop();
-        sendLog("YX-SDK" + "mOnStop");
+        sendLog(PlatformName + "mOnStop");
         API.getInstance().onStop();
     }
 
     @Override
     public void mExitGame(Context context) {
         super.mExitGame(context);
-        sendLog("YX-SDK" + "mExitGame");
+        sendLog(PlatformName + "mExitGame");
         detailExitGame();
     }
 
     @Override
     public void mOnNewIntent(Intent intent) {
         super.mOnNewIntent(intent);
-        sendLog("YX-SDK" + "mOnNewIntent");
+        sendLog(PlatformName + "mOnNewIntent");
         API.getInstance().onNewIntent(intent);
     }
 
     @Override
     public void mOnRestart() {
         super.mOnRestart();
-        sendLog("YX-SDK" + "mOnRestart");
+        sendLog(PlatformName + "mOnRestart");
         API.getInstance().onRestart();
     }
 
     @Override
     public void mOnConfigurationChanged(Configuration newConfig) {
         super.mOnConfigurationChanged(newConfig);
-        sendLog("YX-SDK" + "mOnConfigurationChanged");
+        sendLog(PlatformName + "mOnConfigurationChanged");
         API.getInstance().onConfigurationChanged(newConfig);
     }
 
     @Override
     public void mOnActivityResult(int requestCode, int resultCode, Intent data) {
         super.mOnActivityResult(requestCode, resultCode, data);
-        sendLog("YX-SDK" + "mOnActivityResult");
+        sendLog(PlatformName + "mOnActivityResult");
         API.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
@@ -223,13 +223,13 @@ public class YXSDK extends PlatformCore {
             public void onLogoutResult(int logoutStatus) {
                 // switchTime starts at 0, so a logout that no switch requested is always more than
                 // 500 ms later and is reported as a logout.
-                sendLog("YX-SDK" + " onLogoutResult" + " result = " + logoutStatus + " switchTime = " + (System.currentTimeMillis() - switchTime < 500));
+                sendLog(PlatformName + " onLogoutResult" + " result = " + logoutStatus + " switchTime = " + (System.currentTimeMillis() - switchTime < 500));
                 isLogin = false;
                 // a logout right after a switch request re-opens the login
                 if (System.currentTimeMillis() - switchTime < 500) {
                     API.getInstance().login(mActivity);
                 } else {
-                    sendLog("YX-SDK" + "onLogout" + " ");
+                    sendLog(PlatformName + "onLogout" + " ");
                     getPlatformCallBack().onLogoutSuccess();
                 }
             }
