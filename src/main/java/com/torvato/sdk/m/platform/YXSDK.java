@@ -275,16 +275,16 @@ public class YXSDK extends PlatformCore {
             String cchData = map.get("order_cch_data");
             // A missing or empty order_cch_data skips the payment and reports it failed.
             if (cchData != null && !"".equals(cchData)) {
-                JSONObject temp = new JSONObject(cchData);
+                JSONObject cchJson = new JSONObject(cchData);
                 PayParams params = new PayParams();
                 // A missing or non-numeric "money" or "role_level" throws here, and the catch below
                 // reports the payment failed.
                 params.setPrice(Float.valueOf(map.get("money")));
                 params.setExtension(map.get("order_no_m"));
                 // Product fields missing from the order JSON fall back to "1".
-                params.setProductId(temp.optString("product_id", "1"));
-                params.setProductName(temp.optString("product_name", "1"));
-                params.setProductDesc(temp.optString("product_desc", "1"));
+                params.setProductId(cchJson.optString("product_id", "1"));
+                params.setProductName(cchJson.optString("product_name", "1"));
+                params.setProductDesc(cchJson.optString("product_desc", "1"));
                 params.setRoleId(map.get("role_id"));
                 params.setRoleLevel(Integer.valueOf(map.get("role_level")));
                 params.setRoleName(map.get("role_name"));
@@ -425,15 +425,15 @@ public class YXSDK extends PlatformCore {
             map.put("session_id", userToken);
             MReqPublic.mLogin(mContext, mapToJson(map), new HttpCallBack() {
                 @Override
-                public void onFail(int i, String s) {
+                public void onFail(int code, String msg) {
                     // isPlatformSwitch is read when the response arrives, not when the request is
                     // sent. A login or switch called in between changes which callback is used.
-                    handleLoginAndSwitchCallbackFail(isPlatformSwitch, s);
+                    handleLoginAndSwitchCallbackFail(isPlatformSwitch, msg);
                 }
 
                 @Override
-                public void onSuccess(String s) {
-                    mLoginSuccess(s, new MLoginCallback() {
+                public void onSuccess(String response) {
+                    mLoginSuccess(response, new MLoginCallback() {
                         @Override
                         public void onFail(String msg) {
                             handleLoginAndSwitchCallbackFail(isPlatformSwitch, msg);
