@@ -72,7 +72,7 @@ public class PlatformManager {
             }
         });
         this.sdkManager.setUserLogoutCallback(new SdkLogoutListener(this));
-        this.sdkManager.setUserSwitchCallback(new SdkSwitchListener(this));
+        this.sdkManager.setUserSwitchCallback(new SdkSwitchCallback(this));
         this.platformSdk = new YXSDK();
         this.platformSdk.setPlatformManager(this, this.callback);
         this.platformSdk.mInit(context);
@@ -325,13 +325,13 @@ public class PlatformManager {
     }
 
     /**
-     * Switch result handler; successful auth is verified by handleAuthResult before switch success is
-     * reported.
+     * Switch result handler, for the switches the S SDK starts itself and for userSwitch; successful
+     * auth is verified by handleAuthResult before switch success is reported.
      */
-    static class SdkSwitchListener implements SdkResultCallback {
+    static class SdkSwitchCallback implements SdkResultCallback {
         final PlatformManager manager;
 
-        SdkSwitchListener(PlatformManager manager) {
+        SdkSwitchCallback(PlatformManager manager) {
             this.manager = manager;
         }
 
@@ -347,11 +347,11 @@ public class PlatformManager {
         public void onSuccess(Bundle bundle) {
             PlatformManager.handleAuthResult(this.manager, bundle, new MsdkCallback() {
                 public void onFail(String message) {
-                    SdkSwitchListener.this.manager.callback.onUserSwitchFail(message);
+                    SdkSwitchCallback.this.manager.callback.onUserSwitchFail(message);
                 }
 
                 public void onSuccess(Bundle result) {
-                    SdkSwitchListener.this.manager.callback.onUserSwitchSuccess(result);
+                    SdkSwitchCallback.this.manager.callback.onUserSwitchSuccess(result);
                 }
             });
         }
@@ -384,38 +384,6 @@ public class PlatformManager {
 
                 public void onSuccess(Bundle result) {
                     SdkLoginCallback.this.manager.callback.onLoginSuccess(result);
-                }
-            });
-        }
-    }
-
-    /**
-     * Result handler of userSwitch, with the same behaviour as SdkSwitchListener: auth via
-     * handleAuthResult, cancel mapped to "switch_cancel".
-     */
-    static class SdkSwitchCallback implements SdkResultCallback {
-        final PlatformManager manager;
-
-        SdkSwitchCallback(PlatformManager manager) {
-            this.manager = manager;
-        }
-
-        public void onCancel(String message) {
-            this.manager.callback.onUserSwitchFail("switch_cancel");
-        }
-
-        public void onFail(String message) {
-            this.manager.callback.onUserSwitchFail(message);
-        }
-
-        public void onSuccess(Bundle bundle) {
-            PlatformManager.handleAuthResult(this.manager, bundle, new MsdkCallback() {
-                public void onFail(String message) {
-                    SdkSwitchCallback.this.manager.callback.onUserSwitchFail(message);
-                }
-
-                public void onSuccess(Bundle result) {
-                    SdkSwitchCallback.this.manager.callback.onUserSwitchSuccess(result);
                 }
             });
         }
