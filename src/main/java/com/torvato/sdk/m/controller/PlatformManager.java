@@ -71,7 +71,7 @@ public class PlatformManager {
                 sendLog("自营SDK初始化失败:" + msg);
             }
         });
-        this.sdkManager.setUserLogoutCallback(new SdkLogoutListener(this));
+        this.sdkManager.setUserLogoutCallback(new SdkLogoutCallback(this));
         this.sdkManager.setUserSwitchCallback(new SdkSwitchCallback(this));
         this.platformSdk = new YXSDK();
         this.platformSdk.setPlatformManager(this, this.callback);
@@ -305,10 +305,10 @@ public class PlatformManager {
     /**
      * Logout result handler; cancel is ignored, so neither logout callback fires then.
      */
-    static class SdkLogoutListener implements SdkResultCallback {
+    static class SdkLogoutCallback implements SdkResultCallback {
         final PlatformManager manager;
 
-        SdkLogoutListener(PlatformManager manager) {
+        SdkLogoutCallback(PlatformManager manager) {
             this.manager = manager;
         }
 
