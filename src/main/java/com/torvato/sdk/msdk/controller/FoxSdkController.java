@@ -1,5 +1,6 @@
 package com.torvato.sdk.msdk.controller;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
@@ -38,7 +39,7 @@ import java.util.List;
  */
 public class FoxSdkController {
     private static final String TAG = "FoxSdkController";
-    private static final String[] PERMISSIONS = {"android.permission.READ_PHONE_STATE"};
+    private static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE};
 
     //消息0：初始化数据已保存，创建并初始化渠道
     public Handler handler = new Handler(Looper.getMainLooper()) {
@@ -325,7 +326,7 @@ public class FoxSdkController {
             FoxSdkController.logPermissionResult(this.controller, "获取权限【失败】" + permissions.toString());
             // The flag changes only when READ_PHONE_STATE is in the reported list; otherwise it keeps
             // its previous value.
-            if (permissions.contains("android.permission.READ_PHONE_STATE")) {
+            if (permissions.contains(Manifest.permission.READ_PHONE_STATE)) {
                 MCommonUtil.canReadPhoneState = false;
             }
 
@@ -342,7 +343,7 @@ public class FoxSdkController {
         @Override
         public void onSuccess(List<String> permissions) {
             FoxSdkController.logPermissionResult(this.controller, "获取权限【成功】" + permissions.toString());
-            if (permissions.contains("android.permission.READ_PHONE_STATE")) {
+            if (permissions.contains(Manifest.permission.READ_PHONE_STATE)) {
                 MCommonUtil.canReadPhoneState = true;
             }
             FoxSdkController.startInit(this.controller, true, false);
